@@ -1,0 +1,19 @@
+package calranex.business.album.download.data.repository;
+
+import calranex.business.album.download.data.model.AlbumDownloadListResult;
+
+public interface AlbumDownloadDataSource {
+
+    interface GetAlbumDownloadCallBack{
+
+        void onAlbumDownloadResultLoaded(AlbumDownloadListResult result);
+
+        void onError(Exception exception);
+
+    }
+
+    /**
+     * Pages are requested by number and size, with pageNum before pageSize.
+     */
+    void getAlbumDownloadResult(String fileKey,int pageNum,int pageSize,GetAlbumDownloadCallBack callback);
+}

@@ -1,0 +1,176 @@
+package calranex.business.download.album.presentation.view;
+
+import calranex.business.download.album.data.local.LocalApiImpl;
+import calranex.business.download.album.callback.NetApiImpl;
+import calranex.business.download.album.datasource.DownloadRepository;
+import calranex.business.download.album.datasource.impl.DownloadLocalDataSource;
+import calranex.business.download.album.datasource.impl.DownloadNetDataSource;
+import calranex.business.download.album.domain.AlbumHadPayResult;
+import calranex.business.download.album.domain.DeleteAlbumsResult;
+import calranex.business.download.album.domain.DeleteAudiosResult;
+import calranex.business.download.album.domain.GetDownAlbumListResult;
+import calranex.business.download.album.domain.GetDownAudioListResult;
+import calranex.business.download.album.domain.PauseAllResult;
+import calranex.business.download.album.domain.PauseOnAlbumResult;
+import calranex.business.download.album.domain.StartAllResult;
+import calranex.business.download.album.domain.StartOnAlbumResult;
+
+import com.baidu.magirain.method.MagiRain;
+
+import java.lang.ref.WeakReference;
+
+import service.frame.executor.UseCaseHandler;
+
+/**
+ * @Desc : 注入
+ */
+public class Injection {
+
+    /**
+     * Held only weakly, so the shared local repository lives only while some use case or caller
+     * still holds it. After it is collected, the next call builds a fresh one, and any state the
+     * old one kept is lost.
+     */
+    public static WeakReference<DownloadRepository> localTasksRepository;
+
+    //提供本地任务仓库
+    public static DownloadRepository provideLocalTasksRepository() {
+        // When the interceptor claims the call, its returned value replaces the whole body, and no
+        // repository is created or cached.
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideLocalTasksRepository", "Laiting/business/download/album/data/repository/DownloadRepository;", "")) {
+            return (DownloadRepository) MagiRain.doReturnElseIfBody();
+        }
+        // Covers both the first call (no reference yet) and a reference whose repository was
+        // collected. Either way a new repository over a new LocalApiImpl is cached.
+        if (localTasksRepository == null) {
+            localTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
+        } else {
+            if (localTasksRepository.get() == null) {
+                localTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
+            }
+        }
+        return localTasksRepository.get();
+    }
+
+    /**
+     * Same weak caching as the local repository, but over the network data source. The two caches
+     * are independent, so clearing one never rebuilds the other.
+     */
+    public static WeakReference<DownloadRepository> netTasksRepository;
+
+    //提供网络任务仓库
+    public static DownloadRepository provideNetTasksRepository() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideNetTasksRepository", "Laiting/business/download/album/data/repository/DownloadRepository;", "")) {
+            return (DownloadRepository) MagiRain.doReturnElseIfBody();
+        }
+        // Rebuilds on a missing reference or a collected repository, pairing a new
+        // DownloadNetDataSource with a new NetApiImpl each time.
+        if (netTasksRepository == null) {
+            netTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
+        } else {
+            if (netTasksRepository.get() == null) {
+                netTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
+            }
+        }
+        return netTasksRepository.get();
+    }
+
+    //提供获取已下载专辑列表的用例
+    public static GetDownAlbumListResult provideGetDownAlbumList() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideGetDownAlbumList", "Laiting/business/download/album/domain/GetDownAlbumListResult;", "")) {
+            return (GetDownAlbumListResult) MagiRain.doReturnElseIfBody();
+        }
+        // Each call makes a new use case, while the repository under it is shared for as long as
+        // it stays reachable.
+        return new GetDownAlbumListResult(provideLocalTasksRepository());
+    }
+
+    //提供获取已下载声音列表的用例
+    public static GetDownAudioListResult provideGetDownAudioList() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideGetDownAudioList", "Laiting/business/download/album/domain/GetDownAudioListResult;", "")) {
+            return (GetDownAudioListResult) MagiRain.doReturnElseIfBody();
+        }
+        return new GetDownAudioListResult(provideLocalTasksRepository());
+    }
+
+    //提供删除专辑的用例
+    public static DeleteAlbumsResult provideDeleteAlbumsResult() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideDeleteAlbumsResult", "Laiting/business/download/album/domain/DeleteAlbumsResult;", "")) {
+            return (DeleteAlbumsResult) MagiRain.doReturnElseIfBody();
+        }
+        return new DeleteAlbumsResult(provideLocalTasksRepository());
+    }
+
+    //提供删除声音的用例
+    public static DeleteAudiosResult provideDeleteAudiosResult() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideDeleteAudiosResult", "Laiting/business/download/album/domain/DeleteAudiosResult;", "")) {
+            return (DeleteAudiosResult) MagiRain.doReturnElseIfBody();
+        }
+        return new DeleteAudiosResult(provideLocalTasksRepository());
+    }
+
+    //提供开始所有任务的用例
+    public static StartAllResult provideStartAllResult() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideStartAllResult", "Laiting/business/download/album/domain/StartAllResult;", "")) {
+            return (StartAllResult) MagiRain.doReturnElseIfBody();
+        }
+        return new StartAllResult(provideLocalTasksRepository());
+    }
+
+    //提供暂停所有任务的用例
+    public static PauseAllResult providePauseAllResult() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "providePauseAllResult", "Laiting/business/download/album/domain/PauseAllResult;", "")) {
+            return (PauseAllResult) MagiRain.doReturnElseIfBody();
+        }
+        return new PauseAllResult(provideLocalTasksRepository());
+    }
+
+    //提供开始专辑任务的用例
+    public static StartOnAlbumResult provideStartOnAlbumResult() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideStartOnAlbumResult", "Laiting/business/download/album/domain/StartOnAlbumResult;", "")) {
+            return (StartOnAlbumResult) MagiRain.doReturnElseIfBody();
+        }
+        return new StartOnAlbumResult(provideLocalTasksRepository());
+    }
+
+    //提供暂停专辑任务的用例
+    public static PauseOnAlbumResult providePauseOnAlbumResult() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "providePauseOnAlbumResult", "Laiting/business/download/album/domain/PauseOnAlbumResult;", "")) {
+            return (PauseOnAlbumResult) MagiRain.doReturnElseIfBody();
+        }
+        return new PauseOnAlbumResult(provideLocalTasksRepository());
+    }
+
+    //提供专辑是否付费的用例
+    public static AlbumHadPayResult provideAlbumHadPayResult() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideAlbumHadPayResult", "Laiting/business/download/album/domain/AlbumHadPayResult;", "")) {
+            return (AlbumHadPayResult) MagiRain.doReturnElseIfBody();
+        }
+        // The only use case here built on the network repository. All the others read the local
+        // one.
+        return new AlbumHadPayResult(provideNetTasksRepository());
+    }
+
+    /**
+     * Returns the handler from getInstance instead of constructing one, so callers of this method
+     * get whatever instance that accessor hands out.
+     */
+    public static UseCaseHandler provideUseCaseHandler() {
+        if (MagiRain.interceptMethod(null, new Object[]{},
+                "calranex/business/download/album/presentation/view/Injection", "provideUseCaseHandler", "Lservice/frame/executor/UseCaseHandler;", "")) {
+            return (UseCaseHandler) MagiRain.doReturnElseIfBody();
+        }
+        return UseCaseHandler.getInstance();
+    }
+}

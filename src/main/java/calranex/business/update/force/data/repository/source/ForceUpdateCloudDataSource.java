@@ -1,0 +1,32 @@
+package calranex.business.update.force.data.repository.source;
+
+import calranex.business.update.force.data.api.ForceUpdateApi;
+import calranex.business.update.force.data.model.ForceUpdateEntity;
+import calranex.business.update.force.data.repository2.ForceUpdateDataSource;
+
+public class ForceUpdateCloudDataSource implements ForceUpdateDataSource {
+    private final ForceUpdateApi api;
+
+    public ForceUpdateCloudDataSource(ForceUpdateApi api){
+        this.api = api;
+    }
+
+    @Override
+    public void getForceUpdateInfo(GetForceUpdateInfoCallback callback) {
+
+        api.getForceUpdateInfo(new ForceUpdateApi.GetForceUpdateCallback(){
+
+            @Override
+            public void onGetForceUpdateInfoSuccess(ForceUpdateEntity forceUpdateEntity) {
+
+                callback.onSuccess(forceUpdateEntity);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package service.download.callback;
+
+public interface DecryptCallBack
+{
+	void onSuccess();
+	void onFailure(String error);
+}

@@ -1,0 +1,9 @@
+package service.voice.tts.listener;
+
+public interface TTsListener {
+
+    public void onStart();
+
+    public void onFinish();
+
+}
