@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Android build step (run by Maven at generate-sources): unpacks the AARs that
+# maven-dependency-plugin copied to target/aars, links the resources with Debian's
+# aapt into R classes and target/resources.ap_, and tells Robolectric where they are.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+top=$(pwd)
+t=$top/target
+rm -rf "$t/aar-jars" "$t/aar" "$t/generated-sources/r"
+mkdir -p "$t/aar-jars" "$t/aar" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+
+res_args=()
+packages=()
+for f in "$t"/aars/*.aar; do
+  name=$(basename "$f" .aar)
+  d=$t/aar/$name
+  mkdir -p "$d"
+  unzip -q -o "$f" classes.jar 'libs/*' AndroidManifest.xml 'res/*' -d "$d" 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && mv "$d/classes.jar" "$t/aar-jars/$name.jar"
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && mv "$j" "$t/aar-jars/$name-$(basename "$j")"; done
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    res_args+=(-S "$d/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+
+# every R package the code imports, besides the manifest's own
+app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+given_r=$(find src/main/java -name R.java | sed 's#src/main/java/##; s#/R.java##; s#/#.#g')
+for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/java 2>/dev/null | sed -E 's/import (.*)\.R;/\1/' | sort -u); do
+  [ "$p" = "$app_package" ] && continue
+  echo "$given_r" | grep -qx "$p" && continue
+  packages+=("$p")
+done
+extra=$(IFS=:; echo "${packages[*]}")
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$t/generated-sources/r" --extra-packages "$extra" \
+  -F "$t/resources.ap_"
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$top/src/main/AndroidManifest.xml
+android_resource_apk=$t/resources.ap_
+android_custom_package=$app_package
+EOF
