@@ -27,7 +27,7 @@ done
 # every R package the code imports, besides the manifest's own
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 given_r=$(find src/main/java -name R.java | sed 's#src/main/java/##; s#/R.java##; s#/#.#g')
-for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/java 2>/dev/null | sed -E 's/import (.*)\.R;/\1/' | sort -u); do
+for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/' | sort -u); do
   [ "$p" = "$app_package" ] && continue
   echo "$given_r" | grep -qx "$p" && continue
   packages+=("$p")
@@ -45,3 +45,15 @@ android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
 android_custom_package=$app_package
 EOF
+
+# The backend stand-in's key pair (stubs/server): made once into target/, never committed. Its
+# certificate names every host of stubs/hosts; the test JVM trusts this keystore (pom.xml argLine).
+keystore=$t/server.p12
+if [ ! -f "$keystore" ]; then
+  san=$(grep -v '^#' stubs/hosts | awk '{for (i = 2; i <= NF; i++) print $i}' | sort -u | sed 's/^/dns:/' | paste -sd, -)
+  keytool -genkeypair -keystore "$keystore" -storetype PKCS12 -storepass stand-in -keypass stand-in \
+    -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
+    -ext "san=$san,ip:127.0.0.1" -noprompt 2>/dev/null
+  keytool -exportcert -keystore "$keystore" -storepass stand-in -alias server -file "$t/server.crt" 2>/dev/null
+  keytool -importcert -keystore "$keystore" -storepass stand-in -alias server-trusted -file "$t/server.crt" -noprompt 2>/dev/null
+fi

@@ -1,0 +1,132 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stands in for the app's backend servers: every host in stubs/hosts is answered here, HTTPS on
+ * 127.0.0.1:443 and HTTP on 127.0.0.1:80, dispatching on the Host header to one {@link Api} per
+ * host family, and on the path inside it. Answers are computed by {@link Store} from stubs/data
+ * and from what earlier requests stored. The TLS key pair is the keystore the JVM trusts
+ * (-Djavax.net.ssl.trustStore, made at build time by tools/android-build.sh).
+ */
+public class BackendServer implements HttpHandler {
+
+    /** Kept in the system properties: each Robolectric sandbox loads this class anew. */
+    private static final String STARTED = "server.BackendServer.started";
+
+    private final Map<String, Api> hosts = new HashMap<String, Api>();
+
+    BackendServer(Store store) {
+        Api portal = new PortalApi(store);
+        hosts.put("api.portal.example", portal);
+        hosts.put("h5.portal.example", portal);
+        hosts.put("push.portal.example", portal);
+        Api forms = new FormsApi(store);
+        hosts.put("forms.example", forms);
+        Api stats = new StatsApi(store);
+        hosts.put("stats.example", stats);
+        hosts.put("stat.example", stats);
+    }
+
+    /**
+     * Starts the stand-in once per JVM; later calls, from any class loader, return at once.
+     */
+    public static void start() {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(STARTED) != null) {
+                return;
+            }
+            try {
+                BackendServer server = new BackendServer(new Store(new File(System.getProperty("server.data", "stubs/data"))));
+                InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                https.createContext("/", server);
+                https.setExecutor(Executors.newCachedThreadPool());
+                https.start();
+
+                HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+                http.createContext("/", server);
+                http.setExecutor(Executors.newCachedThreadPool());
+                http.start();
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in failed to start", e);
+            }
+            System.getProperties().put(STARTED, Boolean.TRUE);
+        }
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        String path = System.getProperty("javax.net.ssl.trustStore", "target/server.p12");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "stand-in").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        InputStream in = new FileInputStream(path);
+        try {
+            keyStore.load(in, password);
+        } finally {
+            in.close();
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) {
+        try {
+            Call call = new Call(exchange);
+            Api api = hosts.get(call.host);
+            Reply reply = api == null ? null : api.answer(call);
+            if (reply == null) {
+                reply = new Reply(404, "text/plain", ("no such path: " + call.host + call.path).getBytes("UTF-8"));
+            }
+            exchange.getResponseHeaders().set("Content-Type", reply.type);
+            exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply.body);
+            out.close();
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try {
+                exchange.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** A computed answer: status code, content type and bytes. */
+    static class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+    }
+}
