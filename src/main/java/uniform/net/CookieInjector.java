@@ -48,7 +48,7 @@ public class CookieInjector {
 
 
     /**
-     * Keyed by url.f(). Each save replaces the whole list for that key, and all three clients
+     * Keyed by url.host(). Each save replaces the whole list for that key, and all three clients
      * share this map, so cookies saved by one are sent by the others.
      */
     private HashMap<String, List<Cookie>> cookieStore;//用于保存okhttp cookie信息的hashmap
@@ -80,7 +80,7 @@ public class CookieInjector {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.f(), cookies);
+                        cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
@@ -89,9 +89,9 @@ public class CookieInjector {
                         // never end up in cookieStore. When bduss is set, a matching host gets the
                         // bduss cookie plus extraCookies even with nothing stored. Without bduss,
                         // extraCookies are added only if a stored list exists.
-                        List<Cookie> cookies = cookieStore.get(url.f());
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         //注入bduss.cookie
-                        if (isBaiduHost(url.f()) && !TextUtils.isEmpty(bduss)) {
+                        if (isBaiduHost(url.host()) && !TextUtils.isEmpty(bduss)) {
                             if (cookies == null) {
                                 cookies = new ArrayList<>();
                             } else {
@@ -99,9 +99,9 @@ public class CookieInjector {
                                         new ArrayList<>(cookies);
                                 cookies = multiCookies;
                             }
-                            cookies.add(new Cookie.Builder().a("BDUSS").b(bduss).c("baidu.com").a().b());
+                            cookies.add(new Cookie.Builder().name("BDUSS").value(bduss).domain("baidu.com").httpOnly().build());
                             cookies.addAll(extraCookies);
-                        } else if (isBaiduHost(url.f()) && cookies != null && extraCookies.size() > 0) {
+                        } else if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
                             //注入额外的cookie
                             cookies = new ArrayList<>(cookies);
                             cookies.addAll(extraCookies);
@@ -111,23 +111,23 @@ public class CookieInjector {
                         return cookies;
                     }
                 })
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
         secondaryClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.f(), cookies);
+                        cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url.f());
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         // Unlike primaryClient, this jar never adds the bduss cookie. extraCookies
                         // are added only when a stored list exists for the key.
-                        if (isBaiduHost(url.f()) && cookies != null && extraCookies.size() > 0) {
+                        if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
                             cookies = new ArrayList<>(cookies);
                             cookies.addAll(extraCookies);
                         } else if (cookies == null) {
@@ -136,23 +136,23 @@ public class CookieInjector {
                         return cookies;
                     }
                 })
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         // Same cookie rules as secondaryClient.
         downloadClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.f(), cookies);
+                        cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url.f());
-                        if (isBaiduHost(url.f()) && cookies != null && extraCookies.size() > 0) {
+                        List<Cookie> cookies = cookieStore.get(url.host());
+                        if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
                             cookies = new ArrayList<>(cookies);
                             cookies.addAll(extraCookies);
                         } else if (cookies == null) {
@@ -161,10 +161,10 @@ public class CookieInjector {
                         return cookies;
                     }
                 })
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
         // Main-looper handler that is passed to LoggingCallback and DownloadCallback.
         handler = new Handler(Looper.getMainLooper());
     }
@@ -258,13 +258,13 @@ public class CookieInjector {
         Request request;
         if (tag == null) {
             request = new Request.Builder()
-                    .a(url)
-                    .a();
+                    .url(url)
+                    .build();
         } else {
             request = new Request.Builder()
-                    .a(url)
+                    .url(url)
                     .tag(tag)
-                    .a();
+                    .build();
         }
         // Only primaryClient's jar injects the bduss cookie.
         if (primary) {
@@ -324,27 +324,27 @@ public class CookieInjector {
         Request request;
         if (tag == null) {
             request = new Request.Builder()
-                    .a(url)
-                    .a();
+                    .url(url)
+                    .build();
         } else {
             request = new Request.Builder()
-                    .a(url)
+                    .url(url)
                     .tag(tag)
-                    .a();
+                    .build();
         }
         Response response;
         if (primary) {
             // Blocks the calling thread, so this must not be called on the main thread.
-            response = primaryClient.newCall(request).b();
+            response = primaryClient.newCall(request).execute();
         } else {
-            response = secondaryClient.newCall(request).b();
+            response = secondaryClient.newCall(request).execute();
         }
         // onResult is delivered only when errorListener is a DataCallback; other listener types
-        // hear nothing when response.c() is true. When it is false, onError is called with code 0,
+        // hear nothing when response.isSuccessful() is true. When it is false, onError is called with code 0,
         // so errorListener must then be non-null.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             if (errorListener instanceof DataCallback) {
-                ((DataCallback) errorListener).onResult(response.b(), response.g().f());
+                ((DataCallback) errorListener).onResult(response.code(), response.body().string());
                 logResponse(response);
             }
         } else {
@@ -357,8 +357,8 @@ public class CookieInjector {
      * Writes one JSON-shaped line to FileLogger, stamped with the current epoch milliseconds.
      */
     public void logResponse(Response response) {
-        String responseLog = "{\"state\":\"" + (response.c() ? "Success" : "Failed")+
-                "\",\"method\":\"" + response.a().b() + "\",\"url\":\"" + response.a().a() + "\",\"time\":\"" + System.currentTimeMillis() + "\"}";
+        String responseLog = "{\"state\":\"" + (response.isSuccessful() ? "Success" : "Failed")+
+                "\",\"method\":\"" + response.request().method() + "\",\"url\":\"" + response.request().url() + "\",\"time\":\"" + System.currentTimeMillis() + "\"}";
         FileLogger.log(responseLog);
 
     }
@@ -380,10 +380,10 @@ public class CookieInjector {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                // Entries with a null key are skipped. Null values are passed on to body.a
+                // Entries with a null key are skipped. Null values are passed on to body.add
                 // unchanged.
                 if (entry.getKey() != null) {
-                    body.a(entry.getKey(), entry.getValue());
+                    body.add(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -391,15 +391,15 @@ public class CookieInjector {
         url = applyReplacements(url);
         if (tag == null) {
             request = new Request.Builder()
-                    .a(url)
-                    .a(body.a())
-                    .a();
+                    .url(url)
+                    .post(body.build())
+                    .build();
         } else {
             request = new Request.Builder()
-                    .a(url+""+params)
-                    .a(body.a())
+                    .url(url+""+params)
+                    .post(body.build())
                     .tag(tag)
-                    .a();
+                    .build();
         }
         if (primary) {
             primaryClient.newCall(request).enqueue(new LoggingCallback(tag, handler, errorListener));
@@ -427,9 +427,9 @@ public class CookieInjector {
         url = applyReplacements(url);
         try {
             if (tag == null) {
-                request = new Request.Builder().a(url).a();
+                request = new Request.Builder().url(url).build();
             } else {
-                request = new Request.Builder().a(url).tag(tag).a();
+                request = new Request.Builder().url(url).tag(tag).build();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -438,16 +438,16 @@ public class CookieInjector {
             return;
         }
 
-        // Each call builds a new client from downloadClient.x() with an interceptor bound to this
+        // Each call builds a new client from downloadClient.newBuilder() with an interceptor bound to this
         // callback, so progress reports go only to the matching request.
-        downloadClient.x().a(new Interceptor() {
+        downloadClient.newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Response originalResponse = chain.proceed(chain.a());
-                return originalResponse.h().body(new ProgressResponseBody(originalResponse.g(), callback, dir + type,true)).a();
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), callback, dir + type,true)).build();
             }
-        }).a(15, TimeUnit.SECONDS).b(15, TimeUnit.SECONDS).
-                c(15, TimeUnit.SECONDS).a().newCall(request).enqueue(new DownloadCallback(handler, callback, dir, type));
+        }).connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).
+                writeTimeout(15, TimeUnit.SECONDS).build().newCall(request).enqueue(new DownloadCallback(handler, callback, dir, type));
     }
 
     /**
@@ -456,23 +456,23 @@ public class CookieInjector {
     public void cancelByTag(Object tag) {
         // Covers primaryClient and secondaryClient only; downloads need cancelDownloadsByTag.
         if (primaryClient != null) {
-            for (Call call : primaryClient.s().b()) {
-                if (call.a().e().equals(tag))
-                    call.c();
+            for (Call call : primaryClient.dispatcher().queuedCalls()) {
+                if (call.request().tag().equals(tag))
+                    call.cancel();
             }
-            for (Call call : primaryClient.s().c()) {
-                if (call.a().e().equals(tag))
-                    call.c();
+            for (Call call : primaryClient.dispatcher().runningCalls()) {
+                if (call.request().tag().equals(tag))
+                    call.cancel();
             }
         }
         if (secondaryClient != null) {
-            for (Call call : secondaryClient.s().b()) {
-                if (call.a().e().equals(tag))
-                    call.c();
+            for (Call call : secondaryClient.dispatcher().queuedCalls()) {
+                if (call.request().tag().equals(tag))
+                    call.cancel();
             }
-            for (Call call : secondaryClient.s().c()) {
-                if (call.a().e().equals(tag))
-                    call.c();
+            for (Call call : secondaryClient.dispatcher().runningCalls()) {
+                if (call.request().tag().equals(tag))
+                    call.cancel();
             }
         }
     }
@@ -482,14 +482,14 @@ public class CookieInjector {
      */
     public void cancelDownloadsByTag(Object tag) {
         if (downloadClient != null) {
-            Dispatcher downloadDispatcher = downloadClient.s();
-            for (Call call : downloadDispatcher.b()) {
-                if (call.a().e().equals(tag))
-                    call.c();
+            Dispatcher downloadDispatcher = downloadClient.dispatcher();
+            for (Call call : downloadDispatcher.queuedCalls()) {
+                if (call.request().tag().equals(tag))
+                    call.cancel();
             }
-            for (Call call : downloadDispatcher.c()) {
-                if (call.a().e().equals(tag))
-                    call.c();
+            for (Call call : downloadDispatcher.runningCalls()) {
+                if (call.request().tag().equals(tag))
+                    call.cancel();
             }
         }
     }
@@ -536,10 +536,10 @@ public class CookieInjector {
         Request request;
         if (tag == null) {
             request = new Request.Builder()
-                    .a(url)
-                    .a();
+                    .url(url)
+                    .build();
         } else {
-            request = new Request.Builder().a(url).tag(tag).a();
+            request = new Request.Builder().url(url).tag(tag).build();
         }
 
         if (primary) {
@@ -559,8 +559,8 @@ public class CookieInjector {
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // When call.d() is true, the failure goes to onStart rather than onException.
-                    if (call.d()) {
+                    // When call.isCanceled() is true, the failure goes to onStart rather than onException.
+                    if (call.isCanceled()) {
                         if (callback != null) callback.onStart();
                     } else {
                         if (callback != null) callback.onException(e);
@@ -571,11 +571,11 @@ public class CookieInjector {
                 public void onResponse(Call call, Response response) throws IOException {
                     // These callbacks run on an OkHttp worker thread, not the main thread. The
                     // response is closed as soon as the callback returns.
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         if (callback != null)
-                            callback.onResult(response.b(), response.g().f());
+                            callback.onResult(response.code(), response.body().string());
                     } else {
-                        if (callback != null) callback.onException(new Exception(response.d()));
+                        if (callback != null) callback.onException(new Exception(response.message()));
                     }
                     response.close();
                 }
@@ -637,8 +637,8 @@ public class CookieInjector {
             try {
                 // With offset 0 this header reads "bytes=0-".
                 request = new Request.Builder()
-                        .a(newUrl).tag(tag)
-                        .a("Range", "bytes=" + offset + "-").a();
+                        .url(newUrl).tag(tag)
+                        .addHeader("Range", "bytes=" + offset + "-").build();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 if (callback != null) callback.onError(0, "IllegalArgumentException");
@@ -648,7 +648,7 @@ public class CookieInjector {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    if (call.d()) {
+                    if (call.isCanceled()) {
                         if (callback != null) callback.onStart();
                     } else {
                         if (callback != null) callback.onError(-1, e.getMessage());
@@ -657,13 +657,13 @@ public class CookieInjector {
 
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         InputStream is = null;
                         BufferedInputStream bis = null;
                         RandomAccessFile raf = null;
 
                         try {
-                            is = response.g().c();
+                            is = response.body().byteStream();
                             bis = new BufferedInputStream(is);
                             // "rwd" mode makes every write reach the storage device synchronously.
                             raf = new RandomAccessFile(file, "rwd");
@@ -701,11 +701,11 @@ public class CookieInjector {
                             e.printStackTrace();
                             if (callback != null) {
                                 // A SocketException while streaming goes to onStart; any other
-                                // error reports response.b() with "服务器异常".
+                                // error reports response.code() with "服务器异常".
                                 if (e instanceof SocketException) {
                                     callback.onStart();
                                 } else {
-                                    callback.onError(response.b(), "服务器异常");
+                                    callback.onError(response.code(), "服务器异常");
                                 }
                             }
                         } finally {
@@ -723,12 +723,12 @@ public class CookieInjector {
                     } else {
                         // Status 403 gets its own message, "下载链接失效". Every other status reports
                         // "服务器异常".
-                        if (response.b() == 403) {
+                        if (response.code() == 403) {
                             if (callback != null) {
-                                callback.onError(response.b(), "下载链接失效");
+                                callback.onError(response.code(), "下载链接失效");
                             }
                         } else {
-                            if (callback != null) callback.onError(response.b(), "服务器异常");
+                            if (callback != null) callback.onError(response.code(), "服务器异常");
                         }
                         response.close();
                     }

@@ -102,7 +102,7 @@ public class LoggingCallback implements  Callback{
         HashMap<String, String> params = new HashMap<>();
         if (response.request().method().equals("POST")) {
             for (int i = 0; i < ((FormBody) call.request().body()).size(); i++) {
-                params.put(((FormBody) call.request().body()).a(i), "***");
+                params.put(((FormBody) call.request().body()).name(i), "***");
             }
 
         }
@@ -118,7 +118,7 @@ public class LoggingCallback implements  Callback{
         HashMap<String, String> params = new HashMap<>();
         if (call.request().method().equals("POST")) {
             for (int i = 0; i < ((FormBody) call.request().body()).size(); i++) {
-                params.put(((FormBody) call.request().body()).a(i), "***");
+                params.put(((FormBody) call.request().body()).name(i), "***");
             }
             FileLogger.log("{\"state\":\"" + "Failed" + "\",\"method\":\"" + call.request().method()
                     + "\",\"url\":\"" + call.request().url() + params + "\",\"time\":"+"\""+System.currentTimeMillis()+"\"}");

@@ -1,0 +1,10 @@
+package service.frame.data.exception;
+
+/**
+ * A request that did not reach the server or got no readable answer.
+ */
+public class NetworkConnectionException extends Exception {
+    public NetworkConnectionException(String message) {
+        super(message);
+    }
+}
