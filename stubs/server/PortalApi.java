@@ -140,15 +140,7 @@ class PortalApi extends Api {
         if (!name.endsWith(".wav")) {
             return null;
         }
-        String id = name.substring(0, name.length() - 4);
-        for (int i = 0; i < store.albums.size(); i++) {
-            JSONArray audios = store.albums.getJSONObject(i).getJSONArray("audios");
-            for (int j = 0; j < audios.size(); j++) {
-                if (audios.getJSONObject(j).getString("id").equals(id)) {
-                    return bytes("audio/wav", Media.tone(id, audios.getJSONObject(j).getIntValue("duration")));
-                }
-            }
-        }
-        return null;
+        JSONObject audio = store.audio(name.substring(0, name.length() - 4));
+        return audio == null ? null : bytes("audio/wav", Media.tone(audio.getString("id"), audio.getIntValue("duration")));
     }
 }

@@ -61,6 +61,97 @@ class Store {
         return null;
     }
 
+    /** The audio of that id with its album's id added, or null. */
+    JSONObject audio(String id) {
+        for (int i = 0; i < albums.size(); i++) {
+            JSONArray audios = albums.getJSONObject(i).getJSONArray("audios");
+            for (int j = 0; j < audios.size(); j++) {
+                if (audios.getJSONObject(j).getString("id").equals(id)) {
+                    JSONObject audio = (JSONObject) audios.getJSONObject(j).clone();
+                    audio.put("album_id", albums.getJSONObject(i).getString("id"));
+                    return audio;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The albums whose title, or one of whose audios' titles, holds the word (any case). */
+    List<JSONObject> search(String word) {
+        String w = word == null ? "" : word.trim().toLowerCase();
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (int i = 0; i < albums.size() && !w.isEmpty(); i++) {
+            JSONObject album = albums.getJSONObject(i);
+            boolean hit = album.getString("title").toLowerCase().contains(w);
+            JSONArray audios = album.getJSONArray("audios");
+            for (int j = 0; j < audios.size() && !hit; j++) {
+                hit = audios.getJSONObject(j).getString("title").toLowerCase().contains(w);
+            }
+            if (hit) {
+                found.add(album);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Adds the id to the front of one of the user's lists ("subscribed", "likes") or takes it
+     * out; answers whether the list holds it now.
+     */
+    synchronized boolean mark(String list, String id, boolean on) {
+        JSONArray ids = user.getJSONArray(list);
+        ids.remove(id);
+        if (on) {
+            ids.add(0, id);
+        }
+        return on;
+    }
+
+    /** Adds a play record to the front of the user's history, replacing one of the same audio. */
+    synchronized void addHistory(String audioId, String albumId, int progress) {
+        deleteHistory(java.util.Collections.singletonList(audioId));
+        JSONObject record = new JSONObject(true);
+        record.put("audio_id", audioId);
+        record.put("album_id", albumId);
+        record.put("progress", progress);
+        record.put("time", System.currentTimeMillis() / 1000);
+        user.getJSONArray("history").add(0, record);
+    }
+
+    synchronized void deleteHistory(List<String> audioIds) {
+        JSONArray history = user.getJSONArray("history");
+        for (int i = history.size() - 1; i >= 0; i--) {
+            if (audioIds.contains(history.getJSONObject(i).getString("audio_id"))) {
+                history.remove(i);
+            }
+        }
+    }
+
+    /** The album's comments, newest first. */
+    synchronized List<JSONObject> comments(String albumId) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (comments.getJSONObject(i).getString("album_id").equals(albumId)) {
+                list.add(comments.getJSONObject(i));
+            }
+        }
+        return list;
+    }
+
+    /** Stores a comment by the user on the album and answers it. */
+    synchronized JSONObject addComment(String albumId, String content) {
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", comments.size() + 1);
+        comment.put("album_id", albumId);
+        comment.put("uid", user.getString("uid"));
+        comment.put("user_name", user.getString("name"));
+        comment.put("content", content);
+        comment.put("time", System.currentTimeMillis() / 1000);
+        comment.put("likes", 0);
+        comments.add(comment);
+        return comment;
+    }
+
     /** One page of a list: page numbers start at 0, sizes below 1 mean 10. */
     static <T> List<T> page(List<T> list, int pn, int rn) {
         int size = rn < 1 ? 10 : rn;
