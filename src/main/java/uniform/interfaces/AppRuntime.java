@@ -47,12 +47,12 @@ public class AppRuntime {
         return t;
     }
 
-    public IActivityLifeCycle getActivityLifeCycle() {
+    public IActivityLifeCycle getActivityLifecycle() {
         activityLifeCycle = instantiateIfAbsent(activityLifeCycle, "activityLifeCycle");
         return activityLifeCycle;
     }
 
-    public IFragmentLifeCycle getFragmentLifeCycle() {
+    public IFragmentLifeCycle getFragmentLifecycle() {
         fragmentLifeCycle = instantiateIfAbsent(fragmentLifeCycle, "fragmentLifeCycle");
         return fragmentLifeCycle;
     }

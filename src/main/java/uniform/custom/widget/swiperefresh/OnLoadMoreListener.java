@@ -3,7 +3,7 @@ package uniform.custom.widget.swiperefresh;
 /**
  * Single-method callback for a load-more trigger, with no arguments.
  */
-public interface OnLoadMoreListener2 {
+public interface OnLoadMoreListener {
     /**
      * Called when more data should be loaded.
      */
