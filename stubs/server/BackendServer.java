@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
@@ -58,13 +59,15 @@ public class BackendServer implements HttpHandler {
                 BackendServer server = new BackendServer(new Store(new File(System.getProperty("server.data", "stubs/data"))));
                 InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
 
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+                HttpsServer https = HttpsServer.create();
+                bind(https, new InetSocketAddress(loopback, 443));
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                 https.createContext("/", server);
                 https.setExecutor(Executors.newCachedThreadPool());
                 https.start();
 
-                HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+                HttpServer http = HttpServer.create();
+                bind(http, new InetSocketAddress(loopback, 80));
                 http.createContext("/", server);
                 http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
@@ -72,6 +75,25 @@ public class BackendServer implements HttpHandler {
                 throw new IllegalStateException("backend stand-in failed to start", e);
             }
             System.getProperties().put(STARTED, Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Another JVM on this machine (a parallel test run, the launcher) may hold the port for a
+     * while: waits up to three minutes for it.
+     */
+    private static void bind(HttpServer server, InetSocketAddress address) throws Exception {
+        long deadline = System.currentTimeMillis() + 180000;
+        while (true) {
+            try {
+                server.bind(address, 0);
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new BindException("port " + address.getPort() + " stays taken: " + e.getMessage());
+                }
+                Thread.sleep(500);
+            }
         }
     }
 
