@@ -126,7 +126,7 @@ public class FileLogger {
 	 * storage, then internal storage. Returns "" when there is no current activity.
 	 */
 	public static String getLogDir() {
-		Context context = AppRuntime.getInstance().getActivityLifeCycle().getCurrentActivity();
+		Context context = AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity();
 		File f = null;
 		boolean isSdCardPresent = false;
 		if (null == context) {
