@@ -36,9 +36,9 @@ public class AlbumDownloadApiImpl implements AlbumDownloadApi {
         }
 
         String info = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/user/multidownload?");
-        CookieInjector.getInstance().request(info, params, new DataCallback() {
+        CookieInjector.getInstance().get(info, params, new DataCallback() {
             @Override
-            public void onSuccess(int taskId, String result) {
+            public void onResult(int taskId, String result) {
                 if (MagiRain.interceptMethod(this, new Object[]{taskId, result},
                         "calranex/business/album/download/data/net/RestApiImpl$1", "onSuccess", "V",
                         "ILjava/lang/String;")) {
@@ -65,7 +65,7 @@ public class AlbumDownloadApiImpl implements AlbumDownloadApi {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (MagiRain.interceptMethod(this, new Object[]{code, message},
                         "calranex/business/album/download/data/net/RestApiImpl$1", "onFailure", "V",
                         "ILjava/lang/String;")) {

@@ -49,7 +49,7 @@ public class RestApiImpl implements RestApi {
 
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/audio/audiocollection?");
 
-            CookieInjector.getInstance().request(url, params, new DataCallback(){
+            CookieInjector.getInstance().get(url, params, new DataCallback(){
                 @Override
                 public void onResult(int statusCode, String response) {
                     try {
@@ -115,7 +115,7 @@ public class RestApiImpl implements RestApi {
                 params.put("op","unstar");
             }
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/user/starcollection?");
-            CookieInjector.getInstance().request(url, params, new DataCallback(){
+            CookieInjector.getInstance().get(url, params, new DataCallback(){
                 @Override
                 public void onResult(int statusCode, String response) {
                     try {
@@ -167,7 +167,7 @@ public class RestApiImpl implements RestApi {
             params.put("need_sample_audio","1");
             params.put("need_book_info","1");
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/audio/collectiondetail?");
-            CookieInjector.getInstance().request(url, params, new DataCallback(){
+            CookieInjector.getInstance().get(url, params, new DataCallback(){
                 @Override
                 public void onResult(int statusCode, String response) {
                     try {
@@ -207,7 +207,7 @@ public class RestApiImpl implements RestApi {
 
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/activity/sendsharedcollection?");
 
-            CookieInjector.getInstance().request(url, params, new DataCallback(){
+            CookieInjector.getInstance().get(url, params, new DataCallback(){
                 @Override
                 public void onResult(int statusCode, String response) {
                     try {
@@ -269,7 +269,7 @@ public class RestApiImpl implements RestApi {
 
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/audio/collectionplaylist?");
 
-            CookieInjector.getInstance().request(url, params, new DataCallback(){
+            CookieInjector.getInstance().get(url, params, new DataCallback(){
                 @Override
                 public void onResult(int statusCode, String response) {
                     try {

@@ -68,9 +68,9 @@ public class RestApiImpl implements RestApi {
                     commonParamsMap.put("pn", String.valueOf(pn));
                 }
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/user/playlist?");
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int pageFlag, String resultStr) {
+                    public void onResult(int pageFlag, String resultStr) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$1", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -111,7 +111,7 @@ public class RestApiImpl implements RestApi {
                     }
 
                     @Override
-                    public void onFailure(int pageFlag, String result) {
+                    public void onError(int pageFlag, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, result},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$1", "onFailure", "V",
                                 "ILjava/lang/String;")) {
@@ -157,9 +157,9 @@ public class RestApiImpl implements RestApi {
                 }
                 commonParamsMap.put("need_audio", String.valueOf(needAudio));
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/audio/audiocollection?");
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int pageFlag, String resultStr) {
+                    public void onResult(int pageFlag, String resultStr) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$2", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -183,7 +183,7 @@ public class RestApiImpl implements RestApi {
                     }
 
                     @Override
-                    public void onFailure(int pageFlag, String result) {
+                    public void onError(int pageFlag, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, result},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$2", "onFailure", "V",
                                 "ILjava/lang/String;")) {
@@ -224,9 +224,9 @@ public class RestApiImpl implements RestApi {
                 }
 
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/user/updateuserplayinfo?");
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int pageFlag, String resultStr) {
+                    public void onResult(int pageFlag, String resultStr) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$3", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -256,7 +256,7 @@ public class RestApiImpl implements RestApi {
                     }
 
                     @Override
-                    public void onFailure(int pageFlag, String result) {
+                    public void onError(int pageFlag, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, result},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$3", "onFailure", "V",
                                 "ILjava/lang/String;")) {
@@ -295,9 +295,9 @@ public class RestApiImpl implements RestApi {
                     commonParamsMap.put("resourceType", "2");
                 }
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/user/operation?");
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int pageFlag, String resultStr) {
+                    public void onResult(int pageFlag, String resultStr) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$4", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -339,7 +339,7 @@ public class RestApiImpl implements RestApi {
                     }
 
                     @Override
-                    public void onFailure(int pageFlag, String result) {
+                    public void onError(int pageFlag, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, result},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$4", "onFailure", "V",
                                 "ILjava/lang/String;")) {
@@ -369,9 +369,9 @@ public class RestApiImpl implements RestApi {
                 commonParamsMap.put("audioId", TextUtils.isEmpty(audioId) ? "" : audioId);
                 commonParamsMap.put("colId", TextUtils.isEmpty(colId) ? "" : colId);
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/followheart?");
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int pageFlag, String resultStr) {
+                    public void onResult(int pageFlag, String resultStr) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$5", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -438,7 +438,7 @@ public class RestApiImpl implements RestApi {
                     }
 
                     @Override
-                    public void onFailure(int pageFlag, String result) {
+                    public void onError(int pageFlag, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, result},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$5", "onFailure", "V",
                                 "ILjava/lang/String;")) {
@@ -470,9 +470,9 @@ public class RestApiImpl implements RestApi {
                 // The response is judged like updatePlayStatus: status.code 0 and data.status 0
                 // are both required for success.
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/incrstatelessval?");
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int pageFlag, String resultStr) {
+                    public void onResult(int pageFlag, String resultStr) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$6", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -500,7 +500,7 @@ public class RestApiImpl implements RestApi {
                     }
 
                     @Override
-                    public void onFailure(int pageFlag, String result) {
+                    public void onError(int pageFlag, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, result},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$6", "onFailure", "V",
                                 "ILjava/lang/String;")) {
@@ -528,9 +528,9 @@ public class RestApiImpl implements RestApi {
                 Map<String, String> commonParamsMap = ServiceTransfer.getInstance().getBaseApi()
                         .getCommonParamsMap();
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/main/getunitstate?");
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int pageFlag, String resultStr) {
+                    public void onResult(int pageFlag, String resultStr) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$7", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -551,7 +551,7 @@ public class RestApiImpl implements RestApi {
                     }
 
                     @Override
-                    public void onFailure(int pageFlag, String result) {
+                    public void onError(int pageFlag, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{pageFlag, result},
                                 "calranex/business/mediaplay/play/data/net/RestApiImpl$7", "onFailure", "V",
                                 "ILjava/lang/String;")) {
@@ -585,7 +585,7 @@ public class RestApiImpl implements RestApi {
             commonParamsMap.put("op", op);
 
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/user/starcollection");
-            CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+            CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                 // This is the only request in the class that overrides onException. The base
                 // handling runs first, then the callback is told with the op it was called for.
                 @Override
@@ -604,7 +604,7 @@ public class RestApiImpl implements RestApi {
                 }
 
                 @Override
-                public void onSuccess(int pageFlag, String resultStr) {
+                public void onResult(int pageFlag, String resultStr) {
                     if (MagiRain.interceptMethod(this, new Object[]{pageFlag, resultStr},
                             "calranex/business/mediaplay/play/data/net/RestApiImpl$8", "onSuccess", "V",
                             "ILjava/lang/String;")) {

@@ -1,8 +1,8 @@
 package calranex.business.mediaplay.play.data.repository;
 
-import calranex.business.mediaplay.play.data.model.followheart.FollowheartEntity;
+import calranex.business.mediaplay.play.data.model.queue.PlayQueue;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
-import calranex.business.mediaplay.play.data.model.subscribe.UpdateSubscribeEntity;
+import calranex.business.mediaplay.play.data.model.range.Range;
 
 /**
  * All operations are asynchronous in shape. Methods return nothing, and results come back only
@@ -66,7 +66,7 @@ public interface MediaPlayerDataSource {
      * 更新订阅状态
      */
     interface UpdateSubscribeStateCallback {
-        void onUpdateStateOk(UpdateSubscribeEntity updateSubscribeEntity);
+        void onUpdateStateOk(Range updateSubscribeEntity);
 
         void onError(Exception exception);
     }
@@ -77,7 +77,7 @@ public interface MediaPlayerDataSource {
 
     interface GetFollowHeartDataCallBack {
 
-        void onDataLoaded(FollowheartEntity followheartEntity);
+        void onDataLoaded(PlayQueue followheartEntity);
 
         void onError(Exception exception);
     }

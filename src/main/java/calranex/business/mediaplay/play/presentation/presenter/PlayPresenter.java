@@ -5,8 +5,8 @@ import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import calranex.business.mediaplay.play.backplay.PlayControlCallback;
 import calranex.business.mediaplay.play.backplay.PlayStatusCallback;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
-import calranex.business.mediaplay.play.domain.GetUnitStateResult;
-import calranex.business.mediaplay.play.domain.UpdateSubscribeStateTwoResult;
+import calranex.business.mediaplay.play.usecase.UnitStateUseCase;
+import calranex.business.mediaplay.play.usecase.UpdateSubscribeStateTwoUseCase;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import calranex.business.mediaplay.play.presentation.view.fragment.MenuMoreFragment;
 import calranex.business.mediaplay.play.presentation.view.playqueue.PlayerView;
@@ -46,8 +46,8 @@ public class PlayPresenter {
     public static final String TAG = PlayPresenter.class.getSimpleName();
     private PlayerView view;
     private UseCaseHandler useCaseHandler;
-    private UpdateSubscribeStateTwoResult subscribeUseCase;
-    private GetUnitStateResult unitStateUseCase;
+    private UpdateSubscribeStateTwoUseCase subscribeUseCase;
+    private UnitStateUseCase unitStateUseCase;
 
 
     /**
@@ -63,7 +63,7 @@ public class PlayPresenter {
      */
     private final int soundId = SoundPlayer.load(ApplicationHolder.getInstance().application, R.raw.paopao);
 
-    public PlayPresenter(PlayerView view, UseCaseHandler useCaseHandler, UpdateSubscribeStateTwoResult subscribeUseCase, GetUnitStateResult unitStateUseCase) {
+    public PlayPresenter(PlayerView view, UseCaseHandler useCaseHandler, UpdateSubscribeStateTwoUseCase subscribeUseCase, UnitStateUseCase unitStateUseCase) {
         this.view = view;
         this.useCaseHandler = useCaseHandler;
         this.subscribeUseCase = subscribeUseCase;
@@ -609,9 +609,9 @@ public class PlayPresenter {
 
 
     public void checkUnitState() {
-        useCaseHandler.execute(unitStateUseCase, new GetUnitStateResult.UnitStateRequest(), new UseCase.ResponseCallback<GetUnitStateResult.ResponseValue>() {
+        useCaseHandler.execute(unitStateUseCase, new UnitStateUseCase.UnitStateRequest(), new UseCase.ResponseCallback<UnitStateUseCase.UnitStateResponse>() {
             @Override
-            public void onSuccess(GetUnitStateResult.ResponseValue response) {
+            public void onSuccess(UnitStateUseCase.UnitStateResponse response) {
                 if (view != null) {
                     // The recognition entry is enabled only for state 0. Errors are only logged
                     // and leave the switch as it was.
@@ -659,9 +659,9 @@ public class PlayPresenter {
 
                 // The request toggles the current state: a nonzero isRssed sends "unstar", and 0
                 // sends "star".
-                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoResult.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoResult.ResponseValue>() {
+                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse>() {
                     @Override
-                    public void onSuccess(UpdateSubscribeStateTwoResult.ResponseValue response) {
+                    public void onSuccess(UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse response) {
                         // Only subscribeState 0 updates anything. Then the returned subscribeId,
                         // not the request, decides the new state.
                         if (response.subscribeState == 0) {
@@ -711,9 +711,9 @@ public class PlayPresenter {
 
                 final int state = PlayBackManager.getInstance().playQueue.albumEntity.isRssed;
                 ServiceTransfer.getInstance().getCtj().addAct("mediaplay_subscibe_click", "item_id", albumId, "item_area_offset", corelId);
-                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoResult.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoResult.ResponseValue>() {
+                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse>() {
                     @Override
-                    public void onSuccess(UpdateSubscribeStateTwoResult.ResponseValue response) {
+                    public void onSuccess(UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse response) {
                         if (response.subscribeState == 0) {
                             int isSubscribe;
                             if (response.subscribeId.equals("unstar")) {

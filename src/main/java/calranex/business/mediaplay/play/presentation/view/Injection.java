@@ -8,7 +8,7 @@ import calranex.business.mediaplay.play.usecase.FollowHeartUseCase;
 import calranex.business.mediaplay.play.usecase.PlayListUseCase;
 import calranex.business.mediaplay.play.usecase.UnitStateUseCase;
 import calranex.business.mediaplay.play.usecase.UpdateSubscribeStateUseCase;
-import calranex.business.mediaplay.play.usecase.UpdateSubscribeTwoStateUseCase;
+import calranex.business.mediaplay.play.usecase.UpdateSubscribeStateTwoUseCase;
 import calranex.business.mediaplay.play.usecase.UploadPlayNumUseCase;
 import calranex.business.mediaplay.play.usecase.UploadPlayStatusUseCase;
 
@@ -92,11 +92,11 @@ public class Injection {
     return new UnitStateUseCase(provideMediaPlayerRepository());
   }
 
-  public static UpdateSubscribeTwoStateUseCase provideUpdateSubscribeTwoState() {
+  public static UpdateSubscribeStateTwoUseCase provideUpdateSubscribeTwoState() {
     if (MagiRain.interceptMethod(null, new Object[]{}, "calranex/business/mediaplay/play/presentation/view/Injection", "provideUpdateSubscribeTwoState", "Laiting/business/mediaplay/play/domain/UpdateSubscribeStateTwoResult;", "")) {
-      return (UpdateSubscribeTwoStateUseCase) MagiRain.doReturnElseIfBody();
+      return (UpdateSubscribeStateTwoUseCase) MagiRain.doReturnElseIfBody();
     }
-    return new UpdateSubscribeTwoStateUseCase(provideMediaPlayerRepository());
+    return new UpdateSubscribeStateTwoUseCase(provideMediaPlayerRepository());
   }
 
   /**

@@ -49,7 +49,7 @@ public class RestApiImpl implements RestApi {
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/query?");
             DataCallback dataCallback = new DataCallback() {
                 @Override
-                public void onSuccess(int statusCode, String responseString) {
+                public void onResult(int statusCode, String responseString) {
                     if (MagiRain.interceptMethod(this, new Object[]{statusCode, responseString},
                             "calranex/business/mediaplay/recognition/data/net/RestApiImpl$1", "onSuccess", "V",
                             "ILjava/lang/String;")) {
@@ -87,7 +87,7 @@ public class RestApiImpl implements RestApi {
                 }
 
                 @Override
-                public void onFailure(int i, String msg) {
+                public void onError(int i, String msg) {
                     if (MagiRain.interceptMethod(this, new Object[]{i, msg},
                             "calranex/business/mediaplay/recognition/data/net/RestApiImpl$1", "onFailure", "V",
                             "ILjava/lang/String;")) {

@@ -41,7 +41,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ArrayMap<String, Integer> audioIdPositions;
     private OnPageSelectedListener pageSelectedListener;
 
-    private ArrayList<AdaptiveViewGroup.AdaptiveRadioButton> pageButtons;
+    private ArrayList<AdaptiveViewGroup.ButtonOption> pageButtons;
     private boolean showPageSelector = false;
     /**
      * Holds a 1-based page number. It stays -1 until updateQueue or setCheckedPage sets it.
@@ -84,7 +84,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
        pageButtons = new ArrayList<>();
        for (int index = 0; index < queueResult.totalPageNum; index++) {
            String text = getScopeStr(index);
-           AdaptiveViewGroup.AdaptiveRadioButton button = new AdaptiveViewGroup.AdaptiveRadioButton(index, text);
+           AdaptiveViewGroup.ButtonOption button = new AdaptiveViewGroup.ButtonOption(index, text);
            pageButtons.add(button);
        }
 
@@ -672,7 +672,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             pageSelector.setButtons(pageButtons);
             pageSelector.setOnRadioButtonCheckedListener(new AdaptiveViewGroup.OnRadioButtonCheckedListener() {
                 @Override
-                public void onChecked(AdaptiveViewGroup.AdaptiveRadioButton checkedButton) {
+                public void onChecked(AdaptiveViewGroup.ButtonOption checkedButton) {
                     if (MagiRain.interceptMethod(this, new Object[]{checkedButton},
                             "calranex/business/album/detail/presentation/view/adapter/AudioListAdapter$DetailSelectorHolder$1",
                             "onChecked", "V", "Luniform/custom/widget/AdaptiveViewGroup$AdaptiveRadioButton;")) {

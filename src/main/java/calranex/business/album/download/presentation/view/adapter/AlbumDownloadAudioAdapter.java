@@ -53,7 +53,7 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
 	private int pageCount;  //总页数
 	private int totalCount; //总集数
 	private int selectedPage = 0; //已经选择的页数
-	private ArrayList<AdaptiveViewGroup.AdaptiveRadioButton> pageButtons;//页选择器的按钮数据
+	private ArrayList<AdaptiveViewGroup.ButtonOption> pageButtons;//页选择器的按钮数据
 
 	private OnPageSelectedListener onPageSelectedListener;
 
@@ -144,7 +144,7 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
 				pageSelectorViewHolder.pageSelector.setButtons(pageButtons);
 				pageSelectorViewHolder.pageSelector.setOnRadioButtonCheckedListener(new AdaptiveViewGroup.OnRadioButtonCheckedListener() {
 					@Override
-					public void onChecked(AdaptiveViewGroup.AdaptiveRadioButton buttonOption) {
+					public void onChecked(AdaptiveViewGroup.ButtonOption buttonOption) {
 						if (MagiRain.interceptMethod(this, new Object[]{buttonOption},
 								"calranex/business/album/download/presentation/view/adapter/AlbumDownloadAudioAdapter$3",
 								"onChecked", "V",
@@ -379,7 +379,7 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
 			pageButtons.clear();
 			for( int i = 0 ; i < this.pageCount ; i++){
 				String scope = getScopeStr(i);
-				AdaptiveViewGroup.AdaptiveRadioButton buttonOption = new AdaptiveViewGroup.AdaptiveRadioButton(i,scope);
+				AdaptiveViewGroup.ButtonOption buttonOption = new AdaptiveViewGroup.ButtonOption(i,scope);
 				pageButtons.add(buttonOption);
 			}
 		}

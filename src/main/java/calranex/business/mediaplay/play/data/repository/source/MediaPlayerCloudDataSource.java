@@ -1,7 +1,7 @@
 package calranex.business.mediaplay.play.data.repository.source;
 
-import calranex.business.mediaplay.play.data.model.followheart.FollowheartEntity;
-import calranex.business.mediaplay.play.data.model.subscribe.UpdateSubscribeEntity;
+import calranex.business.mediaplay.play.data.model.queue.PlayQueue;
+import calranex.business.mediaplay.play.data.model.range.Range;
 import calranex.business.mediaplay.play.data.repository.MediaPlayerDataSource;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 
@@ -47,7 +47,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
             api.getPlayList(type,album_id,audioId,order,filter,status,
                     mode,pagesize,currentNum,new RestApi.GetPlayListCallback() {
                         @Override
-                        public void onPlayListResultLoaded(PlayQueueListEntity playQueueListEntity) {
+                        public void onSuccess(PlayQueueListEntity playQueueListEntity) {
                             // The inner callbacks run their own interception check. If it returns
                             // true, the API result is dropped and the caller's callback hears
                             // nothing.
@@ -66,7 +66,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
                         }
 
                         @Override
-                        public void onError(Exception e) {
+                        public void onFailure(Exception e) {
                             if (MagiRain.interceptMethod(this, new Object[]{e},
                                     "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$1",
                                     "onError", "V", "Ljava/lang/Exception;")) {
@@ -97,7 +97,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
             api.updatePlayStatus(albumId,audioId,position,purchaseId,
                     actionType,fromWhere,new RestApi.UpdatePlayStatusCallBack() {
                         @Override
-                        public void onUpdateOk() {
+                        public void onSuccess() {
                             // This callback has no arguments, so the check gets an empty array and
                             // an empty signature.
                             if (MagiRain.interceptMethod(this, new Object[0],
@@ -110,7 +110,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
                         }
 
                         @Override
-                        public void onError(Exception e) {
+                        public void onFailure(Exception e) {
                             if (MagiRain.interceptMethod(this, new Object[]{e},
                                     "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$2",
                                     "onError", "V", "Ljava/lang/Exception;")) {
@@ -138,7 +138,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
             // counts.
             api.updatePlayNumUnlogin(albumId,audioId,new RestApi.UpdatePlayStatusCallBack() {
                 @Override
-                public void onUpdateOk() {
+                public void onSuccess() {
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$3",
                             "onUpdateOk", "V", "")) {
@@ -149,7 +149,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$3",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -175,7 +175,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
             // type is forwarded as is; this class adds no check of its range.
             api.updateSubscribeState(album_id,type,audio_id,new RestApi.UpdateSubscribeStateCallBack() {
                 @Override
-                public void onUpdateStateOk(UpdateSubscribeEntity updateSubscribeEntity) {
+                public void onSuccess(Range updateSubscribeEntity) {
                     if (MagiRain.interceptMethod(this, new Object[]{updateSubscribeEntity},
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$4",
                             "onUpdateStateOk", "V",
@@ -187,7 +187,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$4",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -213,7 +213,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
             // userId and playQueueId are forwarded as given, including null or empty values.
             api.getFollowHeart(userId,playQueueId,new RestApi.GetFollowHeartCallBack() {
                 @Override
-                public void onDataLoaded(FollowheartEntity followheartEntity) {
+                public void onSuccess(PlayQueue followheartEntity) {
                     if (MagiRain.interceptMethod(this, new Object[]{followheartEntity},
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$5",
                             "onDataLoaded", "V",
@@ -225,7 +225,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$5",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -255,7 +255,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
         } else {
             api.updateSubscribeStateTwo(audioId, albumId, new RestApi.UpdateSubscribeStateTwoCallBack() {
                 @Override
-                public void onUpdateSubscribeStateTwoSuccess(String audioId, int collectionStatus) {
+                public void onSuccess(String audioId, int collectionStatus) {
                     // Inside this callback, the audioId parameter shadows the outer audioId. The
                     // value passed on is the one RestApi reports, not the one sent.
                     if (MagiRain.interceptMethod(this, new Object[]{audioId, collectionStatus},
@@ -268,7 +268,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
                 }
 
                 @Override
-                public void onUpdateSubscribeStateTwoError(String albumId, Exception e) {
+                public void onFailure(String albumId, Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{albumId, e},
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$6",
                             "onUpdateSubscribeStateTwoError", "V", "Ljava/lang/String;Ljava/lang/Exception;")) {
@@ -306,7 +306,7 @@ public class MediaPlayerCloudDataSource implements MediaPlayerDataSource {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerCloudDataSource$7",
                             "onError", "V", "")) {

@@ -87,7 +87,7 @@ public class MediaPlayerLocalDataSource implements MediaPlayerDataSource {
                             albumId, audioId, pagesize, currentNum, order, 0,
                             new RestApi.GetAlbumInfoCallBack() {
                                 @Override
-                                public void onAlbumResultLoaded(AlbumEntity albumEntity) {
+                                public void onSuccess(AlbumEntity albumEntity) {
                                     if (MagiRain.interceptMethod(this, new Object[]{albumEntity},
                                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerLocalDataSource$1",
                                             "onAlbumResultLoaded", "V", "Luniform/custom/bean/AlbumEntity;")) {
@@ -114,7 +114,7 @@ public class MediaPlayerLocalDataSource implements MediaPlayerDataSource {
                                 }
 
                                 @Override
-                                public void onError(Exception e) {
+                                public void onFailure(Exception e) {
                                     if (MagiRain.interceptMethod(this, new Object[]{e},
                                             "calranex/business/mediaplay/play/data/repository/source/MediaPlayerLocalDataSource$1",
                                             "onError", "V", "Ljava/lang/Exception;")) {

@@ -34,7 +34,7 @@ import uniform.custom.widget.AdaptiveViewGroup;
  * 描述：当前播放队列 列表（可显示分页选择控件）
  */
 public class CurrentPlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<AdaptiveViewGroup.AdaptiveRadioButton> pageButtons;      // 分页按钮列表
+    private ArrayList<AdaptiveViewGroup.ButtonOption> pageButtons;      // 分页按钮列表
     private OnItemClickLitener onItemClickListener;
     private CurrentPlayListListener playListListener;
 
@@ -121,7 +121,7 @@ public class CurrentPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 初始化  分页列表
         for (int i = 1; i <= totalPage; i++) {
             String title = PlayPresenter.getScopeStr(i, totalSize);
-            AdaptiveViewGroup.AdaptiveRadioButton pageButton = new AdaptiveViewGroup.AdaptiveRadioButton(i, title);
+            AdaptiveViewGroup.ButtonOption pageButton = new AdaptiveViewGroup.ButtonOption(i, title);
             pageButtons.add(pageButton);
         }
 
@@ -558,7 +558,7 @@ public class CurrentPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pageSelector.setButtons(pageButtons);
             pageSelector.setOnRadioButtonCheckedListener(new AdaptiveViewGroup.OnRadioButtonCheckedListener() {
                 @Override
-                public void onChecked(AdaptiveViewGroup.AdaptiveRadioButton checkedButton) {
+                public void onChecked(AdaptiveViewGroup.ButtonOption checkedButton) {
                     if (MagiRain.interceptMethod(this, new Object[]{checkedButton},
                             "calranex/business/mediaplay/play/presentation/view/adapter/CurrentPlayListAdapter$DetailSelectorHolder$1",
                             "onChecked", "V", "Luniform/custom/widget/AdaptiveViewGroup$AdaptiveRadioButton;")) {

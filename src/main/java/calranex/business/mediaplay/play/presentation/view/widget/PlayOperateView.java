@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.magirain.method.MagiRain;
 
-import uniform.custom.widget.gesture.GestureOperateHelper;
+import uniform.custom.widget.gesture.GestureOperateDetector;
 import uniform.custom.widget.gesture.ISwipeGestureListener;
 import uniform.custom.widget.gesture.SimpleGestureOperateListener;
 
@@ -21,7 +21,7 @@ public class PlayOperateView extends RelativeLayout {
      * without rebuilding the handler.
      */
     private SimpleGestureOperateListener gestureListener = new SimpleGestureOperateListener();
-    private GestureOperateHelper gestureHandler = new GestureOperateHelper(this, gestureListener);
+    private GestureOperateDetector gestureHandler = new GestureOperateDetector(this, gestureListener);
 
     public void setSwipeGestureListener(ISwipeGestureListener l) {
         // When interceptMethod returns true, the rest of the method is skipped.

@@ -310,7 +310,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
             EventDispatcher.getInstance().unregistEvent(5, RecognitionActivity.this);
             presenter.release();
 
-            gestureListener.clearSwipeListener();
+            gestureListener.cipSwipeGesture();
             gestureDetector.release();
             // Cleared only after release, since the listener and detector are still used just
             // above.
