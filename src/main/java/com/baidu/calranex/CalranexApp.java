@@ -211,7 +211,7 @@ public class CalranexApp extends Application implements Application.ActivityLife
     }
 
     private void initArouter() {
-        com.alibaba.android.arouter.b.a.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 
     private void initWeb() {

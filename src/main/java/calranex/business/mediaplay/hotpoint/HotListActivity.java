@@ -53,7 +53,7 @@ public class HotListActivity extends BaseActivity {
             entity.mName = "实时热点播报" + i;
             // The files cycle through eight names. For example, i = 13 gives "5.txt.mp3" under
             // ABtestnew in the storage path, so rows 5, 13, 21 and so on share one file.
-            entity.mAudioUrl = FileUtil.getStoragePath(ApplicationHolder.getInstance().application) + File.separator + "ABtestnew" + File.separator + i % 8 + ".txt.mp3";
+            entity.mAudioUrl = FileUtil.getRootPath(ApplicationHolder.getInstance().application) + File.separator + "ABtestnew" + File.separator + i % 8 + ".txt.mp3";
             entity.mColId = String.valueOf(i);
             entity.mAudioId = String.valueOf(i);
             entity.announcerNames = "";

@@ -51,14 +51,14 @@ public class RouterPlay {
             }
 
             if(TextUtils.isEmpty(sort)){
-                BusinessInterfaces.getInstance().getPlayService().playColumn(albumId,audioId);
+                BusinessInterfaces.getInstance().getPlayer().playColumn(albumId,audioId);
             }else{
                 // sort must parse as an int, for example "2" plays with sortType 2. "abc" or "1.5"
                 // plays nothing and shows the toast. Any exception thrown by playColumn also ends
                 // in the same toast.
                 try{
                     int sortType = Integer.parseInt(sort);
-                    BusinessInterfaces.getInstance().getPlayService().playColumn(albumId,audioId,sortType);
+                    BusinessInterfaces.getInstance().getPlayer().playColumn(albumId,audioId,sortType);
                 }catch (Exception e){
                     ToastUtils.showText("参数非法，播放失败");
                 }

@@ -99,12 +99,12 @@ public class AudioOperateTools {
                         // Only the existence of the "_tmp" file under download/<md5 album>/ is
                         // checked. The url set below is the .cache path keyed by the md5 of the
                         // audio id.
-                        String tmpPath = FileUtil.getStoragePath(ApplicationHolder.getInstance().application)
+                        String tmpPath = FileUtil.getRootPath(ApplicationHolder.getInstance().application)
                                 + File.separator + "download" + File.separator
                                 + StringUtils.md5(audio.getAlbumId())
                                 + File.separator
                                 + StringUtils.md5(audio.getAudioId()) + "_tmp";
-                        String destPath = FileUtil.getStoragePath(ApplicationHolder.getInstance().application)
+                        String destPath = FileUtil.getRootPath(ApplicationHolder.getInstance().application)
                                 + File.separator + ".cache" + File.separator + StringUtils.md5(audio.getAudioId());
                         // tmp文件存在时使用cache路径
                         File file = new File(tmpPath);
@@ -210,13 +210,13 @@ public class AudioOperateTools {
                         if(!entity.isLastListenAudio && entity.mAudioId.equals(audio.getAudioId())){// 匹配音频id
                             entity.downloadStatus = audio.getState();
                             if(audio.getState() == 4) { //下载完成
-                                String tmpPath = FileUtil.getStoragePath(ApplicationHolder.getInstance().application)
+                                String tmpPath = FileUtil.getRootPath(ApplicationHolder.getInstance().application)
                                         + File.separator + "download" + File.separator
                                         + StringUtils.md5(audio.getAlbumId())
                                         + File.separator
                                         + StringUtils.md5(audio.getAudioId()) + "_tmp";
 
-                                String destPath = FileUtil.getStoragePath(ApplicationHolder.getInstance().application)
+                                String destPath = FileUtil.getRootPath(ApplicationHolder.getInstance().application)
                                         + File.separator + ".cache" + File.separator + StringUtils.md5(audio.getAudioId());
                                 // tmp文件存在时使用cache路径
                                 File file = new File(tmpPath);

@@ -417,7 +417,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
     public PlayHistoryEntity getPlayHistoryEntity(String audioId, String colId) {
         // The uid stays empty when logged out, so the lookup is made under an empty uid.
         String uid = "";
-        if (PassportManager.getInstance().isLogin2()) {
+        if (PassportManager.getInstance().isLogin()) {
             uid = PassportManager.getInstance().getUid();
         }
         return PlayStatisticsHelper.instance().getAlertHistoryEntity(audioId, colId, uid);
@@ -603,7 +603,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
     private void startPlayNext(Context context) {
 
         // Only warns when offline without downloaded data. The next command is still sent.
-        if (!isReadDownloadData() && !NetworkUtils.isNetworkConnected(ApplicationHolder.getInstance().application)) {
+        if (!isReadDownloadData() && !NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application)) {
             ToastUtils
                     .showText(ApplicationHolder.getInstance().application.getString(R.string.str_play_network_unavailable));
         }
@@ -649,7 +649,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
     public void playLast(Context context, PlayControlCallback iGetPlayListResult) {
 
         // The offline warning does not stop the rest of the method.
-        if (!isReadDownloadData() && !NetworkUtils.isNetworkConnected(ApplicationHolder.getInstance().application)) {
+        if (!isReadDownloadData() && !NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application)) {
             ToastUtils.showText(ApplicationHolder.getInstance().application.getString(R.string.str_play_network_unavailable));
         }
 
@@ -862,7 +862,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
             // With the data-usage reminder off, status 2 resumes under the same 5-minute window.
             // If no loss was recorded, networkLostTime is 0, the difference is the full clock
             // value and nothing is toggled.
-            if (!BusinessInterfaces.getInstance().getFlowConfig().isAllowFlowRemind()) {
+            if (!BusinessInterfaces.getInstance().getFlowRemind().isAllowFlowRemind()) {
                 if (System.currentTimeMillis() - networkLostTime <= 5 * 60 * 1000) {
                     getInstance().playOrPause();
                 }
@@ -890,7 +890,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
                     if (audioTile.mTrackId.equals(audioId)) {
 
                         // Path form: <app cache dir>/.cache/<md5 of audioId>.
-                        String savePath = FileUtil.getCacheDir(ApplicationHolder.getInstance().application)
+                        String savePath = FileUtil.getRootPath(ApplicationHolder.getInstance().application)
                                 + File.separator + ".cache" + File.separator + StringUtils.md5(audioId);
 
                         // 播放队列url更新
@@ -1203,7 +1203,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
                 }
 
                 // Notifies play control with +1 for liked and -1 for unliked.
-                BusinessInterfaces.getInstance().getPlayControl()
+                BusinessInterfaces.getInstance().getUserCenter()
                         .onAction(2, playingAudioEntity.mIsLike == 1 ? 1 : -1);
 
                 updateLocalLikeState(playingAudioEntity.mIsLike, playingAudioEntity.mAudioId,
@@ -1710,7 +1710,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
 
         boolean readDownload = isReadDownloadData();
 
-        if (!readDownload && !NetworkUtils.isNetworkConnected(ApplicationHolder.getInstance().application)) {
+        if (!readDownload && !NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application)) {
             ToastUtils.showRes(R.string.str_play_network_unavailable);
             if (iDataLoadCallBack != null) {
                 iDataLoadCallBack.onNeedLogin();
@@ -1744,7 +1744,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
                         ThreadUtils.schedule(1000, new Runnable() {
                             @Override
                             public void run() {
-                                BusinessInterfaces.getInstance().getPlayControl().uploadPlayHistory(true);
+                                BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(true);
                             }
                         });
 
@@ -1848,9 +1848,9 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
             PlayBackManager.this.currentAudioId = audioTile.mTrackId;
             restorePlayPosition(audioTile.mDuration, audioTile.mTrackId, audioTile.mAlbumId);
 
-            BusinessInterfaces.getInstance().getPlayControl().onAction(3, 1);
+            BusinessInterfaces.getInstance().getUserCenter().onAction(3, 1);
 
-            BusinessInterfaces.getInstance().getPlayControl().uploadPlayHistory(false);
+            BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(false);
 
             AudioEntity audio = getAudioEntity(audioTile.mTrackId);
             updateLocalAudioCache(audio);
@@ -1919,9 +1919,9 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
             unregisterLockReceiver();
             PlayStatisticsHelper.instance().cancelCount();
 
-            BusinessInterfaces.getInstance().getPlayControl().onAction(3, 1);
+            BusinessInterfaces.getInstance().getUserCenter().onAction(3, 1);
 
-            BusinessInterfaces.getInstance().getPlayControl().uploadPlayHistory(false);
+            BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(false);
         }
 
         @Override
@@ -1945,7 +1945,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
 
             PlayStatisticsHelper.instance().cancelCount();
 
-            BusinessInterfaces.getInstance().getPlayControl().uploadPlayHistory(false);
+            BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(false);
         }
 
         @Override
@@ -2010,7 +2010,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
             // 0 pages back through playLast and plays the last item of the loaded page. 1 pages
             // forward through playNext and plays the current item of the new page.
             if (outOfIndex == 0) {
-                if (!isReadDownloadData() && !NetworkUtils.isNetworkConnected(ApplicationHolder.getInstance()
+                if (!isReadDownloadData() && !NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance()
                         .application)) {
                     ToastUtils.showText(ApplicationHolder.getInstance().application.getString(R.string
                             .str_play_network_unavailable));
@@ -2034,7 +2034,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
                     });
                 }
             } else if (outOfIndex == 1) {
-                if (!isReadDownloadData() && !NetworkUtils.isNetworkConnected(ApplicationHolder.getInstance()
+                if (!isReadDownloadData() && !NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance()
                         .application)) {
                     ToastUtils.showText(ApplicationHolder.getInstance().application.getString(R.string
                             .str_play_network_unavailable));
@@ -2121,7 +2121,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
                         // Opening the lock page is on by default when the preference was never
                         // set.
                         if (PreferenceStore.getInstance().getBoolean("playing_open_lock_page", true)) {
-                            com.alibaba.android.arouter.b.a.a().a("/player/lock").a(context);
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/player/lock").navigation(context);
                         }
                     }
                 }

@@ -37,14 +37,14 @@ public class PlayerImpl implements IPlayer {
             PlayBackManager.getInstance().loadState = 3;
             PlayBackManager.getInstance().loadCurrentPageList(new PlayControlCallback() {
                 @Override
-                public void startGetPlayList() {
+                public void onPlayStart() {
                     if (MagiRain.interceptMethod(this, new Object[0], "com/baidu/calranex/base/businessimpl/PlayerImpl$1", "startGetPlayList", "V", "")) {
                         MagiRain.doElseIfBody();
                     }
                 }
 
                 @Override
-                public void getPlayListResultOk(PlayQueueListEntity entity, AudioEntity audioEntity) {
+                public void onAudioChanged(PlayQueueListEntity entity, AudioEntity audioEntity) {
                     if (MagiRain.interceptMethod(this, new Object[]{entity, audioEntity}, "com/baidu/calranex/base/businessimpl/PlayerImpl$1", "getPlayListResultOk", "V", "Laiting/business/mediaplay/play/data/model/play/PlayQueueListEntity;Luniform/custom/bean/AudioEntity;")) {
                         MagiRain.doElseIfBody();
                     } else {
@@ -53,7 +53,7 @@ public class PlayerImpl implements IPlayer {
                 }
 
                 @Override
-                public void getPlayListResultFail() {
+                public void onPlayStop() {
                     if (MagiRain.interceptMethod(this, new Object[0], "com/baidu/calranex/base/businessimpl/PlayerImpl$1", "getPlayListResultFail", "V", "")) {
                         MagiRain.doElseIfBody();
                     } else {

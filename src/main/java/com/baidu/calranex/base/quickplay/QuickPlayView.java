@@ -429,7 +429,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
                         if (downloadRequest.url.equals(colId)) {
                             //当前下载移除的包括当前播放的url
                             //停止播放，同时删除当前播放信息
-                            BusinessInterfaces.getInstance().getPlayback().stop();
+                            BusinessInterfaces.getInstance().getPlayer().stop();
                             //清空上次播放信息
                             PreferenceStore.getInstance().putString("key_sp_last_col_data", "");
                         }
@@ -442,7 +442,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
                         if (downloadChunk.fileNames.contains(colId)) {
                             //当前下载移除的包括当前播放的url
                             //停止播放，同时删除当前播放信息
-                            BusinessInterfaces.getInstance().getPlayback().stop();
+                            BusinessInterfaces.getInstance().getPlayer().stop();
                             //清空上次播放信息
                             PreferenceStore.getInstance().putString("key_sp_last_col_data", "");
                         }

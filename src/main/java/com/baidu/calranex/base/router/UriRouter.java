@@ -45,9 +45,9 @@ public class UriRouter {
                     }
                 }
             }else if(url.contains("/player/page")){//页面播放
-                com.alibaba.android.arouter.b.a.a().a(uri).a(context);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(uri).navigation(context);
             }else{//阿里打开router
-                com.alibaba.android.arouter.b.a.a().a(uri).a(context);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(uri).navigation(context);
             }
         }
         //执行action

@@ -20,7 +20,7 @@ public class MediaPlayerImpl implements IMediaPlayer {
         }
         // Whatever the player reports is returned as is, including null when nothing is playing,
         // if the player reports it that way.
-        String colId = BusinessInterfaces.getInstance().getMediaPlayer().getPlayingColId();
+        String colId = BusinessInterfaces.getInstance().getPlayer().getPlayingColId();
         return colId;
     }
 
@@ -30,7 +30,7 @@ public class MediaPlayerImpl implements IMediaPlayer {
                 "getAudioIdFromPlayer", "Ljava/lang/String;", "")) {
             return (String) MagiRain.doReturnElseIfBody();
         }
-        String audioId = BusinessInterfaces.getInstance().getMediaPlayer().getPlayingAudioId();
+        String audioId = BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId();
         return audioId;
     }
 
@@ -40,7 +40,7 @@ public class MediaPlayerImpl implements IMediaPlayer {
                 "isPlaying", "Z", "")) {
             return ((Boolean) MagiRain.doReturnElseIfBody()).booleanValue();
         }
-        return BusinessInterfaces.getInstance().getMediaPlayer().isPlaying();
+        return BusinessInterfaces.getInstance().getPlayer().isPlaying();
     }
 
 

@@ -80,7 +80,7 @@ public class PassportImpl implements IPassport {
                 "isLogin", "Z", "")) {
             return ((Boolean) MagiRain.doReturnElseIfBody()).booleanValue();
         }
-        return PassportManager.getInstance().isLogin2();
+        return PassportManager.getInstance().isLogin();
     }
 
     /**

@@ -260,7 +260,7 @@ public class AlbumDetailPresenter {
                                             albumQueue.lastListenAudioEntity = response.queueList.lastListenAudioEntity;
 
                                             // 比较播到哪个专辑
-                                            String playingColId = BusinessInterfaces.getInstance().getAlbumBusiness().getPlayingColId();
+                                            String playingColId = BusinessInterfaces.getInstance().getPlayer().getPlayingColId();
                                             boolean isPlayingNewAlbum = !TextUtils.isEmpty(playingColId)
                                                     && playingColId.equals(response.queueList.colId);
 
@@ -338,7 +338,7 @@ public class AlbumDetailPresenter {
                                 totalPageNum = albumQueue.totalPageNum;
 
                                 // 比较播到哪个专辑
-                                String playingColId = BusinessInterfaces.getInstance().getAlbumBusiness().getPlayingColId();
+                                String playingColId = BusinessInterfaces.getInstance().getPlayer().getPlayingColId();
                                 boolean isPlayingNewAlbum = !TextUtils.isEmpty(playingColId)
                                         && playingColId.equals(response.queueList.colId);
 
@@ -457,7 +457,7 @@ public class AlbumDetailPresenter {
                                                 ? 6
                                                 : 7,
                                                 view.hashCode()));
-                                        BusinessInterfaces.getInstance().getAlbumBusiness().updateLocalSubscribeState(albumQueue.isRssed != 0, albumQueue.colId);
+                                        BusinessInterfaces.getInstance().getPlayer().updateLocalSubscribeState(albumQueue.isRssed != 0, albumQueue.colId);
                                     }
                                 }
 
@@ -489,7 +489,7 @@ public class AlbumDetailPresenter {
                 return;
             }
             // 比较播到哪个专辑
-            String trackAlbumId = BusinessInterfaces.getInstance().getAlbumBusiness().getPlayingColId();
+            String trackAlbumId = BusinessInterfaces.getInstance().getPlayer().getPlayingColId();
             // Despite its name, isSameAlbum is true when the view is gone or the track's album
             // differs from the playing collection. Only a track of the playing album reaches the
             // view.

@@ -76,7 +76,7 @@ public class BookActivityPresenter {
                     }
 
                     //订阅状态变化，收藏／取消收藏上报
-                    BusinessInterfaces.getInstance().getActionTracker().onAction(1,subscribed ? 1 : -1);
+                    BusinessInterfaces.getInstance().getUserCenter().onAction(1,subscribed ? 1 : -1);
 
                     //订阅状态变化，发送订阅或取消订阅事件
                     EventDispatcher.getInstance().sendEvent(new Event(subscribed ? 6 : 7, view.hashCode()));

@@ -93,16 +93,16 @@ public class PlayPresenter {
         // Server-like queues find the album per audio and also pass the page index. Other queues
         // need a non-null queue and album, or nothing is opened.
         if (PlayBackManager.getInstance().isTypeFromServerLike()) {
-            com.alibaba.android.arouter.b.a.a().a("/album/page")
-                    .a("audioId", audioId)
-                    .a("albumId", PlayBackManager.getInstance().playQueue.albumEntityHashMap.get(audioId).colId)
-                    .a("pn", PlayBackManager.getInstance().currentPageIndex).a(context);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/album/page")
+                    .withString("audioId", audioId)
+                    .withString("albumId", PlayBackManager.getInstance().playQueue.albumEntityHashMap.get(audioId).colId)
+                    .withInt("pn", PlayBackManager.getInstance().currentPageIndex).navigation(context);
         } else {
             if (PlayBackManager.getInstance().playQueue != null && PlayBackManager.getInstance().playQueue.albumEntity != null) {
 
-                com.alibaba.android.arouter.b.a.a().a("/album/page")
-                        .a("audioId", audioId)
-                        .a("albumId", PlayBackManager.getInstance().playQueue.albumEntity.colId).a(context);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/album/page")
+                        .withString("audioId", audioId)
+                        .withString("albumId", PlayBackManager.getInstance().playQueue.albumEntity.colId).navigation(context);
             }
         }
     }
@@ -316,7 +316,7 @@ public class PlayPresenter {
                     if (PlayBackManager.getInstance().hasMore()) {
                         PlayBackManager.getInstance().playNext(context, new PlayControlCallback() {
                             @Override
-                            public void startGetPlayList() {
+                            public void onPlayStart() {
                                 if (view != null) {
                                     view.showLoadingDialog();
 
@@ -324,7 +324,7 @@ public class PlayPresenter {
                             }
 
                             @Override
-                            public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+                            public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
 
                                 if (view != null) {
                                     view.hideLoadingDialog();
@@ -333,7 +333,7 @@ public class PlayPresenter {
                             }
 
                             @Override
-                            public void getPlayListResultFail() {
+                            public void onPlayStop() {
                                 if (view != null) {
                                     view.hideLoadingDialog();
                                     view.getPlayListResultFail();
@@ -457,7 +457,7 @@ public class PlayPresenter {
             // The application context is passed, so this call does not depend on an Activity.
             PlayBackManager.getInstance().playNext(ApplicationHolder.getInstance().application, new PlayControlCallback() {
                 @Override
-                public void startGetPlayList() {
+                public void onPlayStart() {
                     if (view != null) {
                         view.showLoadingDialog();
 
@@ -465,7 +465,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+                public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
 
                     if (view != null) {
                         view.hideLoadingDialog();
@@ -475,7 +475,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultFail() {
+                public void onPlayStop() {
                     if (view != null) {
                         view.hideLoadingDialog();
 
@@ -530,7 +530,7 @@ public class PlayPresenter {
 
             PlayBackManager.getInstance().loadCurrentPageList(new PlayControlCallback() {
                 @Override
-                public void startGetPlayList() {
+                public void onPlayStart() {
                     Logger2.trace(TAG);
                     if (view != null) {
                         view.showLoadingDialog();
@@ -538,7 +538,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+                public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
 
                     if (view != null) {
                         view.getPlayListResultOk(playQueueListEntity, audioEntity);
@@ -547,7 +547,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultFail() {
+                public void onPlayStop() {
                     if (view != null) {
                         view.getPlayListResultFail();
                         view.hideLoadingDialog();
@@ -768,7 +768,7 @@ public class PlayPresenter {
                 // released.
                 int likeState = isLike ? 1 : -1;
 
-                BusinessInterfaces.getInstance().getActionService().onAction(2, likeState);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(2, likeState);
             }
 
             @Override
@@ -785,7 +785,7 @@ public class PlayPresenter {
 
         PlayBackManager.getInstance().playNext(context, new PlayControlCallback() {
             @Override
-            public void startGetPlayList() {
+            public void onPlayStart() {
 
                 if (view != null) {
                     view.showLoadingDialog();
@@ -794,7 +794,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+            public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
                 if (view != null) {
                     view.hideLoadingDialog();
                     view.getPlayListResultOk(playQueueListEntity, audioEntity);
@@ -804,7 +804,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultFail() {
+            public void onPlayStop() {
                 if (view != null) {
 
                     view.hideLoadingDialog();
@@ -818,7 +818,7 @@ public class PlayPresenter {
     public void prev(Context context) {
         PlayBackManager.getInstance().playLast(context, new PlayControlCallback() {
             @Override
-            public void startGetPlayList() {
+            public void onPlayStart() {
 
                 if (view != null) {
                     view.showLoadingDialog();
@@ -827,7 +827,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+            public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
                 if (view != null) {
                     view.hideLoadingDialog();
 
@@ -839,7 +839,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultFail() {
+            public void onPlayStop() {
                 if (view != null) {
 
                     view.hideLoadingDialog();
@@ -889,13 +889,13 @@ public class PlayPresenter {
                     ServiceTransfer.getInstance().getCtj().addAct("mediaplay_pay_click");
 
 
-                    com.alibaba.android.arouter.b.a.a().a("/payment/page")
-                            .a("iconUrl", coverUrl)
-                            .a("albumTitle", title)
-                            .a("albumId", info.colId)
-                            .a("payToken", PlayBackManager.getInstance().getCurrentAlbumEntity().token)
-                            .a("salePrice", info.salePrice)
-                            .a("originalPrice", info.originalPrice).a(activity);
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/payment/page")
+                            .withString("iconUrl", coverUrl)
+                            .withString("albumTitle", title)
+                            .withString("albumId", info.colId)
+                            .withString("payToken", PlayBackManager.getInstance().getCurrentAlbumEntity().token)
+                            .withString("salePrice", info.salePrice)
+                            .withString("originalPrice", info.originalPrice).navigation(activity);
                 }
                 break;
             case 1:
@@ -904,7 +904,7 @@ public class PlayPresenter {
                 ServiceTransfer.getInstance().getCtj().addAct("payment_chapter_dialog_play_view", "item_id", info.colId);
 
                 // The playing page index is passed as a string, together with TAG as the source.
-                BusinessInterfaces.getInstance().getPayService().showChapterPay(activity, info.colId, PlayBackManager.getInstance().currentAudioId, String.valueOf(PlayBackManager.getInstance().playingPageIndex), TAG);
+                BusinessInterfaces.getInstance().getPayment().showChapterPay(activity, info.colId, PlayBackManager.getInstance().currentAudioId, String.valueOf(PlayBackManager.getInstance().playingPageIndex), TAG);
 
                 break;
             default:

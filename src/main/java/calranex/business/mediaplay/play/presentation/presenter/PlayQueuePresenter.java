@@ -190,7 +190,7 @@ public class PlayQueuePresenter {
 
     private void buy(PlayActivity playActivity, AudioEntity audioEntity, int queueType) {
         AlbumEntity albumEntity = PlayBackManager.getInstance().getAlbumEntityById(audioEntity.mAudioId);
-        if (!PassportManager.getInstance().isLogin2()) {
+        if (!PassportManager.getInstance().isLogin()) {
             playActivity.startToLogin(4);
         } else {
             // 价格类型 1、3 按章节付费，2 整本付费
@@ -199,7 +199,7 @@ public class PlayQueuePresenter {
                 // paid.
                 if (!audioEntity.isNeedPay() || audioEntity.hadPay()) return;
                 ServiceTransfer.getInstance().getCtj().addAct("payment_chapter_dialog_play_view", new Object[]{"item_id", albumEntity.colId});
-                BusinessInterfaces.getInstance().getPayService().showChapterPay(playActivity, audioEntity.mColId, audioEntity.mAudioId, String.valueOf(queueType), presenterName);
+                BusinessInterfaces.getInstance().getPayment().showChapterPay(playActivity, audioEntity.mColId, audioEntity.mAudioId, String.valueOf(queueType), presenterName);
             } else if (albumEntity.priceType == 2) {
                 // Whole-album pricing shows the album pay dialog; any other price type does
                 // nothing.
@@ -259,15 +259,15 @@ public class PlayQueuePresenter {
         if (entity == null || !entity.isNeedPay() || entity.hadPay()) {
             return;
         }
-        com.alibaba.android.arouter.b.a.a()
-                .a("/payment/page")
-                .a("iconUrl", entity.coverUrl)
-                .a("albumTitle", entity.collectionName)
-                .a("albumId", entity.colId)
-                .a("payToken", entity.token)
-                .a("salePrice", entity.salePrice)
-                .a("originalPrice", entity.originalPrice)
-                .a(activity);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/payment/page")
+                .withString("iconUrl", entity.coverUrl)
+                .withString("albumTitle", entity.collectionName)
+                .withString("albumId", entity.colId)
+                .withString("payToken", entity.token)
+                .withString("salePrice", entity.salePrice)
+                .withString("originalPrice", entity.originalPrice)
+                .navigation(activity);
     }
 
     /**

@@ -24,8 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.d.e;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.tencent.tauth.Tencent;
 
@@ -162,7 +161,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
 
     @Override
     protected void initViews(Intent intent) {
-        a.a().a(this);
+        ARouter.getInstance().inject(this);
 
         paddingView = (CommonPaddingView) findViewById(R.id.cpv);
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
@@ -251,7 +250,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                 // dialog, never to the player.
                 if (!presenter.canPlay(presenter.albumQueue, audioEntity)) {
                     //跳转购买页面
-                    if (!PassportManager.getInstance().isLogin2()) {
+                    if (!PassportManager.getInstance().isLogin()) {
                         //开始登录操作
                         PassportManager.getInstance().gotoLoginPage(AlbumDetailActivity.this);
                         payPending = true;
@@ -262,13 +261,13 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     }
                     return;
                 }
-                a.a().a("/player/page")
-                        .a("mode", "normal")
-                        .a("sourceType", 3)
-                        .a("audioId", presenter.keyword)
-                        .a("albumId", presenter.albumId)
-                        .a("sort", presenter.sortBy)
-                        .a(AlbumDetailActivity.this);
+                ARouter.getInstance().build("/player/page")
+                        .withString("mode", "normal")
+                        .withInt("sourceType", 3)
+                        .withString("audioId", presenter.keyword)
+                        .withString("albumId", presenter.albumId)
+                        .withInt("sort", presenter.sortBy)
+                        .navigation(AlbumDetailActivity.this);
             }
         });
         audioListAdapter.setOnPageSelectedListener(new AudioListAdapter.OnPageSelectedListener() {
@@ -379,7 +378,7 @@ private void closeSelctor() {
         if (v == subscribeButton) {
             // Before login, an album that must be bought and is unpaid resumes into payment after
             // login. Any other album resumes into subscribing.
-            if (!PassportManager.getInstance().isLogin2()) {
+            if (!PassportManager.getInstance().isLogin()) {
                 //登陆后更新
                 if (presenter.albumQueue != null && presenter.albumQueue.hasPaid == AlbumQueueListResult.HAS_NOT_PAID && presenter.albumQueue.isNeedBuy == AlbumQueueListResult.NEED_PAY) {
                     Logger2.e(TAG, "支付行为，发起登录操作");
@@ -479,7 +478,7 @@ private void closeSelctor() {
      * 跳转批量下载模式
      */
     private void jumpDownloadPage() {
-        a.a().a("/album/download").a("albumId", albumId).a(this);
+        ARouter.getInstance().build("/album/download").withString("albumId", albumId).navigation(this);
     }
 
     /**
@@ -561,7 +560,7 @@ private void closeSelctor() {
         }
         playCountText.setText(albumQueueListResult.getFormatPlayNum());
         subscribeCountText.setText(albumQueueListResult.getFormtRssNum());
-        authorText.setText(e.a(albumQueueListResult.podcasterName) ? "暂无" : albumQueueListResult.podcasterName);
+        authorText.setText(com.alibaba.android.arouter.utils.TextUtils.isEmpty(albumQueueListResult.podcasterName) ? "暂无" : albumQueueListResult.podcasterName);
         GlideManager.start().show(this, albumQueueListResult.coverUrl, 0, coverImage);
     }
 
@@ -682,14 +681,14 @@ private void closeSelctor() {
      * 跳转专辑支付界面
      */
     private void goToPay() {
-        a.a().a("/payment/page")
-                .a("iconUrl", presenter.albumQueue.coverUrl)
-                .a("albumTitle", "" + titleText.getText())
-                .a("albumId", presenter.albumQueue.colId)
-                .a("payToken", presenter.albumQueue.token)
-                .a("salePrice", presenter.albumQueue.mSalePrice)
-                .a("originalPrice", presenter.albumQueue.mOriginalPrice)
-                .a(this);
+        ARouter.getInstance().build("/payment/page")
+                .withString("iconUrl", presenter.albumQueue.coverUrl)
+                .withString("albumTitle", "" + titleText.getText())
+                .withString("albumId", presenter.albumQueue.colId)
+                .withString("payToken", presenter.albumQueue.token)
+                .withString("salePrice", presenter.albumQueue.mSalePrice)
+                .withString("originalPrice", presenter.albumQueue.mOriginalPrice)
+                .navigation(this);
     }
 
     @Override
@@ -775,7 +774,7 @@ private void closeSelctor() {
     public void updateSubscribeStateOk(boolean isSubscribe, boolean isOptionMode) {
         if (isActive) {
             //唤醒事件
-            BusinessInterfaces.getInstance().getActionDispatcher().onAction(1, isSubscribe ? 1 : -1);
+            BusinessInterfaces.getInstance().getUserCenter().onAction(1, isSubscribe ? 1 : -1);
             //更新订阅人数
             subscribeCountText.setText(presenter.getRssNumText(isSubscribe));
             //更新订阅状态图标
@@ -797,10 +796,10 @@ private void closeSelctor() {
     @Override
     public void onPaySuccess() {
         showPaySuccessView();
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(4, 1);
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(5, 1);
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(6, 1);
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(7, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(4, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(5, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(6, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(7, 1);
 
     }
 

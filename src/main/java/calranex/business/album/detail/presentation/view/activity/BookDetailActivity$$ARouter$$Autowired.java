@@ -1,13 +1,13 @@
 package calranex.business.album.detail.presentation.view.activity;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.facade.c.e;
-import com.alibaba.android.arouter.facade.d.h;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.baidu.magirain.method.MagiRain;
 
 public class BookDetailActivity$$ARouter$$Autowired implements h
 {
-    private e serializationService;
+    private SerializationService serializationService;
 
     @Override
     public void inject(Object target)
@@ -18,7 +18,7 @@ public class BookDetailActivity$$ARouter$$Autowired implements h
 
             // Fills the routed fields from intent extras. collectionId comes from "albumId". A
             // missing string extra gives null.
-            serializationService = a.a().a(e.class);
+            serializationService = ARouter.getInstance().navigation(SerializationService.class);
             BookDetailActivity substitute = (BookDetailActivity) target;
             substitute.collectionId = substitute.getIntent().getStringExtra("albumId");
             substitute.audioId = substitute.getIntent().getStringExtra("audioId");

@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
@@ -83,7 +83,7 @@ import uniform.event.EventHandler;
 /**
  * 专辑详情页
  */
-@Route
+@Route(path = "/album/page")
 public class BookDetailActivity extends BaseFragmentActivity implements SubscribeView, IPassport.LoginListener, CommonPaddingView.PaddingViewListener, EventHandler {
     private static final String TAG = BookDetailActivity.class.getSimpleName();
 
@@ -262,7 +262,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                 layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             }
             NavBarUtils.setStatusBarDarkText(this, true);
-            a.a().a(this);
+            ARouter.getInstance().inject(this);
             presenter = new BookActivityPresenter(Injection.provideUseCaseHandler(), this, Injection.provideUpdateSubscribeState(), Injection.provideCheckShareBookState());
 
             viewPager = (ViewPager) findViewById(R.id.vp_page_container);
@@ -501,7 +501,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                         // set in refresh(), decides which action runs.
                         if (getString(R.string.str_albumdetail_toShare).equals(freeListenButton.getText())) {
                             ServiceTransfer.getInstance().getCtj().addAct("album_detail_shareActivity_click");
-                            if (PassportManager.getInstance().isLogin2()) {
+                            if (PassportManager.getInstance().isLogin()) {
                                 startShare();
                             } else {
                                 // After login, refresh() re-checks the user's eligibility and paid
@@ -512,7 +512,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                         } else {
                             ServiceTransfer.getInstance().getCtj().addAct("book_try_listen_click");
                             //免费试听
-                            a.a().a("/player/page").a("mode", "normal").a("sourceType", 3).a("albumId", bookDetail.getCollectionId()).a(BookDetailActivity.this);
+                            ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3).withString("albumId", bookDetail.getCollectionId()).navigation(BookDetailActivity.this);
                         }
                     }
                 }
@@ -535,7 +535,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                             ToastUtils.showText("服务器异常");
                             return;
                         }
-                        if (PassportManager.getInstance().isLogin2()) {
+                        if (PassportManager.getInstance().isLogin()) {
                             // Price types: 0 is free, 1 and 3 are sold per chapter, and 2 is sold
                             // as a whole album. Any other value does nothing on this button.
                             if (bookDetail.getPriceType() == 1 || bookDetail.getPriceType() == 3) {
@@ -603,15 +603,15 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                             // resumed. The hybrid page opens instead, the same as when no record
                             // exists.
                             if (!PassportManager.getInstance().getUid().equals(userId)) { // 听单
-                                a.a().a("/webview/hybrid").a("title", "听单详情").a("url", "https://books.example/calranex/theme/detail?themeId=f91dc281e53a580216fcfe05&themeColor=8").a("needquick", false).a(BookDetailActivity.this);
+                                ARouter.getInstance().build("/webview/hybrid").withString("title", "听单详情").withString("url", "https://books.example/calranex/theme/detail?themeId=f91dc281e53a580216fcfe05&themeColor=8").withBoolean("needquick", false).navigation(BookDetailActivity.this);
                             } else {
                                 // A source of 7 is passed through and any other source becomes 0.
                                 // Missing album or audio ids are sent as "".
-                                a.a().a("/player/page").a("mode", playModel).a("sort", sortBy2).a("albumId", TextUtils.isEmpty(colId) ? "" : colId).a(LOCAL_KEY_AUDIO_ID, TextUtils.isEmpty(audioId) ? "" : audioId).a("sourceType", source == 7 ? source : 0).a(BookDetailActivity.this);
+                                ARouter.getInstance().build("/player/page").withString("mode", playModel).withInt("sort", sortBy2).withString("albumId", TextUtils.isEmpty(colId) ? "" : colId).withString(LOCAL_KEY_AUDIO_ID, TextUtils.isEmpty(audioId) ? "" : audioId).withInt("sourceType", source == 7 ? source : 0).navigation(BookDetailActivity.this);
                             }
                         } else {
                             // 听单
-                            a.a().a("/webview/hybrid").a("title", "听单详情").a("url", "https://books.example/calranex/theme/detail?themeId=f91dc281e53a580216fcfe05&themeColor=8").a("needquick", false).a(BookDetailActivity.this);
+                            ARouter.getInstance().build("/webview/hybrid").withString("title", "听单详情").withString("url", "https://books.example/calranex/theme/detail?themeId=f91dc281e53a580216fcfe05&themeColor=8").withBoolean("needquick", false).navigation(BookDetailActivity.this);
                         }
                     }
                 }
@@ -637,7 +637,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                             if (bookDetail != null) {
                                 ServiceTransfer.getInstance().getCtj().addAct("album_detail_cancel_subscribe_click", new Object[]{"item_id", collectionId, "item_area_offset", bookDetail.getCollectionName()});
                             }
-                            if (PassportManager.getInstance().isLogin2()) {
+                            if (PassportManager.getInstance().isLogin()) {
                                 presenter.unSubscribe(collectionId);
                             } else {
                                 // After login, refresh() unsubscribes only if the reloaded detail
@@ -651,7 +651,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                             if (bookDetail != null) {
                                 ServiceTransfer.getInstance().getCtj().addAct("album_detail_subscribe_click", new Object[]{"item_id", collectionId, "item_area_offset", bookDetail.getCollectionName()});
                             }
-                            if (PassportManager.getInstance().isLogin2()) {
+                            if (PassportManager.getInstance().isLogin()) {
                                 presenter.subscribe(collectionId);
                             } else {
                                 // After login, refresh() subscribes only if the reloaded detail is
@@ -773,15 +773,15 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                         switch (bookDetail.getPriceType()) {
                             // Free albums open downloads without login.
                             case 0: // 免费专辑
-                                a.a().a("/album/download").a("albumId", collectionId).a(BookDetailActivity.this);
+                                ARouter.getInstance().build("/album/download").withString("albumId", collectionId).navigation(BookDetailActivity.this);
                                 break;
 
                             case 1: // 分章售卖
                             // Chapter-priced albums need only login. Code 8 makes refresh() open
                             // downloads directly once the detail reloads.
                             case 3:
-                                if (PassportManager.getInstance().isLogin2()) {
-                                    a.a().a("/album/download").a("albumId", collectionId).a(BookDetailActivity.this);
+                                if (PassportManager.getInstance().isLogin()) {
+                                    ARouter.getInstance().build("/album/download").withString("albumId", collectionId).navigation(BookDetailActivity.this);
                                 } else {
                                     pendingAction = 8;
                                     PassportManager.getInstance().gotoLoginPage(BookDetailActivity.this);
@@ -789,12 +789,12 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                                 break;
 
                             case 2: // 整本购买专辑
-                                if (PassportManager.getInstance().isLogin2()) {
+                                if (PassportManager.getInstance().isLogin()) {
                                     // An unpaid whole album shows a dialog. Choosing to buy goes
                                     // through buyOnDownload, which sets code 3 so that a later
                                     // refresh with paid detail opens downloads.
                                     if (bookDetail.hadPaid()) {
-                                        a.a().a("/album/download").a("albumId", collectionId).a(BookDetailActivity.this);
+                                        ARouter.getInstance().build("/album/download").withString("albumId", collectionId).navigation(BookDetailActivity.this);
                                     } else {
                                         ServiceTransfer.getInstance().getCtj().addAct("payment_dialog_bookdetail_view", new Object[]{"item_id", bookDetail.getCollectionId()}); // 付费弹窗
                                         CustomDialog.createBase(BookDetailActivity.this).setContent("付费专辑需要购买才能批量下载").setPositiveText("购买").setNegativeText("取消").setOnDialogClickListener(new CustomBaseDialog.OnDialogClickListener() {
@@ -987,7 +987,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             // button is shown and the footer forced on. Logged in and unpaid: the button shows
             // only if the user can still join. Paid: the footer is hidden.
             if (detail.isBookJoinShare()) {
-                if (!PassportManager.getInstance().isLogin2()) {
+                if (!PassportManager.getInstance().isLogin()) {
                     freeListenButton.setBackgroundColor(getResources().getColor(R.color.color_2cbb72));
                     freeListenButton.setTextColor(getResources().getColor(R.color.color_ffffff));
                     freeListenButton.setText(getString(R.string.str_albumdetail_toShare));
@@ -1153,14 +1153,14 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             } else if (pendingAction == 4) { // 登录后点击下载
                 pendingAction = -1;
                 if (detail.hadPaid()) { // 付费专辑已经购买
-                    a.a().a("/album/download").a("albumId", collectionId).a(BookDetailActivity.this);
+                    ARouter.getInstance().build("/album/download").withString("albumId", collectionId).navigation(BookDetailActivity.this);
                 } else {
                     buyOnDownload();
                 }
             } else if (pendingAction == 3) { // 下载前去购买，已购买则进入批量下载
                 pendingAction = -1;
                 if (detail.hadPaid()) {
-                    a.a().a("/album/download").a("albumId", collectionId).a(BookDetailActivity.this);
+                    ARouter.getInstance().build("/album/download").withString("albumId", collectionId).navigation(BookDetailActivity.this);
                 }
             } else if (pendingAction == 5) {
                 pendingAction = -1;
@@ -1178,7 +1178,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                 pendingAction = -1;
                 // Code 8 is set only for chapter-priced albums, which need login but no purchase
                 // to download.
-                a.a().a("/album/download").a("albumId", collectionId).a(BookDetailActivity.this);
+                ARouter.getInstance().build("/album/download").withString("albumId", collectionId).navigation(BookDetailActivity.this);
             }
             // Runs one second after each refresh that reaches this point. presenter is checked
             // because onDestroy may release it in the meantime.
@@ -1301,7 +1301,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             MagiRain.doElseIfBody();
         } else {
 
-            a.a().a("/payment/page").a("iconUrl", coverUrl).a("albumTitle", albumTitle).a("albumId", albumId).a("payToken", payToken).a("salePrice", salePrice).a("originalPrice", originalPrice).a(BookDetailActivity.this);
+            ARouter.getInstance().build("/payment/page").withString("iconUrl", coverUrl).withString("albumTitle", albumTitle).withString("albumId", albumId).withString("payToken", payToken).withString("salePrice", salePrice).withString("originalPrice", originalPrice).navigation(BookDetailActivity.this);
         }
     }
 
@@ -1350,13 +1350,13 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             chapterId = buyChapterId;
             // The order is kept as a string because showChapterPay takes it as text.
             chapterOrder = "" + buyChapterOrder;
-            if (PassportManager.getInstance().isLogin2()) { // 保证购买时已经登录
+            if (PassportManager.getInstance().isLogin()) { // 保证购买时已经登录
                 if (bookDetail.getPriceType() == 1) {
                     ServiceTransfer.getInstance().getCtj().addAct("payment_chapter_dialog_bookDetail_view", new Object[]{"item_id", bookDetail.getCollectionId()});
                     BusinessInterfaces.getInstance().getPayment().showChapterPay(this, collectionId, chapterId, "" + chapterOrder, TAG);
                 } else if (bookDetail.getPriceType() == 2) {
                     ServiceTransfer.getInstance().getCtj().addAct("payment_dialog_bookdetail_view", new Object[]{"item_id", bookDetail.getCollectionId()}); // 付费弹窗
-                    if (PassportManager.getInstance().isLogin2()) {
+                    if (PassportManager.getInstance().isLogin()) {
                         CustomDialog.createBase(BookDetailActivity.this).setContent("付费专辑需要购买收听").setPositiveText("购买").setNegativeText("取消").shouldCancelOnTouchOutside(false).shouldCancelOnBackKeyDown(true).setOnDialogClickListener(new CustomBaseDialog.OnDialogClickListener() {
                             @Override
                             public void onPositiveClick() {
@@ -1879,7 +1879,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             // getIntent().
             setIntent(intent);
 
-            a.a().a(this);
+            ARouter.getInstance().inject(this);
 
             if (fragmentIsReady(detailFragment)) {
                 // Reloads with the ids from the new intent, but only in fragments already

@@ -682,7 +682,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Button keys are 0-based indices and pages are 1-based, so key 0 is page 1.
                     // Choosing the page already shown sends no request.
                     if (checkedPage != checkedButton.getKey() + 1) {
-                        if (NetworkUtils.isNetworkConnected(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             if (pageSelectedListener != null) {
                                 pageSelectedListener.onPageSelected(checkedButton.getKey() + 1);
                             }

@@ -238,7 +238,7 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
                     return;
                 }
 
-                if (!PassportManager.getInstance().isLogin2()) {
+                if (!PassportManager.getInstance().isLogin()) {
                     if (getActivity() instanceof BookDetailActivity) {
                         ((BookDetailActivity) getActivity()).loginOnDownload();
                     }

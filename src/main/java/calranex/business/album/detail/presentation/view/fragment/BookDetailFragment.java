@@ -298,13 +298,13 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
                     } else {
                         // Uses the same mode, album, audio and sort values that getPlayMsg puts
                         // into its link.
-                        com.alibaba.android.arouter.b.a.a().a("/player/page")
-                                .a("mode", "normal")
-                                .a("sourceType", 3)
-                                .a("audioId", audio.getAudioId())
-                                .a("albumId", audio.getCollectionId())
-                                .a("sort", 0)
-                                .a(getContext());
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/player/page")
+                                .withString("mode", "normal")
+                                .withInt("sourceType", 3)
+                                .withString("audioId", audio.getAudioId())
+                                .withString("albumId", audio.getCollectionId())
+                                .withInt("sort", 0)
+                                .navigation(getContext());
                     }
                 }
 

@@ -39,7 +39,7 @@ import uniform.event.EventHandler;
  * Screen for selecting audios of one album, one page at a time, and queueing them for download. It
  * is reached through an ARouter route, and the album id comes from the intent.
  */
-@Route
+@Route(path = "/album/download")
 public class AlbumDownloadActivity extends BaseActivity implements View.OnClickListener, AlbumDownloadView,
         AlbumDownloadAudioAdapter.AlbumDownloadAudioListener, AlbumDownloadAudioAdapter.OnPageSelectedListener,
         CommonPaddingView.PaddingViewListener, EventHandler {

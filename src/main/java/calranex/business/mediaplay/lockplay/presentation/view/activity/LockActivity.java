@@ -33,7 +33,7 @@ import uniform.custom.utils.Logger2;
 /**
  * 锁屏播放页面
  */
-@Route
+@Route(path = "/player/lock")
 public class LockActivity extends BaseActivity implements View.OnClickListener {
     private Handler handler;
     private TextView timeView;

@@ -387,18 +387,18 @@ public class PlayQueueListEntity implements Serializable {
         // The URL points at the local cache file instead of a remote address. It is the storage
         // root, then ".cache", then the MD5 of the audio id, joined by the platform separator.
         audioEntity.mAudioUrl = FileUtil.getRootPath(ApplicationHolder.getInstance().application) + File.separator + ".cache" + File.separator + StringUtils.md5(downloadAudioEntity.getAudioId());
-        audioEntity.mColId = downloadAudioEntity.getColId();
-        audioEntity.mName = downloadAudioEntity.getAudioName();
+        audioEntity.mColId = downloadAudioEntity.getAlbumId();
+        audioEntity.mName = downloadAudioEntity.getAudioTitle();
         // mStatus is fixed to "1", and the progress fields below are reset to 0, whatever the
         // download record holds.
         audioEntity.mStatus = "1";
-        audioEntity.mPhotoUrl = downloadAudioEntity.getPhotoUrl();
-        audioEntity.pageIndex = downloadAudioEntity.getPageIndex();
+        audioEntity.mPhotoUrl = downloadAudioEntity.getAudioCoverUrl();
+        audioEntity.pageIndex = downloadAudioEntity.getPageNum();
         audioEntity.process = 0;
         audioEntity.mHasPlayTime = 0;
-        audioEntity.downloadStatus = downloadAudioEntity.getDownloadStatus();
+        audioEntity.downloadStatus = downloadAudioEntity.getState();
         audioEntity.audioSize = downloadAudioEntity.getAudioSize();
-        audioEntity.trial = downloadAudioEntity.getTrial();
+        audioEntity.trial = downloadAudioEntity.getAudioTrial();
 
         return audioEntity;
     }
@@ -438,11 +438,11 @@ public class PlayQueueListEntity implements Serializable {
             return (AlbumEntity) MagiRain.doReturnElseIfBody();
         }
         AlbumEntity albumEntity = new AlbumEntity();
-        albumEntity.colId = downloadAlbumEntity.getColId();
-        albumEntity.collectionName = downloadAlbumEntity.getCollectionName();
-        albumEntity.coverUrl = downloadAlbumEntity.getCoverUrl();
-        albumEntity.isNeedPay = downloadAlbumEntity.getIsNeedPay();
-        albumEntity.hasPaid = downloadAlbumEntity.getHasPaid();
+        albumEntity.colId = downloadAlbumEntity.getAlbumId();
+        albumEntity.collectionName = downloadAlbumEntity.getAlbumName();
+        albumEntity.coverUrl = downloadAlbumEntity.getAlbumCoverUrl();
+        albumEntity.isNeedPay = downloadAlbumEntity.getAlbumNeedBuy();
+        albumEntity.hasPaid = downloadAlbumEntity.getAlbumHadBuy();
         // hasCopyright is always 1 for downloaded albums. Token, prices, sourceName and
         // podcasterName are left at their defaults.
         albumEntity.hasCopyright = 1;
@@ -554,8 +554,8 @@ public class PlayQueueListEntity implements Serializable {
         for (DownloadAudioEntity audioEntity : downloadAudioEntity) {
             // Overwritten on each pass, so the page indexes and currentAudioId end up as the last
             // download's values.
-            playQueueListEntity.selectPageIndex = audioEntity.getPageIndex();
-            playQueueListEntity.currentPageIndex = audioEntity.getPageIndex();
+            playQueueListEntity.selectPageIndex = audioEntity.getPageNum();
+            playQueueListEntity.currentPageIndex = audioEntity.getPageNum();
             playQueueListEntity.currentAudioId = audioEntity.getAudioId();
             // The totals and currentOrder come from the caller, not from the download rows.
             playQueueListEntity.totalAudioNum = totalAudioNum;

@@ -94,7 +94,7 @@ import uniform.event.EventHandler;
 /**
  * 音频播放界面
  */
-@Route
+@Route(path = "/player/page")
 public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         MenuMoreFragment.OnShareClickListener, View.OnClickListener, IPassport.LoginListener,
         CommonPaddingView.PaddingViewListener, ISwipeGestureListener, EventHandler {
@@ -440,10 +440,10 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
                 presenter.loadCurrentPageList();
 
                 // 立即刷新用户数据
-                BusinessInterfaces.getInstance().getFlowUser().onAction(4, 1);
-                BusinessInterfaces.getInstance().getFlowUser().onAction(5, 1);
-                BusinessInterfaces.getInstance().getFlowUser().onAction(6, 1);
-                BusinessInterfaces.getInstance().getFlowUser().onAction(7, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(4, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(5, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(6, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(7, 1);
 
                 AlbumEntity albumEntity = PlayBackManager.getInstance().getCurrentAlbumEntity();
                 if (albumEntity != null) {
@@ -906,7 +906,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         } else if (v == subscribeView) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 ToastUtils.showText(getString(R.string.str_play_network_unavailable));
-            } else if (PassportManager.getInstance().isLogin2() || presenter.isCurrentAlbumSubscribe()) {
+            } else if (PassportManager.getInstance().isLogin() || presenter.isCurrentAlbumSubscribe()) {
                 // The album is looked up the same way as in updateAlbumData: by audio id in
                 // server-like mode, otherwise from the queue's single album.
                 AlbumEntity albumEntity = PlayBackManager.getInstance().isTypeFromServerLike() ?
@@ -925,7 +925,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_more_click");
             presenter.showMenuView(this);
         } else if (v == collectButton) {
-            if (!PassportManager.getInstance().isLogin2()) {
+            if (!PassportManager.getInstance().isLogin()) {
                 startToLogin(AFTER_LOGIN_ACTION_LIKE);
             } else {
                 presenter.updateLikeState();
@@ -978,7 +978,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         } else if (v.getId() == R.id.tv_pay_tip) {//支付专辑提醒
 
             // The pay tip requires login unless the current album is already subscribed.
-            if (!PassportManager.getInstance().isLogin2() && !presenter.isCurrentAlbumSubscribe()) {
+            if (!PassportManager.getInstance().isLogin() && !presenter.isCurrentAlbumSubscribe()) {
                 startToLogin(AFTER_LOGIN_ACTION_PAY);
             } else {
                 presenter.currentAlbumOrAudioBuy(this);
@@ -1196,7 +1196,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         super.onPause();
         marqueeView.stopScroll();
         // Play history is uploaded each time the page is paused.
-        BusinessInterfaces.getInstance().getFlowUser().uploadPlayHistory(false);
+        BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(false);
         //默认 屏幕常亮
         if (PreferenceStore.getInstance().getBoolean("playing_no_lock", true)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1402,7 +1402,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         subscribeView.setText(isSubscrib ? "取消订阅" : "订阅");
 
         // The user counter moves by +1 on subscribe and -1 on unsubscribe.
-        BusinessInterfaces.getInstance().getFlowUser().onAction(1, isSubscrib ? 1 : -1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(1, isSubscrib ? 1 : -1);
         AlbumEntity albumEntity = PlayBackManager.getInstance().getCurrentAlbumEntity();
         if (albumEntity != null) {
             // The new state is mirrored into the cached album, so later checks such as the login
@@ -1752,10 +1752,10 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             playQueueFragment.mCurrAdapter.notifyDataSetChanged();
         }
         // 立即刷新用户数据
-        BusinessInterfaces.getInstance().getFlowUser().onAction(4, 1);
-        BusinessInterfaces.getInstance().getFlowUser().onAction(5, 1);
-        BusinessInterfaces.getInstance().getFlowUser().onAction(6, 1);
-        BusinessInterfaces.getInstance().getFlowUser().onAction(7, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(4, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(5, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(6, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(7, 1);
 
         PlayBackManager.getInstance().savePlayList(
                 PlayBackManager.getInstance().playQueue);

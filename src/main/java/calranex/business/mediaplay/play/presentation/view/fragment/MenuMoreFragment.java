@@ -474,12 +474,12 @@ public class MenuMoreFragment extends AttachDialogFragment implements View.OnCli
                                 // The album values are read from PlayBackManager at click time,
                                 // not from the album captured when the menu opened. audio must
                                 // still be non-null here, which goToPay guarantees.
-                                com.alibaba.android.arouter.b.a.a().a("/payment/page").a("iconUrl",
-                                        audio.mPhotoUrl).a("albumTitle", PlayBackManager.getInstance().getCurrentAlbumEntity().collectionName)
-                                        .a("albumId", PlayBackManager.getInstance().getCurrentAlbumEntity().colId).a("payToken",
-                                        PlayBackManager.getInstance().getCurrentAlbumEntity().token).a("salePrice",
-                                        PlayBackManager.getInstance().getCurrentAlbumEntity().salePrice).a("originalPrice",
-                                        PlayBackManager.getInstance().getCurrentAlbumEntity().originalPrice).a(getActivity());
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/payment/page").withString("iconUrl",
+                                        audio.mPhotoUrl).withString("albumTitle", PlayBackManager.getInstance().getCurrentAlbumEntity().collectionName)
+                                        .withString("albumId", PlayBackManager.getInstance().getCurrentAlbumEntity().colId).withString("payToken",
+                                        PlayBackManager.getInstance().getCurrentAlbumEntity().token).withString("salePrice",
+                                        PlayBackManager.getInstance().getCurrentAlbumEntity().salePrice).withString("originalPrice",
+                                        PlayBackManager.getInstance().getCurrentAlbumEntity().originalPrice).navigation(getActivity());
                             }
                         }
 

@@ -43,7 +43,7 @@ import uniform.event.EventHandler;
  * ARouter fills colId and playModel from the intent extras "albumId" and "mode" when initViews
  * calls inject.
  */
-@Route
+@Route(path = "/voiceInteraction/page")
 public class RecognitionActivity extends BaseActivity implements RecognitionView, View.OnClickListener,
         ISwipeGestureListener, EventHandler {
     private View tipLayout;

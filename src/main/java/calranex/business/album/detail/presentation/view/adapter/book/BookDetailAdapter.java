@@ -185,7 +185,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
             return;
         }
         // When no audio is playing, there is nothing to count.
-        String audioId = BusinessInterfaces.getInstance().getPlayerService().getPlayingAudioId();
+        String audioId = BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId();
         if (TextUtils.isEmpty(audioId)) {
             return;
         }
