@@ -481,7 +481,7 @@ public class AlbumDetailPresenter {
     public OnPlayerEventListener playerListener = new PlayerListenerAdapter() {
 
         @Override
-        public void onTrackChange(AudioTile track) {
+        public void trackChange(AudioTile track) {
             if (MagiRain.interceptMethod(this, new Object[]{track},
                     "calranex/business/album/detail/presentation/presenter/AlbumDetailPresenter$6", "onTrackChange", "V",
                     "Lservice/media/model/AudioTile;")) {

@@ -130,7 +130,7 @@ public class PlayPresenter {
 
         } else if (PlayBackManager.getInstance().loadState == 0 || PlayBackManager.getInstance().loadState == 4) {
             view.showLoading();
-            PlayBackManager.getInstance().restoreLocalPlayInfo();
+            PlayBackManager.getInstance().localPlayInfo();
             loadCurrentPageList();
         } else if (PlayBackManager.getInstance().loadState == 7) {
 
@@ -759,7 +759,7 @@ public class PlayPresenter {
         PlayBackManager.getInstance().updateLikeState(new PlayStatusCallback() {
 
             @Override
-            public void updateLikeStateOk(boolean isLike) {
+            public void onResult(boolean isLike) {
                 if (view != null) {
                     view.updateLikeStateOk(isLike);
                 }
@@ -772,7 +772,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void updateLikeStateFail(String msg) {
+            public void onMessage(String msg) {
                 if (view != null) {
                     view.updateLikeStateFail(msg);
                 }
@@ -904,7 +904,7 @@ public class PlayPresenter {
                 ServiceTransfer.getInstance().getCtj().addAct("payment_chapter_dialog_play_view", "item_id", info.colId);
 
                 // The playing page index is passed as a string, together with TAG as the source.
-                BusinessInterfaces.getInstance().getPayment().showChapterPay(activity, info.colId, PlayBackManager.getInstance().currentAudioId, String.valueOf(PlayBackManager.getInstance().playingPageIndex), TAG);
+                BusinessInterfaces.getInstance().getPayment().showChapterPay(activity, info.colId, PlayBackManager.getInstance().currentAudioId, String.valueOf(PlayBackManager.getInstance().currentPageIndex), TAG);
 
                 break;
             default:

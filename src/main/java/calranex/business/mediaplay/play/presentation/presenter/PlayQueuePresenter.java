@@ -172,7 +172,7 @@ public class PlayQueuePresenter {
         }
     }
 
-    private void play(PlayActivity playActivity, AudioEntity audioEntity) {
+    public void play(PlayActivity playActivity, AudioEntity audioEntity) {
         selectedAudioId = audioEntity.mAudioId;
         // The player receives this presenter's queue and saved page before the activity switches,
         // so playback continues within the list shown here.

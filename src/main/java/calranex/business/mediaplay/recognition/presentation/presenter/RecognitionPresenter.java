@@ -206,14 +206,14 @@ public class RecognitionPresenter {
                     public void onSuccess(Object response) {
                         // Bridges the untyped callback to the typed overload. The cast expects the
                         // use case to return GetRecognitionResult.ResponseValue.
-                        onSuccess((GetRecognitionResult.ResponseValue) response);
+                        onSuccess((GetRecognitionResult.ResponseValues) response);
                     }
 
                     /**
                      * 保存识别结果并交给视图展示
                      * @param responseValues 用例返回的结果
                      */
-                    public void onSuccess(GetRecognitionResult.ResponseValue responseValues) {
+                    public void onSuccess(GetRecognitionResult.ResponseValues responseValues) {
                         // Kept so that exitView can carry out this result if the user leaves
                         // before it is handled.
                         recognitionResult = responseValues.result;

@@ -177,7 +177,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
     private OnPlayerEventListener playerListener = new PlayerListenerAdapter() {
 
         @Override
-        public void onTrackChange(AudioTile audioTile) {
+        public void trackChange(AudioTile audioTile) {
             // For server-like types, albums are looked up per audio id, so the album can change
             // with the track and must be re-read.
             if (PlayBackManager.getInstance().isTypeFromServerLike()) {
@@ -188,7 +188,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onDataSourceReset(String reason) {
+        public void dataSourceReset(String reason) {
             if (!TextUtils.isEmpty(reason)) {
                 switch (reason) {
                     case "1000":
@@ -210,7 +210,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onStart(AudioTile mediaTrack) {
+        public void start(AudioTile mediaTrack) {
             PlayPresenter.isPlaying = PlayBackManager.getInstance().isPlaying();
             seekBar.setLoading(false);
             // The button shows pause only when the track is allowed to play; otherwise it stays on
@@ -223,18 +223,18 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onPaused(AudioTile audioTile) {
+        public void paused(AudioTile audioTile) {
             updatePlayButtonState(false);
         }
 
         @Override
-        public void onStop(AudioTile audioTile) {
-            super.onStop(audioTile);
+        public void stopped(AudioTile audioTile) {
+            super.stopped(audioTile);
             updatePlayButtonState(false);
         }
 
         @Override
-        public void onCompletion(AudioTile audioTile) { // 播完当前歌曲，会回调这里
+        public void completion(AudioTile audioTile) { // 播完当前歌曲，会回调这里
             updatePlayButtonState(false);
             // When the queue has no next item, the bar is left at the finished position instead of
             // being reset to 0.
@@ -244,7 +244,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onProgressChange(AudioTile audioTile, int progress, int duration) {
+        public void progressChange(AudioTile audioTile, int progress, int duration) {
             // This skips updates while the user drags; see onStartTrackingTouch.
             if (!isSeeking) {
                 updateSeekBar(duration, progress);
@@ -253,7 +253,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onBufferingUpdate(AudioTile audioTile, int percent) {
+        public void bufferingUpdate(AudioTile audioTile, int percent) {
             // Buffer percent 0–100 is scaled to the same 0–10000 range as the bar: 45% becomes
             // 4500.
             seekBar.setSecondaryProgress((int) (percent / 100.0f * 10000));
@@ -261,17 +261,17 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onVolumeChange(AudioTile audioTile, int curr_volume, int max_volume) {
+        public void volumeChange(AudioTile audioTile, int curr_volume, int max_volume) {
             // 参数分别是当前声音大小和最大声音大小
         }
 
         @Override
-        public void onError(String message) {
+        public void error(String message) {
             updatePlayButtonState(false);
         }
 
         @Override
-        public void onSeekTo(AudioTile audioTile) {
+        public void seekTo(AudioTile audioTile) {
             if (PlayBackManager.getInstance().getMedia() != null) {
                 updateSeekBar((int) audioTile.mDuration,
                         PlayBackManager.getInstance().getMedia().getCurrentPosition());
@@ -279,7 +279,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onPlayPositionOutOfIndex(int maxEndIndex) {
+        public void playPositionOutOfIndex(int maxEndIndex) {
             if (maxEndIndex == 0) {
                 Logger2.debug(TAG);
             }
@@ -1259,14 +1259,14 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             if (BusinessInterfaces.getInstance().getFlowRemind().isAllowFlowRemind() && !PlayBackManager.getInstance().isReadDownloadData()) {
                 BusinessInterfaces.getInstance().getFlowRemind().showFlowRemind(this, new IFlowRemind.FlowRemindListener() {
                     @Override
-                    public void continuePlay() {
+                    public void onConfirm() {
                         // This re-enters from the top, so the network, data and guide checks run
                         // again before playing.
                         startPlayAudioList();
                     }
 
                     @Override
-                    public void cancel() {
+                    public void onCancel() {
                         PlayActivity.this.finish();
                     }
                 });

@@ -188,7 +188,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
 
             mCurrAdapter.setCurrentPlayListListener(new CurrentPlayListAdapter.CurrentPlayListListener() {
                 @Override
-                public void onNeedLoginListener() {
+                public void onPayRequired() {
                     //未登录事件的回调
                     PlayActivity activity = (PlayActivity) getActivity();
                     activity.startToLogin(4);

@@ -198,7 +198,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
             if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/recognition/presentation/view/activity/RecognitionActivity$2", "run", "V", "")){
                 MagiRain.doElseIfBody();
             }else {
-                presenter.exit(RecognitionActivity.this);
+                presenter.exitView(RecognitionActivity.this);
             }
         }
     };
@@ -245,7 +245,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
                         if(isActive) {
                             GlideManager.start().showGif(RecognitionActivity.this, R.drawable.search_loading, loadingView);
                         }
-                        presenter.searchText(text);
+                        presenter.loadRecognitionBySelect(text);
                         tipLayout.setVisibility(View.GONE);
                     }
                 }
@@ -260,7 +260,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
         }else {
             // Only the close button is wired to this listener.
             if (view.getId() == R.id.iv_recongn_close) {
-                presenter.exit(this);
+                presenter.exitView(this);
             }
         }
     }
@@ -277,7 +277,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
         if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/recognition/presentation/view/activity/RecognitionActivity", "onBackPressed", "V", "")){
             MagiRain.doElseIfBody();
         }else {
-            presenter.exit(this);
+            presenter.exitView(this);
         }
     }
 
@@ -308,7 +308,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
             handler.removeCallbacks(timeoutRunnable);
 
             EventDispatcher.getInstance().unregistEvent(5, RecognitionActivity.this);
-            presenter.release();
+            presenter.onRelease();
 
             gestureListener.cipSwipeGesture();
             gestureDetector.release();
@@ -387,7 +387,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
             // When inactive the result is dropped, and no speech or restart follows.
             if (isActive) {
                 if (null != result && result.isValidResult()) {
-                    presenter.handleResult(this, result);
+                    presenter.recogFinishWithOk(this, result);
                 } else {
                     // With a null result, the "no result" string is spoken. With an empty
                     // speechOut, the "search null" string is spoken. Otherwise speechOut itself is
@@ -403,7 +403,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
                             if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/recognition/presentation/view/activity/RecognitionActivity$5", "onFinish", "V", "")){
                                 MagiRain.doElseIfBody();
                             }else {
-                                presenter.restartAfterSpeech();
+                                reStartRecognition();
                             }
                         }
 
@@ -412,7 +412,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
                             if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/recognition/presentation/view/activity/RecognitionActivity$5", "onError", "V", "")){
                                 MagiRain.doElseIfBody();
                             }else {
-                                presenter.restartAfterSpeech();
+                                reStartRecognition();
                             }
                         }
                     });
@@ -478,7 +478,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
             MagiRain.doElseIfBody();
         }else {
             // A downward swipe is the only gesture that acts, and it exits like the back key.
-            presenter.exit(this);
+            presenter.exitView(this);
         }
     }
 

@@ -173,12 +173,12 @@ public class BookAudioViewHolder extends BookViewHolder {
                     if (BusinessInterfaces.getInstance().getFlowRemind().isAllowFlowRemind()) {
                         BusinessInterfaces.getInstance().getFlowRemind().showFlowRemind(context, new IFlowRemind.FlowRemindListener() {
                             @Override
-                            public void continuePlay() {
+                            public void onConfirm() {
                                 operate(listener, detail, audio);
                             }
 
                             @Override
-                            public void cancel() {
+                            public void onCancel() {
                                 Logger2.log("do nothing");
                             }
                         });
