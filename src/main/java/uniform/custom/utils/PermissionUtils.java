@@ -1,5 +1,8 @@
 package uniform.custom.utils;
 
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
 /**
  * Whether a set of runtime permissions still has to be asked for.
  */
@@ -15,7 +18,8 @@ public class PermissionUtils {
      */
     public boolean needRequest(String[] permissions) {
         for (String permission : permissions) {
-            if (PermissionUtil.getInstance().isDenied(permission)) {
+            if (ContextCompat.checkSelfPermission(ApplicationHolder.getInstance().application, permission)
+                    != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
