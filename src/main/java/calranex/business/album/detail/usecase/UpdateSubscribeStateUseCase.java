@@ -48,7 +48,7 @@ public class UpdateSubscribeStateUseCase extends UseCase {
                 requestValue.subscribed,
                 new AlbumDetailDataSource.UpdateSubscribeStateCallback() {
                     @Override
-                    public void onUpdateOk(UpdateSubscribeResult result) {
+                    public void onUpdateStateOk(UpdateSubscribeResult result) {
                         if (MagiRain.interceptMethod(this, new Object[]{result},
                                 "calranex/business/album/detail/domain/UpdateSubscribeStateResult$1", "onUpdateOk", "V",
                                 "Laiting/business/album/detail/data/model/subscribe/UpdateSubscribeResult;")) {

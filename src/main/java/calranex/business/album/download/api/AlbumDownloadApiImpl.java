@@ -72,7 +72,7 @@ public class AlbumDownloadApiImpl implements AlbumDownloadApi {
                     MagiRain.doElseIfBody();
                     return;
                 }
-                super.onFailure(code, message);
+                super.onError(code, message);
                 // The error message is converted to an exception before it is passed to the
                 // caller's onFailure.
                 callback.onFailure(ExceptionAnalysisUtils.analysisErrorJson(message));

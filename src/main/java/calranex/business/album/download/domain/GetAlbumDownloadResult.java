@@ -1,6 +1,6 @@
 package calranex.business.album.download.domain;
 
-import calranex.business.album.download.data.model.AlbumDownloadListResult;
+import calranex.business.album.download.model.AlbumDownloadResult;
 import calranex.business.album.download.data.repository.AlbumDownloadDataSource;
 import calranex.business.album.download.data.repository.AlbumDownloadRepository;
 import service.frame.executor.UseCase;
@@ -32,7 +32,7 @@ public class GetAlbumDownloadResult extends UseCase<GetAlbumDownloadResult.Reque
         // match the data source signature.
         repository.getAlbumDownloadResult(requestValues.albumId, requestValues.pageNum, requestValues.pageSize, new AlbumDownloadDataSource.GetAlbumDownloadCallBack() {
             @Override
-            public void onAlbumDownloadResultLoaded(AlbumDownloadListResult result) {
+            public void onAlbumDownloadResultLoaded(AlbumDownloadResult result) {
                 if (MagiRain.interceptMethod(this, new Object[]{result},
                         "calranex/business/album/download/domain/GetAlbumDownloadResult$1",
                         "onAlbumDownloadResultLoaded", "V",
@@ -79,9 +79,9 @@ public class GetAlbumDownloadResult extends UseCase<GetAlbumDownloadResult.Reque
 
     public static final class ResponseValue implements UseCase.ResponseValue{
 
-        public AlbumDownloadListResult result;
+        public AlbumDownloadResult result;
 
-        public ResponseValue(AlbumDownloadListResult result){
+        public ResponseValue(AlbumDownloadResult result){
             this.result = result;
         }
     }

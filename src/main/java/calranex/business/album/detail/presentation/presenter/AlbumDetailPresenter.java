@@ -147,7 +147,7 @@ public class AlbumDetailPresenter {
 
 
 
-    public void loadNextPage(int page,AlbumDetailActivity.IDataLoadCallBack callback) {
+    public void loadNextPage(int page,AlbumDetailActivity.SuccessCallback callback) {
         if (MagiRain.interceptMethod(this, new Object[]{page, callback},
                 "calranex/business/album/detail/presentation/presenter/AlbumDetailPresenter", "loadNextPage", "V",
                 "ILaiting/business/album/detail/presentation/view/activity/AlbumDetailActivity$IDataLoadCallBack;")) {
@@ -174,7 +174,7 @@ public class AlbumDetailPresenter {
 
                                 DownloadMergeUtils.mergeLocalAudioList(response.queueList.audios, new AudioListCallBack() {
                                     @Override
-                                    public void mergeListSuccessCallBack(List<AudioEntity> audioEntities) {
+                                    public void onAudioListLoaded(List<AudioEntity> audioEntities) {
                                         if (MagiRain.interceptMethod(this, new Object[]{audioEntities},
                                                 "calranex/business/album/detail/presentation/presenter/AlbumDetailPresenter$1$1",
                                                 "mergeListSuccessCallBack", "V", "Ljava/util/List;")) {
@@ -216,7 +216,7 @@ public class AlbumDetailPresenter {
     }
 
 
-    public void refreshPrePage(int page,AlbumDetailActivity.IDataLoadCallBack callback) {
+    public void refreshPrePage(int page,AlbumDetailActivity.SuccessCallback callback) {
         if (MagiRain.interceptMethod(this, new Object[]{page, callback},
                 "calranex/business/album/detail/presentation/presenter/AlbumDetailPresenter", "refreshPrePage", "V",
                 "ILaiting/business/album/detail/presentation/view/activity/AlbumDetailActivity$IDataLoadCallBack;")) {
@@ -247,7 +247,7 @@ public class AlbumDetailPresenter {
 
                                 DownloadMergeUtils.mergeLocalAudioList(response.queueList.audios, new AudioListCallBack() {
                                     @Override
-                                    public void mergeListSuccessCallBack(List<AudioEntity> audioEntities) {
+                                    public void onAudioListLoaded(List<AudioEntity> audioEntities) {
                                         if (MagiRain.interceptMethod(this, new Object[]{audioEntities},
                                                 "calranex/business/album/detail/presentation/presenter/AlbumDetailPresenter$2$1",
                                                 "mergeListSuccessCallBack", "V", "Ljava/util/List;")) {
@@ -353,7 +353,7 @@ public class AlbumDetailPresenter {
                                 final AlbumQueueListResult queue = response.queueList;
                                 DownloadMergeUtils.mergeLocalAudioList(response.queueList.audios, new AudioListCallBack() {
                                     @Override
-                                    public void mergeListSuccessCallBack(List<AudioEntity> audioEntities) {
+                                    public void onAudioListLoaded(List<AudioEntity> audioEntities) {
                                         if (MagiRain.interceptMethod(this, new Object[]{audioEntities},
                                                 "calranex/business/album/detail/presentation/presenter/AlbumDetailPresenter$3$1",
                                                 "mergeListSuccessCallBack", "V", "Ljava/util/List;")) {
@@ -451,9 +451,9 @@ public class AlbumDetailPresenter {
                                     // subscribed and 7 otherwise, tagged with the view's hashCode.
                                     // The shared album business is then told of the new state.
                                     if (view != null && albumQueue != null) {
-                                        albumQueue.isRssed = response.subscribeResult.isRssed;
-                                        view.updateSubscribeStateOk(response.subscribeResult.isRssed != 0, true);
-                                        EventDispatcher.getInstance().sendEvent(new Event(response.subscribeResult.isRssed != 0
+                                        albumQueue.isRssed = response.subscribeResult.state;
+                                        view.updateSubscribeStateOk(response.subscribeResult.state != 0, true);
+                                        EventDispatcher.getInstance().sendEvent(new Event(response.subscribeResult.state != 0
                                                 ? 6
                                                 : 7,
                                                 view.hashCode()));
@@ -514,7 +514,7 @@ public class AlbumDetailPresenter {
         // reads albumQueue and view without null checks.
         DownloadMergeUtils.mergeLocalAudioList(albumQueue.audios, new AudioListCallBack() {
             @Override
-            public void mergeListSuccessCallBack(List<AudioEntity> audioEntities) {
+            public void onAudioListLoaded(List<AudioEntity> audioEntities) {
                 if (MagiRain.interceptMethod(this, new Object[]{audioEntities},
                         "calranex/business/album/detail/presentation/presenter/AlbumDetailPresenter$5",
                         "mergeListSuccessCallBack", "V", "Ljava/util/List;")) {

@@ -2,7 +2,7 @@ package calranex.business.album.detail.presentation.view;
 
 import calranex.business.album.detail.data.net.RestApiImpl;
 import calranex.business.album.detail.data.repository.AlbumDetailRepository;
-import calranex.business.album.detail.data.repository.remote.AlbumDetailRemoteDataSource;
+import calranex.business.album.detail.data.repository.source.AlbumDetailCloudDataSource;
 import calranex.business.album.detail.usecase.CheckShareBookUseCase;
 import calranex.business.album.detail.usecase.GetAlbumDetailUseCase;
 import calranex.business.album.detail.usecase.GetAudioListUseCase;
@@ -44,7 +44,7 @@ public class Injection {
             // returns null once the repository has been collected.
             if (cachedRepository == null || cachedRepository.get() == null) {
                 cachedRepository = new WeakReference<>(
-                        new AlbumDetailRepository(new AlbumDetailRemoteDataSource(new RestApiImpl())));
+                        new AlbumDetailRepository(new AlbumDetailCloudDataSource(new RestApiImpl())));
             }
             return cachedRepository.get();
         }

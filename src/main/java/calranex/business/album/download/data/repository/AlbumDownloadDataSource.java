@@ -1,12 +1,12 @@
 package calranex.business.album.download.data.repository;
 
-import calranex.business.album.download.data.model.AlbumDownloadListResult;
+import calranex.business.album.download.model.AlbumDownloadResult;
 
 public interface AlbumDownloadDataSource {
 
     interface GetAlbumDownloadCallBack{
 
-        void onAlbumDownloadResultLoaded(AlbumDownloadListResult result);
+        void onAlbumDownloadResultLoaded(AlbumDownloadResult result);
 
         void onError(Exception exception);
 

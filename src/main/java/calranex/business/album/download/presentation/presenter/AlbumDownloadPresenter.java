@@ -9,7 +9,7 @@ import java.util.List;
 
 import calranex.business.album.R;
 import calranex.business.album.detail.presentation.view.Injection;
-import calranex.business.album.download.data.model.AlbumDownloadListResult;
+import calranex.business.album.download.model.AlbumDownloadResult;
 import calranex.business.album.download.domain.GetAlbumDownloadResult;
 import calranex.business.album.download.presentation.view.contract.AlbumDownloadView;
 import service.download.callback.AudioListCallBack;
@@ -33,7 +33,7 @@ public class AlbumDownloadPresenter {
 
     private GetAlbumDownloadResult useCase;
 
-    public AlbumDownloadListResult albumDownloadResult;
+    public AlbumDownloadResult albumDownloadResult;
 
     /**
      * 1-based page index, set by loadAudioList before the request returns.
@@ -102,7 +102,7 @@ public class AlbumDownloadPresenter {
 
                         DownloadUtil.getInstance().addDownloadTask(context, downloadAudios, DownloadAlbumEntity.parseDownloadAlbumEntity(albumDownloadResult.album), new DownloadUtil.OnAddTasksCallback() {
                             @Override
-                            public void isAddSuccess(boolean isAddSuccess) {
+                            public void onResult(boolean isAddSuccess) {
                                 if (MagiRain.interceptMethod(this, new Object[]{isAddSuccess},
                                         "calranex/business/album/download/presentation/presenter/AlbumDownloadPresenter$1$1$1",
                                         "isAddSuccess", "V", "Z")){
@@ -179,7 +179,7 @@ public class AlbumDownloadPresenter {
                 albumDownloadResult = response.result;
                 DownloadMergeUtils.mergeLocalAudioList(response.result.audios, new AudioListCallBack() {
                     @Override
-                    public void mergeListSuccessCallBack(List<AudioEntity> mergeList) {
+                    public void onAudioListLoaded(List<AudioEntity> mergeList) {
                         if (MagiRain.interceptMethod(this, new Object[]{mergeList},
                                 "calranex/business/album/download/presentation/presenter/AlbumDownloadPresenter$2$1",
                                 "mergeListSuccessCallBack", "V", "Ljava/util/List;")){
@@ -223,7 +223,7 @@ public class AlbumDownloadPresenter {
         if (albumDownloadResult != null){
             DownloadMergeUtils.mergeLocalAudioList(albumDownloadResult.audios, new AudioListCallBack() {
                 @Override
-                public void mergeListSuccessCallBack(List<AudioEntity> mergeList) {
+                public void onAudioListLoaded(List<AudioEntity> mergeList) {
                     if (MagiRain.interceptMethod(this, new Object[]{mergeList},
                             "calranex/business/album/download/presentation/presenter/AlbumDownloadPresenter$3",
                             "mergeListSuccessCallBack", "V", "Ljava/util/List;")){

@@ -522,7 +522,7 @@ public class BookAudio implements Serializable {
      * Builds the play-count label. Above 100000000 the count is shown in units of 亿 (10000 ×
      * 10000), above 10000 in units of 万, and otherwise as the plain number. For example, 250000000
      * gives 2.5 before rounding, then 亿; 15000 gives 1.5, then 万; 9999 stays 9999.
-     * PriceFormatter.roundDouble rounds each scaled value to one decimal place.
+     * PriceFormatter.round rounds each scaled value to one decimal place.
      */
     public String getPlayCountMsg() {
         if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/album/detail/data/model/book/BookAudio",
@@ -535,12 +535,12 @@ public class BookAudio implements Serializable {
         if (playCount > 100000000) {
             // The long is cast to float before dividing. Counts above 2^24 (16777216) can lose
             // their low digits, which the one-decimal rounding hides.
-            playCountBuffer.append(PriceFormatter.roundDouble((float) playCount / (float) 10000 / 10000, 1));
+            playCountBuffer.append(PriceFormatter.round((float) playCount / (float) 10000 / 10000, 1));
             playCountBuffer.append("亿");
         } else if (playCount > 10000) {
             // The divisor is cast to float so the division keeps its fraction. Integer division
             // would turn 15000 into 1 instead of 1.5.
-            playCountBuffer.append(PriceFormatter.roundDouble((float) playCount / (float) 10000, 1));
+            playCountBuffer.append(PriceFormatter.round((float) playCount / (float) 10000, 1));
             playCountBuffer.append("万");
         } else {
             // Counts of 10000 or less, including zero and negative values, are appended unchanged.

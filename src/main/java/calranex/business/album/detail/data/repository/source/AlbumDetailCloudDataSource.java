@@ -39,7 +39,7 @@ public class AlbumDetailCloudDataSource implements AlbumDetailDataSource {
             dataSource.updateSubscribeState(bookId,type,new RestApi.UpdateSubscribeStateCallBack()
             {
                 @Override
-                public void onUpdateStateOk(UpdateSubscribeResult result) {
+                public void onSuccess(UpdateSubscribeResult result) {
                     // Interception is checked again inside every adapter method, under the
                     // anonymous class's own name. So an intercepted result or error never reaches
                     // the caller's callback.
@@ -72,7 +72,7 @@ public class AlbumDetailCloudDataSource implements AlbumDetailDataSource {
             // moved or added.
             dataSource.getAlbumDetailResult(sign, bookId, keyType, sort,queueType, new RestApi.GetAlbumDetailCallback() {
                 @Override
-                public void onAlbumResultLoaded(AlbumQueueListResult albumResult) {
+                public void onSuccess(AlbumQueueListResult albumResult) {
                     if (MagiRain.interceptMethod(this, new Object[]{albumResult}, "calranex/business/album/detail/data/repository/source/AlbumDetailCloudDataSource$1", "onAlbumResultLoaded", "V", "Laiting/business/album/detail/data/model/queuelist/AlbumQueueListResult;")) {
                         MagiRain.doElseIfBody();
                     } else {
@@ -99,7 +99,7 @@ public class AlbumDetailCloudDataSource implements AlbumDetailDataSource {
         } else {
             dataSource.getBookDetail(bookId, new RestApi.GetBookDetailCallBack() {
                 @Override
-                public void onGetDetailSuccess(BookDetail detail) {
+                public void onSuccess(BookDetail detail) {
                     if (MagiRain.interceptMethod(this, new Object[]{detail}, "calranex/business/album/detail/data/repository/source/AlbumDetailCloudDataSource$3", "onGetDetailSuccess", "V", "Laiting/business/album/detail/data/model/book/BookDetail;")) {
                         MagiRain.doElseIfBody();
                     } else {
@@ -128,7 +128,7 @@ public class AlbumDetailCloudDataSource implements AlbumDetailDataSource {
             // they are.
             dataSource.getAudioList(bookId, order, sort, size, pn, new RestApi.GetAudioListCallBack() {
                 @Override
-                public void onGetAudioListSuccess(BookAudioList list) {
+                public void onSuccess(BookAudioList list) {
                     if (MagiRain.interceptMethod(this, new Object[]{list}, "calranex/business/album/detail/data/repository/source/AlbumDetailCloudDataSource$4", "onGetAudioListSuccess", "V", "Laiting/business/album/detail/data/model/book/BookAudioList;")) {
                         MagiRain.doElseIfBody();
                     } else {
@@ -156,7 +156,7 @@ public class AlbumDetailCloudDataSource implements AlbumDetailDataSource {
             // A successful share check carries no payload. Only the fact of success is passed on.
             dataSource.shareBookCheck(bookId, new RestApi.CheckShareBookCallBack() {
                 @Override
-                public void onCheckShareSuccess() {
+                public void onSuccess() {
                     // The callback takes no arguments, so the array is empty and the parameter
                     // descriptor is the empty string.
                     if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/album/detail/data/repository/source/AlbumDetailCloudDataSource$5", "onCheckShareSuccess", "V", "")) {

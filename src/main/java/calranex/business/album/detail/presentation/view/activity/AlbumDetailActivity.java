@@ -215,7 +215,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         shareImage.setOnClickListener(this);
 
         // Presenter fields must be filled from the injected extras before the first load below.
-        presenter = new AlbumDetailPresenter(this, Injection.provideQueueListRepository(), Injection.provideSubscribeRepository());
+        presenter = new AlbumDetailPresenter(this, Injection.provideGetAlbumDetail(), Injection.provideUpdateSubscribeState());
         presenter.albumId = albumId;
         // sort is not @Autowired, so the presenter starts with -1. The order toggle maps any
         // non-zero value to 0.
@@ -226,7 +226,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         presenter.keyword = TextUtils.isEmpty(audioId) ? BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId() : audioId;
         // The initial load uses the raw extras: audioId may be null and pn may be -1. Later page
         // loads pass "" instead.
-        presenter.loadAlbumDetail(audioId, pn, presenter.sortBy);
+        presenter.loadAudioList(audioId, pn, presenter.sortBy);
         audioListAdapter.setOnItemClick(new AudioListAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -248,7 +248,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                 presenter.keyword = audioEntity.mAudioId;
                 // An unplayable item leads to login (then the pay dialog) or straight to the pay
                 // dialog, never to the player.
-                if (!presenter.canPlay(presenter.albumQueue, audioEntity)) {
+                if (!AlbumDetailPresenter.isAudioCanPlay(presenter.albumQueue, audioEntity)) {
                     //跳转购买页面
                     if (!PassportManager.getInstance().isLogin()) {
                         //开始登录操作
@@ -277,7 +277,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                 ServiceTransfer.getInstance().getCtj().addAct("album_deail_select_area_click");
                 // The selector is closed before the load so its arrow icon and visibility agree.
                 closeSelctor();
-                presenter.loadAlbumDetail("", pageIndex, presenter.sortBy);
+                presenter.loadAudioList("", pageIndex, presenter.sortBy);
             }
         });
         findViewById(R.id.detail_header_titlebar_return).setOnClickListener(this);
@@ -293,7 +293,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     // last visible row.
                     AudioEntity audioEntity = audioListAdapter.getItem(lastVisibleItemPosition);
                     if (audioEntity != null) {
-                        selectText.setText(presenter.getPageText(audioEntity.pageIndex));
+                        selectText.setText(presenter.formatPageSelect(audioEntity.pageIndex));
                         audioListAdapter.setCheckedPage(audioEntity.pageIndex);
                     }
 
@@ -400,11 +400,11 @@ private void closeSelctor() {
                     }
 
                 } else {
-                    presenter.toggleSubscribe();
+                    presenter.updateSubscribeState();
                 }
             }
         } else if (v == briefText) {
-            presenter.showBrief(this);
+            presenter.gotoBrifView(this);
             ServiceTransfer.getInstance().getCtj().addAct("album_detail_summary_click");
         } else if (v.getId() == R.id.detail_header_titlebar_return) {
 
@@ -423,7 +423,7 @@ private void closeSelctor() {
             closeSelctor();
             presenter.currentPage = 1;
             // presenter.sortBy is not changed here; the new order goes only to loadAlbumDetail.
-            presenter.loadAlbumDetail("", 1, sortBy);
+            presenter.loadAudioList("", 1, sortBy);
         } else if (v == selectText) {
             ServiceTransfer.getInstance().getCtj().addAct("album_deail_select_click");
             audioListAdapter.toggleShow();
@@ -501,7 +501,7 @@ private void closeSelctor() {
         orderText.setText(albumQueueListResult.sortBy == 0 ? "正序" : "倒序");
 
 
-        selectText.setText(presenter.getCurrentPageText());
+        selectText.setText(presenter.formatPageSelect());
         //设置专辑名称
         titleText.setText(albumQueueListResult.collectionName);
 
@@ -622,7 +622,7 @@ private void closeSelctor() {
             // Subscribe only when not already subscribed, because toggleSubscribe would otherwise
             // unsubscribe.
             if (albumQueueListResult.isRssed == 0) {
-                presenter.toggleSubscribe();
+                presenter.updateSubscribeState();
             }
         } else if (loginAction == GOTO_PAY_LOGIN_ACTION) {
             loginAction = NO_LOGIN_ACTION;
@@ -718,7 +718,7 @@ private void closeSelctor() {
         // Loads the page above the top row, so a top row on page 3 requests page 2. Nothing is
         // loaded when the top row is on page 1.
         if (null != audioEntity && (audioEntity.pageIndex - 1) >= 1) {
-            presenter.loadPreviousPage(audioEntity.pageIndex - 1, new SuccessCallback() {
+            presenter.refreshPrePage(audioEntity.pageIndex - 1, new SuccessCallback() {
                 @Override
                 public void onSuccess() {
                     // Callbacks that arrive while isActive is false are dropped and touch no
@@ -729,7 +729,7 @@ private void closeSelctor() {
                         int index = layoutManager.findFirstVisibleItemPosition();
                         getAlbumDetailOk(presenter.albumQueue);
                         smothScrollToPosition(index + 20);
-                        selectText.setText(presenter.getCurrentPageText());
+                        selectText.setText(presenter.formatPageSelect());
                     }
                 }
             });
@@ -754,7 +754,7 @@ private void closeSelctor() {
             public void onSuccess() {
                 if (isActive) {
                     getAlbumDetailOk(presenter.albumQueue);
-                    selectText.setText(presenter.getCurrentPageText());
+                    selectText.setText(presenter.formatPageSelect());
                 }
             }
         });
@@ -776,7 +776,7 @@ private void closeSelctor() {
             //唤醒事件
             BusinessInterfaces.getInstance().getUserCenter().onAction(1, isSubscribe ? 1 : -1);
             //更新订阅人数
-            subscribeCountText.setText(presenter.getRssNumText(isSubscribe));
+            subscribeCountText.setText(presenter.refreshRssNum(isSubscribe));
             //更新订阅状态图标
             updateSubscribeState(isSubscribe);
             // A toast appears only for user-started changes. Changes received from other screens
@@ -830,7 +830,7 @@ private void closeSelctor() {
     public void onDisableNetViewClicked(View netMissView) {
         paddingView.setViewState(2);
         // Retry repeats the first load with the original audioId and pn, not the current page.
-        presenter.loadAlbumDetail(audioId, pn, presenter.sortBy);
+        presenter.loadAudioList(audioId, pn, presenter.sortBy);
     }
 
     @Override
@@ -843,7 +843,7 @@ private void closeSelctor() {
             unbindService(serviceConnection);
             playbackController = null;
         }
-        presenter.destroy();
+        presenter.onRelease();
 
         EventDispatcher.getInstance().unregistEvent(6, this);
         EventDispatcher.getInstance().unregistEvent(7, this);
@@ -861,7 +861,7 @@ private void closeSelctor() {
     public void onLoginSuccess() {
         // Reloads so payment and subscribe state reflect the logged-in user. Any pending
         // loginAction is then handled in getAlbumDetailOk.
-        presenter.loadAlbumDetail(audioId, pn, presenter.sortBy);
+        presenter.loadAudioList(audioId, pn, presenter.sortBy);
     }
 
     @Override
@@ -887,7 +887,7 @@ private void closeSelctor() {
             } else if (event.getType() == 7 && event.getData() != null && !StringUtils.isAnyEmpty(event.getData().toString()) && (event.getData() instanceof Integer) && Integer.parseInt(event.getData().toString()) != this.hashCode()) {
                 updateSubscribeStateOk(false, false);
             } else if (event.getType() == 8 && event.getData() != null) {
-                presenter.refreshSubscribeState();
+                presenter.updatePaySuccessData();
             } else if (event.getType() == 1 && !StringUtils.isAnyEmpty(event.getData().toString()) && (event.getData() instanceof Integer) && Integer.parseInt(event.getData().toString()) != this.hashCode()) {
                 onLoginSuccess();
             } else if (event.getType() == 9) {
@@ -905,7 +905,7 @@ private void closeSelctor() {
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            audioListAdapter.updateDownloadState(downloadAudioEvent.filePath, downloadAudioEvent.status);
+                            audioListAdapter.singleChangeDownloadStatus(downloadAudioEvent.filePath, downloadAudioEvent.status);
 
                         }
                     });
@@ -914,11 +914,11 @@ private void closeSelctor() {
                     // Download requests count only when their url equals this album id. Chunk
                     // events always refresh.
                     if (albumId.equals(downloadRequest.url)) {
-                        presenter.refreshDownloadState();
+                        presenter.updateDownloadAudio();
                     }
                 } else if (object instanceof DownloadChunk) {
 
-                    presenter.refreshDownloadState();
+                    presenter.updateDownloadAudio();
                 }
 
             }

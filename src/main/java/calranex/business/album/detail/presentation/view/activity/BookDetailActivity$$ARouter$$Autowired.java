@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.baidu.magirain.method.MagiRain;
 
-public class BookDetailActivity$$ARouter$$Autowired implements h
+public class BookDetailActivity$$ARouter$$Autowired implements ISyringe
 {
     private SerializationService serializationService;
 

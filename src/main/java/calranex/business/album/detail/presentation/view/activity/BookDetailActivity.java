@@ -757,7 +757,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                     } else {
 
                         ServiceTransfer.getInstance().getCtj().addAct("book_tab_audio_download_click");
-                        if (!NetworkUtils.isAvailable(BookDetailActivity.this)) {
+                        if (!NetworkUtils.isNetworkAvailable(BookDetailActivity.this)) {
                             ToastUtils.showText("网络不可用，请检查网络");
                             return;
                         }
@@ -1053,24 +1053,14 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
 
                 if (!TextUtils.isEmpty(coverUrl)) {
                     // DiskCacheStrategy.NONE keeps this image out of the disk cache.
-                    com.bumptech.glide.i.a(this).a(coverUrl).h().a(DiskCacheStrategy.NONE).a(new com.bumptech.glide.request.target.b(coverImage) {
+                    com.bumptech.glide.Glide.with(this).load(coverUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(coverImage) {
                         @Override
-                        protected void a(Object resource) {
-                            if (MagiRain.interceptMethod(this, new Object[]{resource}, "calranex/business/album/detail/presentation/view/activity/BookDetailActivity$12", "setResource", "V", "Ljava/lang/Object;")) {
-                                MagiRain.doElseIfBody();
-                            } else {
-
-                                a((Bitmap) resource);
-                            }
-                        }
-
-                        @Override
-                        protected void a(final Bitmap resource) {
+                        protected void setResource(final Bitmap resource) {
                             if (MagiRain.interceptMethod(this, new Object[]{resource}, "calranex/business/album/detail/presentation/view/activity/BookDetailActivity$12", "setResource", "V", "Landroid/graphics/Bitmap;")) {
                                 MagiRain.doElseIfBody();
                             } else {
 
-                                super.a(resource);
+                                super.setResource(resource);
                                 int imageWidth = resource.getWidth();
                                 int imageHeight = resource.getHeight();
                                 int screenWidth = coverImage.getWidth();

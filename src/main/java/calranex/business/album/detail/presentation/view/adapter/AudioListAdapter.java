@@ -417,14 +417,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 audioViewHolder1.newView.setVisibility(audio.isNew ? View.VISIBLE : View.GONE);
                 String playingAudioId = BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId();
-                if ( AlbumDetailPresenter.isTryListen(queueResult, audio)) {
+                if ( AlbumDetailPresenter.isShowTryListener(queueResult, audio)) {
                     audioViewHolder1.tryListenView.setVisibility(View.VISIBLE);
                 } else {
                     audioViewHolder1.tryListenView.setVisibility(View.GONE);
                 }
 
                 if (queueResult.hasCopyright == 1) {
-                    if (AlbumDetailPresenter.canDownload(queueResult, audio)) {
+                    if (AlbumDetailPresenter.isAudioCanPlay(queueResult, audio)) {
                         audioViewHolder1.downloadView.setVisibility(View.VISIBLE);
                     } else {
                         audioViewHolder1.downloadView.setVisibility(View.GONE);

@@ -3,9 +3,9 @@ package calranex.business.album.detail.presentation.view.adapter;
 import calranex.business.album.R;
 import calranex.business.album.detail.data.model.book.BookAudio;
 import calranex.business.album.detail.data.model.book.BookDetail;
-import calranex.business.album.detail.presentation.view.adapter.book.holder.BaseBookViewHolder;
+import calranex.business.album.detail.presentation.view.adapter.book.holder.BookViewHolder;
 import calranex.business.album.detail.presentation.view.adapter.book.holder.BookAudioViewHolder;
-import calranex.business.album.detail.presentation.view.adapter.book.holder.BookChoiceItemHolder;
+import calranex.business.album.detail.presentation.view.adapter.book.holder.BookChoiceViewHolder;
 import calranex.business.album.detail.presentation.view.adapter.book.holder.BookContinueViewHolder;
 import calranex.business.album.detail.presentation.view.adapter.book.listener.BookAudioItemClickListener;
 import calranex.business.album.detail.presentation.view.adapter.book.item.BookSplitDetail;
@@ -27,7 +27,7 @@ import business.interfaces.BusinessInterfaces;
  * Shows one list built from three parts in a fixed order: the choice row, then the
  * continue-listening row, then the audio rows.
  */
-public class BookAudioAdapter extends RecyclerView.Adapter<BaseBookViewHolder> {
+public class BookAudioAdapter extends RecyclerView.Adapter<BookViewHolder> {
 
     private Context context;
 
@@ -63,8 +63,8 @@ public class BookAudioAdapter extends RecyclerView.Adapter<BaseBookViewHolder> {
     }
 
     @Override
-    public BaseBookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseBookViewHolder viewHolder = null;
+    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BookViewHolder viewHolder = null;
         View view = null;
         if (viewType == 4) {
             view = LayoutInflater.from(context).inflate(R.layout.item_book_detail_type_audio, parent, false);
@@ -74,13 +74,13 @@ public class BookAudioAdapter extends RecyclerView.Adapter<BaseBookViewHolder> {
             viewHolder = new BookContinueViewHolder(context, view);
         } else if (viewType == 10) {
             view = LayoutInflater.from(context).inflate(R.layout.item_book_detail_type_choice, parent, false);
-            viewHolder = new BookChoiceItemHolder(context, view);
+            viewHolder = new BookChoiceViewHolder(context, view);
         }
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(BaseBookViewHolder holder, int position) {
+    public void onBindViewHolder(BookViewHolder holder, int position) {
         BookSplitDetail item = displayItems.get(position);
         // Audio rows also need the book detail, while other rows bind from their item alone.
         if (holder instanceof BookAudioViewHolder) {

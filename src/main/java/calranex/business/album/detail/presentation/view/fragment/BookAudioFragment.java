@@ -135,14 +135,14 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
 
         adapter.setAudioItemClickListener(new BookAudioItemClickListener() {
             @Override
-            public void onLockClick(String tips) {
+            public void onItemSelected(String tips) {
                 if (getActivity() instanceof BookDetailActivity) {
                     ((BookDetailActivity) getActivity()).buyOnClickLock(tips, sortOrder);
                 }
             }
 
             @Override
-            public void play(BookAudio audio) {
+            public void onAudioClick(BookAudio audio) {
                 ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
                         .withString("audioId", audio.getAudioId())
                         .withString("albumId", audio.getCollectionId())
@@ -151,14 +151,14 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
             }
 
             @Override
-            public String getPlayMsg(BookDetail detail, BookAudio audio) {
+            public String getItemKey(BookDetail detail, BookAudio audio) {
                 // The link carries the current sort and page, so it reflects the list as shown at
                 // the moment it is built.
                 return "audioapp://app.example/action/player/play?mode=normal&albumId=" + detail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=" + sortOrder + "&pn=" + currentPn;
             }
 
             @Override
-            public void onContinueClick(BookAudio bookAudio) {
+            public void onAudioSelected(BookAudio bookAudio) {
                 ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
                         .withString("audioId", bookAudio.getAudioId())
                         .withString("albumId", collectionId)
@@ -167,14 +167,14 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
             }
 
             @Override
-            public void changePage() {
+            public void onAudioPlayClick() {
                 if (getActivity() instanceof BookDetailActivity) {
                     ((BookDetailActivity) getActivity()).changePage(1);
                 }
             }
 
             @Override
-            public void onChoiceClick(int oldPosition, int choicePosition) {
+            public void onAudioRangeClick(int oldPosition, int choicePosition) {
                 adapter.dismissChoice();
                 if (oldPosition != choicePosition) {
                     // Choice positions are zero-based and pages one-based. The list reloads only
@@ -185,7 +185,7 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
             }
 
             @Override
-            public void login() {
+            public void onItemClick() {
                 if (getActivity() instanceof BookDetailActivity) {
                     ((BookDetailActivity) getActivity()).loginOnRefresh();
                 }

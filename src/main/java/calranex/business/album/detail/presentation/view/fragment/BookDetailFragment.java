@@ -265,7 +265,7 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
 
             adapter.setOnBookItemClickListener(new BookDetailItemClickListener() {
                 @Override
-                public void login() {
+                public void onItemClick() {
                     if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/album/detail/presentation/view/fragment/BookDetailFragment$1", "login", "V", "")) {
                         MagiRain.doElseIfBody();
                     } else if (getActivity() instanceof BookDetailActivity) {
@@ -274,7 +274,7 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
                 }
 
                 @Override
-                public void onLoadMoreClick() {
+                public void onDetailClick() {
                     if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/album/detail/presentation/view/fragment/BookDetailFragment$1", "onLoadMoreClick", "V", "")) {
                         MagiRain.doElseIfBody();
                     } else if (getActivity() instanceof BookDetailActivity) {
@@ -283,7 +283,7 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
                 }
 
                 @Override
-                public void onLockClick(String audioId) {
+                public void onItemSelected(String audioId) {
                     if (MagiRain.interceptMethod(this, new Object[]{audioId}, "calranex/business/album/detail/presentation/view/fragment/BookDetailFragment$1", "onLockClick", "V", "Ljava/lang/String;")) {
                         MagiRain.doElseIfBody();
                     } else if (getActivity() instanceof BookDetailActivity) {
@@ -292,7 +292,7 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
                 }
 
                 @Override
-                public void play(BookAudio audio) {
+                public void onAudioClick(BookAudio audio) {
                     if (MagiRain.interceptMethod(this, new Object[]{audio}, "calranex/business/album/detail/presentation/view/fragment/BookDetailFragment$1", "play", "V", "Laiting/business/album/detail/data/model/book/BookAudio;")) {
                         MagiRain.doElseIfBody();
                     } else {
@@ -309,7 +309,7 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
                 }
 
                 @Override
-                public String getPlayMsg(BookDetail bookDetail, BookAudio audio) {
+                public String getItemKey(BookDetail bookDetail, BookAudio audio) {
                     if (MagiRain.interceptMethod(this, new Object[]{bookDetail, audio}, "calranex/business/album/detail/presentation/view/fragment/BookDetailFragment$1", "getPlayMsg", "Ljava/lang/String;", "Laiting/business/album/detail/data/model/book/BookDetail;Laiting/business/album/detail/data/model/book/BookAudio;")) {
                         return (String) MagiRain.doReturnElseIfBody();
                     }

@@ -1,7 +1,7 @@
 package calranex.business.album.download.data.repository.source;
 
 import calranex.business.album.download.api.AlbumDownloadApi;
-import calranex.business.album.download.data.model.AlbumDownloadListResult;
+import calranex.business.album.download.model.AlbumDownloadResult;
 import calranex.business.album.download.data.repository.AlbumDownloadDataSource;
 
 import com.baidu.magirain.method.MagiRain;
@@ -31,7 +31,7 @@ public class AlbumDownloadCloudDataSource implements AlbumDownloadDataSource {
         // Arguments keep the interface order, with pageNum before pageSize.
         remoteSource.requestAlbumDownload(fileKey, pageNum, pageSize, new AlbumDownloadApi.AlbumDownloadCallback() {
             @Override
-            public void onAlbumDownloadResultLoaded(AlbumDownloadListResult listResult) {
+            public void onSuccess(AlbumDownloadResult listResult) {
                 // The relayed callback runs on whichever thread the API delivers on; this class
                 // does not switch threads.
                 if (MagiRain.interceptMethod(this, new Object[]{listResult},
@@ -45,7 +45,7 @@ public class AlbumDownloadCloudDataSource implements AlbumDownloadDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/album/download/data/repository/source/AlbumDownloadCloudDataSource$1",
                         "onError", "V", "Ljava/lang/Exception;")) {

@@ -218,7 +218,7 @@ public class BookAudioViewHolder extends BookViewHolder {
                             listener.onAudioClick(audio);
                         }
                     } else if (listener != null) {
-                        listener.onNeedLogin();
+                        listener.onItemClick();
                     }
                 }
             }
@@ -235,7 +235,7 @@ public class BookAudioViewHolder extends BookViewHolder {
         switch (tag) {
             case "noPlay":
                 if (listener != null) {
-                    playUri = listener.getPlayUri(detail, audio);
+                    playUri = listener.getItemKey(detail, audio);
                 }
                 break;
             case "pause":
@@ -246,7 +246,7 @@ public class BookAudioViewHolder extends BookViewHolder {
                 break;
             case "quickPause":
                 if (listener != null) {
-                    playUri = listener.getPlayUri(detail, audio);
+                    playUri = listener.getItemKey(detail, audio);
                 }
                 break;
             default:
@@ -263,12 +263,12 @@ public class BookAudioViewHolder extends BookViewHolder {
         // purchase. Trial audios and other price types are never locked.
         if (detail.getPriceType() == 2 && !detail.hadPaid() && !audio.isTrial()) {
             if (listener != null) {
-                listener.onLockClick(audio.getAudioId());
+                listener.onItemSelected(audio.getAudioId());
             }
             return true;
         } else if ((detail.getPriceType() == 1 || detail.getPriceType() == 3) && !audio.isTrial() && !audio.hadPaid()) {
             if (listener != null) {
-                listener.onLockClick(audio.getAudioId());
+                listener.onItemSelected(audio.getAudioId());
             }
             return true;
         } else {

@@ -36,7 +36,7 @@ public class BookChoiceViewHolder extends BookViewHolder {
         // index that was current when the row was last bound.
         choiceAdapter.setOnChoiceItemClickListener(new BookChoiceAdapter.OnChoiceItemClickListener() {
             @Override
-            public void onChoiceItemClick(int position) {
+            public void onItemClick(int position) {
                 if (listener == null) return;
                 // Only a BookAudioItemClickListener receives range clicks. Any other listener type
                 // ignores them.
