@@ -117,8 +117,8 @@ public class CalranexApp extends Application implements Application.ActivityLife
         AppRuntime runtime = AppRuntime.getInstance();
         // Impl classes are named by string, so renaming or moving a class is not caught at compile
         // time.
-        runtime.setImpl("activityLifeCycle", CLS_ACTIVITY_LIFE_CYCLE_IMPL);
-        runtime.setImpl("fragmentLifeCycle", CLS_FRAGMENT_LIFE_CYCLE_IMPL);
+        runtime.register("activityLifeCycle", CLS_ACTIVITY_LIFE_CYCLE_IMPL);
+        runtime.register("fragmentLifeCycle", CLS_FRAGMENT_LIFE_CYCLE_IMPL);
     }
 
     private void registerServices() {
@@ -179,31 +179,31 @@ public class CalranexApp extends Application implements Application.ActivityLife
         //business
         BusinessInterfaces businessInterfaces = BusinessInterfaces.getInstance();
         String implName = "com.baidu.calranex.base.businessimpl.PlayerImpl";
-        businessInterfaces.setImpl("player", implName);
+        businessInterfaces.registerService("player", implName);
 
         //--register flow remind
         implName = "com.baidu.calranex.base.businessimpl.FlowRemindImpl";
-        businessInterfaces.setImpl("flowRemind", implName);
+        businessInterfaces.registerService("flowRemind", implName);
 
         //userCenter
         implName = "com.baidu.calranex.base.businessimpl.UserCenterImpl";
-        businessInterfaces.setImpl("userCenter", implName);
+        businessInterfaces.registerService("userCenter", implName);
 
         //payment
         implName = "com.baidu.calranex.base.businessimpl.PaymentImpl";
-        businessInterfaces.setImpl("payment", implName);
+        businessInterfaces.registerService("payment", implName);
 
         //updateManager
         implName = "com.baidu.calranex.base.businessimpl.UpdateManagerImpl";
-        businessInterfaces.setImpl("updateManager", implName);
+        businessInterfaces.registerService("updateManager", implName);
 
         //pushManager
         implName = "com.baidu.calranex.base.businessimpl.PushManagerImpl";
-        businessInterfaces.setImpl("pushManager", implName);
+        businessInterfaces.registerService("pushManager", implName);
 
         //doingsManager
         implName = "com.baidu.calranex.base.businessimpl.DoingsManagerImpl";
-        businessInterfaces.setImpl("doingsManager", implName);
+        businessInterfaces.registerService("doingsManager", implName);
     }
 
     private void initPassport() {

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.l;
+import okhttp3.Cookie;
 
 import service.interfaces.IBaseApi;
 import service.interfaces.ServiceTransfer;
@@ -39,19 +39,19 @@ public class BaseApiImpl implements IBaseApi {
         String gid = ServiceTransfer.getInstance().getPassport().getGid();
         String nDid = ServiceTransfer.getInstance().getPassport().getNDid();
 
-        List<l> httpCookieList = new ArrayList<l>(2);
+        List<Cookie> httpCookieList = new ArrayList<Cookie>(2);
         // Both entries use the same first argument, "nid", and differ only in the value: this one
         // carries gid, the next one carries nDid.
-        l cookie = new l.a().a("nid").b(gid)
-                .c("portal.example").a().b();
+        Cookie cookie = new Cookie.Builder().name("nid").value(gid)
+                .domain("portal.example").httpOnly().build();
         httpCookieList.add(cookie);
 
-        l cookie2 = new l.a().a("nid").b(nDid)
-                .c("portal.example").a().b();
+        Cookie cookie2 = new Cookie.Builder().name("nid").value(nDid)
+                .domain("portal.example").httpOnly().build();
         httpCookieList.add(cookie2);
 
         // The two-entry list is handed to CookieInjector in a single call.
-        CookieInjector.getInstance().setCookies(httpCookieList);
+        CookieInjector.getInstance().setExtraCookies(httpCookieList);
     }
 
     /**
@@ -167,7 +167,7 @@ public class BaseApiImpl implements IBaseApi {
         // A missing IMEI or MAC falls back to zero placeholders. With both missing, the value
         // before encoding is "abd_000000000000000_mo_000000000000".
         params.put("uid", NetworkUtils.encodeParam(
-                "abd_" + (imei != null ? StringUtils.encode(imei) : "000000000000000") + "_mo_"
+                "abd_" + (imei != null ? StringUtils.reverse(imei) : "000000000000000") + "_mo_"
                         + (sunUserMac == null ? "000000000000" : sunUserMac), isWave));
         params.put("ndid", ServiceTransfer.getInstance().getPassport().getNDid());
         params.put("gid", ServiceTransfer.getInstance().getPassport().getGid());

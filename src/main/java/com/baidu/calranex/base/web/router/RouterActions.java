@@ -30,7 +30,7 @@ public class RouterActions {
                 RouterPlay.deliver(params);
                 break;
             case "/player/handle":
-                QuickViewRouterControl.deliver(context, params);
+                QuickViewRouterControl.actionDeliver(context, params);
                 break;
             default:
                 break;
