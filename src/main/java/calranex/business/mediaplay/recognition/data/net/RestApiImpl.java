@@ -99,7 +99,7 @@ public class RestApiImpl implements RestApi {
                 }
             };
             CookieInjector.getInstance().post(url, params, dataCallback);
-        } catch (IOException  e) {
+        } catch (Exception  e) {
             callback.onError(new NetworkConnectionException());
         }
 

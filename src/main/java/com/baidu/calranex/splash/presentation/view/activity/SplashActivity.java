@@ -48,7 +48,7 @@ import uniform.custom.widget.CustomDialog;
 /**
  * 启动页界面
  */
-@Route
+@Route(path = "/splash/page")
 public class SplashActivity extends BaseActivity {
     private static final String TAG = SplashActivity.class.getSimpleName();
 
@@ -251,7 +251,7 @@ public class SplashActivity extends BaseActivity {
                                 if (!ThrottleUtils.isThrottled(500, TAG) && !targetUrl.isEmpty()) {
                                     // The timer is stopped before launchToNext, so its finish
                                     // callback does not call launchToNext a second time.
-                                    TimerUtil.getInstance().stopTimer(); // 停止计时
+                                    TimerUtil.getInstance().stop(); // 停止计时
                                     if (state != null) {
                                         state.launchToNext();
                                     }
@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 // Stops the timer before launching, for the same reason as the ad tap.
                 if (!ThrottleUtils.isThrottled(500, TAG)) {
-                    TimerUtil.getInstance().stopTimer(); // 停止计时
+                    TimerUtil.getInstance().stop(); // 停止计时
                     if (state != null) {
                         state.launchToNext();
                     }
@@ -458,8 +458,8 @@ public class SplashActivity extends BaseActivity {
         int waitTime = ServiceTransfer.getInstance().getConfig().getInt(SplashActivity.this, "calranexSplashConfig", "waitTime");
 
         //等待广告结束
-        TimerUtil.getInstance().setWaitTime(waitTime); // 展示广告要取接口时间
-        TimerUtil.getInstance().startTimer(timerView, new TimerUtil.OnTimerFinishListener() {
+        TimerUtil.getInstance().setTimeLength(waitTime); // 展示广告要取接口时间
+        TimerUtil.getInstance().startTime(timerView, new TimerUtil.OnTimerFinishListener() {
             @Override
             public void onTimerFinish() {
                 if (MagiRain.interceptMethod(this, new Object[0],
@@ -590,7 +590,7 @@ public class SplashActivity extends BaseActivity {
             }
             if (id != -1) {
                 if (grantResults[id] == PackageManager.PERMISSION_GRANTED) {
-                    BusinessInterfaces.getInstance().getStorageService().init();
+                    BusinessInterfaces.getInstance().getUserCenter().init();
                     load();
                 } else {
                     isRejected = true;

@@ -46,7 +46,7 @@ public class NormalState implements SplashState {
             // Below Android 6.0, permissions are granted at install, so storage is set up here. On
             // 6.0 and later, onRequestPermissionsResult does it once write access is granted.
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
-                BusinessInterfaces.getInstance().getStorageService().init();
+                BusinessInterfaces.getInstance().getUserCenter().init();
             }
             //读取最新更新的语音包
             ServiceTransfer.getInstance().getConfig().downloadZip(activity.getApplicationContext());
