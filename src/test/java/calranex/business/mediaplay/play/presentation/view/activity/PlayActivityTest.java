@@ -45,6 +45,7 @@ import uniform.custom.utils.PreferenceStore;
 public class PlayActivityTest {
     private Application app;
     private PlayActivity activity;
+    private PlaybackService service;
     private final List<String> events = new ArrayList<>();
 
     /** The user centre's flow reminder is not in the app yet; this host's network needs none. */
@@ -115,7 +116,7 @@ public class PlayActivityTest {
         launcher.activityInfo.name = "com.baidu.calranex.splash.presentation.view.activity.SplashActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), launcher);
-        PlaybackService service = Robolectric.setupService(PlaybackService.class);
+        service = Robolectric.setupService(PlaybackService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
                 service.onBind(new Intent(app, PlaybackService.class)));
         service.addListener(new PlayerListenerAdapter() {
@@ -140,11 +141,18 @@ public class PlayActivityTest {
     }
 
     /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    private void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
+            }
+            // the host hands the commands the app sends to its playback service on to it
+            for (Intent command = shadowOf(app).getNextStartedService(); command != null;
+                 command = shadowOf(app).getNextStartedService()) {
+                if (PlaybackService.class.getName().equals(command.getComponent().getClassName())) {
+                    service.onStartCommand(command, 0, 0);
+                }
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
