@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.baidu.fsg.api.BaiduRIM;
 import com.baidu.pass.gid.BaiduGIDConfig;
 import com.baidu.pass.gid.BaiduGIDManager;
-import com.baidu.pass.ndid.a_2;
+import com.baidu.pass.ndid.NdidConfig;
 import com.baidu.pass.ndid.base.utils.BaiduPassDomain;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiConfiguration;
@@ -35,11 +35,11 @@ public class PassportHelper {
      * 初始化SapiAccountManager
      */
     private void initSapiAccountManager(boolean isRelease, Application application) {
-        a_2 ndidConfig = new a_2(application);
+        NdidConfig ndidConfig = new NdidConfig(application);
         // Release builds use the online domain; other builds use RD and turn debug on.
-        ndidConfig.a(isRelease ? BaiduPassDomain.DOMAIN_ONLINE : BaiduPassDomain.DOMAIN_RD);
-        ndidConfig.a(!isRelease);
-        com.baidu.pass.ndid.b.a(ndidConfig);
+        ndidConfig.setDomain(isRelease ? BaiduPassDomain.DOMAIN_ONLINE : BaiduPassDomain.DOMAIN_RD);
+        ndidConfig.setEnabled(!isRelease);
+        com.baidu.pass.ndid.NdidManager.setConfig2(ndidConfig);
         BaiduGIDConfig gidConfig = new BaiduGIDConfig(application, PassportConstants.tpl, PassportConstants.appId);
         gidConfig.debug(!isRelease);
         gidConfig.setRuntimeEnvironment(isRelease ? BaiduPassDomain.DOMAIN_ONLINE : BaiduPassDomain.DOMAIN_RD);

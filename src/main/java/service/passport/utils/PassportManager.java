@@ -196,7 +196,7 @@ public class PassportManager {
     }
 
     public String getNDid() {
-        return com.baidu.pass.ndid.b.a().c();
+        return com.baidu.pass.ndid.NdidManager.getInstance().getNDID();
     }
 
     public boolean isLogin() {

@@ -66,7 +66,7 @@ public class GidService extends Observable {
         // Registered at runtime, so the receiver lives only as long as this context.
         context.registerReceiver(new TimingReceiver(), filterConnection);
         addAlarm2(context, TimingReceiver.ACTION_HOURS_FREQUENCY,
-                Calendar.HOUR, GIDStorage.getInstance(context).loadOption().getFrequency());
+                Calendar.HOUR, GIDStorage.getInstance(context).loadOption().getTimeFreq());
 
         // Stores a baseline so the first network callback is compared against the real starting
         // type.

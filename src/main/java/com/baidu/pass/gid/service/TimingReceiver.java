@@ -32,7 +32,7 @@ public class TimingReceiver extends BroadcastReceiver {
                 // The alarm is one-shot, so it is re-armed here before notifying. Without this the
                 // periodic event would fire once. The frequency is counted in hours.
                 GidService.addAlarm2(context, ACTION_HOURS_FREQUENCY,
-                        Calendar.HOUR, GIDStorage.getInstance(context).loadOption().getFrequency());
+                        Calendar.HOUR, GIDStorage.getInstance(context).loadOption().getTimeFreq());
                 GidService.getInstance(context).notifyEvent(GIDEvent.TIME_FREQ);
             } else if ((Intent.ACTION_SCREEN_ON).equals(action)) {
 

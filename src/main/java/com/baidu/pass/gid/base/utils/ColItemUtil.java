@@ -144,7 +144,7 @@ public class ColItemUtil {
         offset += iv.getBytes().length;
         System.arraycopy(itemListByte, 0, encryptedBytes, offset, itemListByte.length);
         // The whole binary frame is passed through this call with "UTF-8" before it is returned.
-        String encryptedData = com.baidu.android.common.c.b.a(encryptedBytes, "UTF-8");
+        String encryptedData = com.baidu.android.common.codec.Base64.encode(encryptedBytes, "UTF-8");
         LogUtil.debug(TAG, "encryptedData", encryptedData);
         return encryptedData;
     }
@@ -432,7 +432,7 @@ public class ColItemUtil {
     private static String getImei(Context context) {
         String imei = "";
         try {
-            imei = com.baidu.android.common.d.c.c(context);
+            imei = com.baidu.android.common.util.PhoneInfo.getImei(context);
         } catch (Throwable e) {
             LogUtil.logException(e);
         }
@@ -945,7 +945,7 @@ public class ColItemUtil {
     private static byte[] collectItems(Context context, Event event, int privateKeyId, String privateKey, long curTime, String iv) {
         LogUtil.debug(TAG, "encryptData()", "eventID", event.getName());
         final List<byte[]> byteArray = new ArrayList<byte[]>();
-        final List<Short> skipItems = GIDStorage.getInstance(context).loadOption().getSkipItems();
+        final List<Short> skipItems = GIDStorage.getInstance(context).loadOption().getForbidReportIds();
         // Net related information
         if (!skipItems.contains(ItemType.SSID.getIndex())) {
             LogUtil.debug(TAG, "itemStr2Bytes", ItemType.SSID.getIndex(), ItemType.SSID.getName());
