@@ -11,6 +11,6 @@ public interface WalletCallback {
     /**
      * 设置登录回调
      */
-    public void setLoginListener(ILoginBackListener loginListener);
+    public void requestLogin(ILoginBackListener loginListener);
 
 }

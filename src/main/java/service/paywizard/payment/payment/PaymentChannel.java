@@ -13,7 +13,7 @@ import uniform.net.callback.DataCallback;
  * Base for each payment pattern. It fetches a trade for the order, then either lets the
  * PaymentResult intercept it or proceeds with use.
  */
-public abstract class PaymentChannel<T extends Trade> implements PaymentCallback, ChannelSpec<T> {
+public abstract class PaymentChannel<T extends Trade> implements Payment, ChannelSpec<T> {
 
 	protected OrderParams order;
 	

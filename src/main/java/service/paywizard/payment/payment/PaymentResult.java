@@ -11,7 +11,7 @@ import service.paywizard.payment.trade.Trade;
  */
 public interface PaymentResult {
 	void payFailedFeedBack(Order order);
-	void dispatch(Order order, Trade trade, PaymentPattern pattern, PaymentCallback callback);
+	void dispatch(Order order, Trade trade, PaymentPattern pattern, Payment callback);
 	boolean onInterceptPayment();
 	boolean needStrictMode();
 	void cancelOrder(Order order);

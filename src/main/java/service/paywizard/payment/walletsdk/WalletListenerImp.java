@@ -94,7 +94,7 @@ public class WalletListenerImp implements IWalletListener {
         // Login is the only wallet request passed on, and the wallet's listener is handed over
         // unchanged.
         if (walletCallback != null) {
-            walletCallback.login(iLoginBackListener);
+            walletCallback.requestLogin(iLoginBackListener);
         }
     }
 }

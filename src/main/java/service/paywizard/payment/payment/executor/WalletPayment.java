@@ -19,7 +19,7 @@ import uniform.custom.utils.ToastUtils;
 /**
  * 钱包混合支付
  */
-public class WalletPayment extends PaymentChannel<Map<String, String>> {
+public class WalletPayment extends PaymentChannel<WalletTrade> {
 
     /**
      * The order params come from the caller; this channel reads the trade result back through
