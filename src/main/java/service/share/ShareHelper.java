@@ -10,8 +10,8 @@ import service.share.action.ShareAction;
 import service.share.action.WechatCircleShare;
 import service.share.action.WechatShare;
 import service.share.action.WeiboShare;
-import service.share.model.AlbumModel;
-import service.share.model.AudioModel;
+import service.share.model.ShareInfo;
+import service.share.model.ShareInfoExtra;
 
 /**
  * 描述：分享
@@ -23,7 +23,7 @@ public class ShareHelper {
      * on every call and nothing is cached. A ShareType outside the five cases reaches default and
      * the call does nothing. A null shareType throws NullPointerException from the switch.
      */
-    public static void shareAudio(Activity activity, ShareType shareType, AudioModel audio) {
+    public static void shareAudio(Activity activity, ShareType shareType, ShareInfoExtra audio) {
         // If interceptMethod returns true, this body is skipped and doElseIfBody runs instead. The
         // same pattern guards every method in these files.
         if (!MagiRain.interceptMethod(null, new Object[]{activity, shareType, audio}, "service/share/ShareHelper", "shareAudio", "V", "Landroid/app/Activity;Lservice/share/ShareType;Lservice/share/model/AudioModel;")) {
@@ -61,7 +61,7 @@ public class ShareHelper {
     /**
      * Same mapping as shareAudio, but calls shareAlbum on the action.
      */
-    public static void shareAlbum(Activity activity, ShareType shareType, AlbumModel album) {
+    public static void shareAlbum(Activity activity, ShareType shareType, ShareInfo album) {
         if (!MagiRain.interceptMethod(null, new Object[]{activity, shareType, album}, "service/share/ShareHelper", "shareAlbum", "V", "Landroid/app/Activity;Lservice/share/ShareType;Lservice/share/model/AlbumModel;")) {
             ShareAction shareAction = null;
             switch (shareType) {
@@ -95,7 +95,7 @@ public class ShareHelper {
      * Same mapping again. A page share also carries an AlbumModel, which is passed on to the
      * action's sharePage.
      */
-    public static void sharePage(Activity activity, ShareType shareType, AlbumModel share) {
+    public static void sharePage(Activity activity, ShareType shareType, ShareInfo share) {
         if (!MagiRain.interceptMethod(null, new Object[]{activity, shareType, share}, "service/share/ShareHelper", "sharePage", "V", "Landroid/app/Activity;Lservice/share/ShareType;Lservice/share/model/AlbumModel;")) {
             ShareAction shareAction = null;
             switch (shareType) {

@@ -7,8 +7,8 @@ import android.view.View;
 import com.baidu.magirain.method.MagiRain;
 
 import service.interfaces.ServiceTransfer;
-import service.share.model.AlbumModel;
-import service.share.model.AudioModel;
+import service.share.model.ShareInfo;
+import service.share.model.ShareInfoExtra;
 
 import uniform.custom.R;
 import uniform.custom.widget.CustomDialog;
@@ -25,7 +25,7 @@ public class ShareUtil {
      * Sheet for an audio item. activity and audio are captured by the listeners, so they stay
      * referenced for as long as the dialog keeps them.
      */
-    public static void shareAudio(final Activity activity, final AudioModel audio) {
+    public static void shareAudio(final Activity activity, final ShareInfoExtra audio) {
         // The cast lets the chain go on to setLayoutId and the other CustomExtraDialog setters
         // after setLocation.
         if (!MagiRain.interceptMethod(null, new Object[]{activity, audio}, "service/share/ShareUtil", "shareAudio", "V", "Landroid/app/Activity;Lservice/share/model/AudioModel;")) {
@@ -97,7 +97,7 @@ public class ShareUtil {
      * even if sharing throws. Cancel gets a null listener, as in every sheet, so it triggers no
      * share and no event.
      */
-    public static void shareAlbum(final Activity activity, final AlbumModel album) {
+    public static void shareAlbum(final Activity activity, final ShareInfo album) {
         if (!MagiRain.interceptMethod(null, new Object[]{activity, album}, "service/share/ShareUtil", "shareAlbum", "V", "Landroid/app/Activity;Lservice/share/model/AlbumModel;")) {
             ((CustomExtraDialog) CustomDialog.createExtra(activity).setLocation(Gravity.BOTTOM)).setLayoutId(R.layout.dialog_share).setOnClickListener(R.id.ll_share_weibo, new View.OnClickListener() {
                 @Override
@@ -162,7 +162,7 @@ public class ShareUtil {
      * ShareHelper.sharePage, a separate method on each ShareAction. Events use the
      * discovery_listener_list_ prefix and are logged before sharing.
      */
-    public static void sharePage(final Activity activity, final AlbumModel album) {
+    public static void sharePage(final Activity activity, final ShareInfo album) {
         if (!MagiRain.interceptMethod(null, new Object[]{activity, album}, "service/share/ShareUtil", "sharePage", "V", "Landroid/app/Activity;Lservice/share/model/AlbumModel;")) {
             ((CustomExtraDialog) CustomDialog.createExtra(activity).setLocation(Gravity.BOTTOM)).setLayoutId(R.layout.dialog_share).setOnClickListener(R.id.ll_share_weibo, new View.OnClickListener() {
                 @Override
