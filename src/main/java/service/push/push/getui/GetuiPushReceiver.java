@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.baidu.magirain.method.MagiRain;
-import com.igexin.b.b.a;
+import com.igexin.sdk.MessageCodec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                                         if (cursor != null && cursor.moveToFirst()) {
                                             byte[] info = cursor.getBlob(cursor.getColumnIndexOrThrow("info"));
                                             byte[] msgExtra = cursor.getBlob(cursor.getColumnIndexOrThrow("msgextra"));
-                                            String infos = new String(a.c(info));
+                                            String infos = new String(MessageCodec.decode(info));
 
                                             JSONObject obj = new JSONObject(infos);
                                             if (obj != null) {
@@ -120,7 +120,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                                         if (cursor != null && cursor.moveToFirst()) {
                                             byte[] info = cursor.getBlob(cursor.getColumnIndexOrThrow("info"));
                                             byte[] msgExtra = cursor.getBlob(cursor.getColumnIndexOrThrow("msgextra"));
-                                            String infos = new String(a.c(info));
+                                            String infos = new String(MessageCodec.decode(info));
                                             String msgstr = null;
                                             if (msgExtra != null && msgExtra.length > 0) {
                                                 msgstr = new String(msgExtra);
