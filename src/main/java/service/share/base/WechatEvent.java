@@ -263,7 +263,7 @@ public class WechatEvent
 
             boolean isWexinClientInstalled = false;
             IWXAPI iwxapi = ShareWrapper.getInstance().getIwxapi();
-            boolean isAppSupported = iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI();
+            boolean isAppSupported = iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
             if (isAppSupported)
             {
                 isWexinClientInstalled = true;

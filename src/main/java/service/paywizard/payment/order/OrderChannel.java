@@ -164,13 +164,13 @@ public abstract class OrderChannel<O extends Order, R extends PaymentResult> imp
         // dereference. Only these four may be put in patterns.
         PaymentChannel channel = null;
         if (pattern == PaymentPattern.WALLET) {
-            channel = new WalletPayment(this);
+            channel = new WalletPayment((OrderParams) this);
         } else if (pattern == PaymentPattern.VOUCHER) {
-            channel = new VoucherPayment(this);
+            channel = new VoucherPayment((OrderParams) this);
         } else if (pattern == PaymentPattern.CONTINUE_PAY) {
-            channel = new ContinuePayment(this);
+            channel = new ContinuePayment((OrderParams) this);
         } else if (pattern == PaymentPattern.CANCEL_PAY) {
-            channel = new CancelPayment(this);
+            channel = new CancelPayment((OrderParams) this);
         }
         return channel;
     }

@@ -32,11 +32,11 @@ public abstract class PaymentChannel<T extends Trade> implements Payment, Channe
 			use(order.getParams());
 			return;
 		}
-		CookieInjector.getInstance().request(locate(),
-				getInspectParams(order.getParams()),
+		CookieInjector.getInstance().requestWithCallback(null, locate(),
+				getInspectParams(order.getParams()), true,
 				new DataCallback() {
 					@Override
-					public void onSuccess(int statusCode, final String result) {
+					public void onResult(int statusCode, final String result) {
 						// Parsing runs through ThreadUtils.execute. The outcome is posted back
 						// with ThreadUtils.post before any PaymentResult or use call.
 						ThreadUtils.execute(new Runnable() {
@@ -72,7 +72,7 @@ public abstract class PaymentChannel<T extends Trade> implements Payment, Channe
 					}
 
 					@Override
-					public void onFailure(int statusCode, String error) {
+					public void onError(int statusCode, String error) {
 						unuse();
 					}
 				});

@@ -24,6 +24,8 @@ public class PaySuccessContract {
     public interface TradeCallback<T> {
         void paySuccess(long consume);
         void payFailed(long consume);
+        android.app.Activity getActivity();
+        void setPresenter(T presenter);
     }
 
 

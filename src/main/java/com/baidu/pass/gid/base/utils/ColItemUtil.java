@@ -736,7 +736,7 @@ public class ColItemUtil {
             // A cached fix is accepted only if its age is within the configured hours. For
             // example, 24 hours gives 86400000 ms. The product is computed in int, so it holds
             // only for values up to 596 hours.
-            int gpsValidHours = GIDStorage.getInstance(context).loadOption().getGpsValidHours();
+            int gpsValidHours = GIDStorage.getInstance(context).loadOption().getLocTimeInterval();
             if (location != null
                     && System.currentTimeMillis() - location.getTime() <=
                     gpsValidHours * 60 * 60 * 1000) {
