@@ -45,6 +45,11 @@ public class BackendServer implements HttpHandler {
         Api stats = new StatsApi(store);
         hosts.put("stats.example", stats);
         hosts.put("stat.example", stats);
+        Api pass = new PassApi(store);
+        hosts.put("passport.example", pass);
+        hosts.put("passport-rd.example", pass);
+        hosts.put("passport-conf.example", pass);
+        hosts.put("passport-conf-rd.example", pass);
     }
 
     /**

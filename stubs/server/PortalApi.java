@@ -22,6 +22,8 @@ class PortalApi extends Api {
         on("/calranex/sync", this::configSync);
         on("/naapi/push/storenologintoken", this::storeNoLoginToken);
         on("/naapi/push/storelogintoken", this::storeLoginToken);
+        on("/calranex/fufei/maketrade", this::makeTrade);
+        on("/calranex/fufei/processorder", this::processOrder);
         under("/static/cover/", call -> image(call, 300));
         under("/static/avatar/", call -> image(call, 96));
         under("/static/audio/", this::audio);
@@ -124,6 +126,71 @@ class PortalApi extends Api {
         data.put("cuid", cuid);
         data.put("bindings", count);
         return ok(data);
+    }
+
+
+    /**
+     * Opens an unpaid order for goods_id, a paid album or a membership (vip.json), and answers the
+     * trade with the cashier's parameters under url.
+     */
+    private BackendServer.Reply makeTrade(Call call) throws Exception {
+        String goodsId = call.param("goods_id", "");
+        if (goodsId.isEmpty()) {
+            return fail(1, "goods_id missing");
+        }
+        JSONObject goods = null;
+        for (Object item : com.alibaba.fastjson.JSON.parseArray(store.read("vip.json"))) {
+            if (((JSONObject) item).getString("id").equals(goodsId)) {
+                goods = (JSONObject) item;
+            }
+        }
+        for (int i = 0; goods == null && i < store.albums.size(); i++) {
+            JSONObject album = store.albums.getJSONObject(i);
+            if (album.getString("id").equals(goodsId) && album.getIntValue("price") > 0) {
+                goods = album;
+            }
+        }
+        if (goods == null) {
+            return fail(2, "no such goods: " + goodsId);
+        }
+        JSONObject order = new JSONObject(true);
+        synchronized (store) {
+            order.put("id", "o" + (5001 + store.orders.size()));
+            order.put("uid", store.user.getString("uid"));
+            order.put("goods_id", goodsId);
+            order.put("amount", goods.getIntValue("price"));
+            order.put("status", "unpaid");
+            order.put("time", System.currentTimeMillis() / 1000);
+            store.orders.add(order);
+        }
+        JSONObject url = new JSONObject(true);
+        url.put("orderNo", order.getString("id"));
+        url.put("goodsName", goods.getString("title"));
+        url.put("payAmount", order.getIntValue("amount"));
+        url.put("orderCreateTime", order.getLongValue("time"));
+        JSONObject data = new JSONObject(true);
+        data.put("trade_id", order.getString("id"));
+        data.put("effect_str", goods.getString("title"));
+        data.put("url", url);
+        return ok(data);
+    }
+
+    /** An order's payment state: data.status 1001 when paid, 1002 while unpaid. */
+    private BackendServer.Reply processOrder(Call call) {
+        String tradeId = call.param("trade_id", "");
+        synchronized (store) {
+            for (int i = 0; i < store.orders.size(); i++) {
+                JSONObject order = store.orders.getJSONObject(i);
+                if (order.getString("id").equals(tradeId)) {
+                    boolean paid = "paid".equals(order.getString("status"));
+                    JSONObject data = new JSONObject(true);
+                    data.put("status", paid ? 1001 : 1002);
+                    data.put("msg", paid ? "paid" : "unpaid");
+                    return ok(data);
+                }
+            }
+        }
+        return fail(2, "no such trade: " + tradeId);
     }
 
     private BackendServer.Reply image(Call call, int size) throws Exception {
