@@ -1,0 +1,113 @@
+package service.interfaces;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The services the app registers with ServiceTransfer, as far as the account-side tests need
+ * them: the portal's base api with the app's hosts, and recorders for the statistics and passport
+ * services (their real ones belong to the application part).
+ */
+public final class TestServices {
+
+    public static void register() {
+        ServiceTransfer.getInstance().setImpl("baseApi", BaseApi.class.getName());
+        ServiceTransfer.getInstance().setImpl("ctj", Ctj.class.getName());
+        ServiceTransfer.getInstance().setImpl("passport", Passport.class.getName());
+    }
+
+    public static class BaseApi implements IBaseApi {
+        @Override
+        public String buildUrl(String uri) {
+            return "https://api.portal.example" + uri;
+        }
+
+        @Override
+        public String buildPushUrl(String uri) {
+            return "https://push.portal.example" + uri;
+        }
+
+        @Override
+        public String buildH5Url(String uri) {
+            return "https://h5.portal.example" + uri;
+        }
+
+        @Override
+        public Map<String, String> getCommonParamsMap(boolean b) {
+            return getCommonParamsMap();
+        }
+
+        @Override
+        public Map<String, String> getCommonParamsMap() {
+            Map<String, String> params = new HashMap<>();
+            params.put("app_ver", "1.0");
+            return params;
+        }
+
+        @Override
+        public String getCommonParamsString(boolean b) {
+            return "app_ver=1.0";
+        }
+    }
+
+    public static class Ctj implements ICtj {
+        public static int uidRefreshes;
+
+        @Override
+        public void addAct(String actKey) {
+        }
+
+        @Override
+        public void addAct(Object... args) {
+        }
+
+        @Override
+        public void addAct(String act, Object... args) {
+        }
+
+        @Override
+        public HashMap<String, String> getActParams(String actKey) {
+            return new HashMap<>();
+        }
+
+        @Override
+        public void refreshUidForCtj() {
+            uidRefreshes++;
+        }
+    }
+
+    public static class Passport implements IPassport {
+        @Override
+        public void registerWeiXinLogin() {
+        }
+
+        @Override
+        public void gotoLogin(LoginListener loginListener) {
+        }
+
+        @Override
+        public String getGid() {
+            return "";
+        }
+
+        @Override
+        public boolean isLogin() {
+            return false;
+        }
+
+        @Override
+        public String getBduss() {
+            return "";
+        }
+
+        @Override
+        public String getUid() {
+            return "10086";
+        }
+
+        @Override
+        public String getNDid() {
+            return "";
+        }
+    }
+}
