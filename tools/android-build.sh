@@ -49,7 +49,8 @@ EOF
 # The backend stand-in's key pair (stubs/server): made once into target/, never committed. Its
 # certificate names every host of stubs/hosts; the test JVM trusts this keystore (pom.xml argLine).
 keystore=$t/server.p12
-if [ ! -f "$keystore" ]; then
+if [ ! -f "$keystore" ] || [ stubs/hosts -nt "$keystore" ]; then
+  rm -f "$keystore"
   san=$(grep -v '^#' stubs/hosts | awk '{for (i = 2; i <= NF; i++) print $i}' | sort -u | sed 's/^/dns:/' | paste -sd, -)
   keytool -genkeypair -keystore "$keystore" -storetype PKCS12 -storepass stand-in -keypass stand-in \
     -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
