@@ -17,7 +17,7 @@ public class QqShareListener implements IUiListener {
 
     @Override
     public void onError(UiError error) {
-        ToastUtils.showText("分享失败：" + (error == null ? "" : error.errorMessage));
+        ToastUtils.showText("分享失败：" + (error == null ? "" : error.errorDetail));
     }
 
     @Override
