@@ -54,7 +54,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                                     // openOrCreateDatabase creates an empty file if none exists.
                                     // The query then fails on the missing table, and the catch
                                     // below absorbs that.
-                                    db = openDatabase(context, "pushsdk.db", 1);
+                                    db = openDatabase(context, "pushsdk.db", Context.MODE_PRIVATE);
                                     if (db != null) {
                                         Cursor cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
                                         // Only the first matching row is read.
@@ -114,7 +114,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                             else {
                                 SQLiteDatabase db = null;
                                 try {
-                                    db = openDatabase(context, "pushsdk.db", 1);
+                                    db = openDatabase(context, "pushsdk.db", Context.MODE_PRIVATE);
                                     if (db != null) {
                                         Cursor cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
                                         if (cursor != null && cursor.moveToFirst()) {
