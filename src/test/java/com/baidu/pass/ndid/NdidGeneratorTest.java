@@ -14,19 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class NdidManagerTest {
+public class NdidGeneratorTest {
 
     private Application app;
 
     @Before
     public void configure() {
         app = RuntimeEnvironment.getApplication();
-        NdidManager.setConfig2(new NdidConfig(app));
     }
 
     @Test
     public void ndidIsMadeStoredSealedAndReadBackTheSame() {
-        String ndid = NdidManager.getInstance().getNDID();
+        String ndid = new NdidGenerator(app).getNDID();
         assertFalse(ndid.isEmpty());
 
         String stored = NdidPreferences.getInstance(app).getNdid();
@@ -37,7 +36,7 @@ public class NdidManagerTest {
 
     @Test
     public void losingTheAppsOwnStoresKeepsTheIdFromTheOthers() {
-        String ndid = NdidManager.getInstance().getNDID();
+        String ndid = new NdidGenerator(app).getNDID();
         String stored = NdidPreferences.getInstance(app).getNdid();
 
         NdidPreferences.getInstance(app).setNdid("");
