@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.android.lbspay.LBSPayInner;
@@ -26,7 +27,9 @@ import service.paywizard.payment.order.model.VipOrder;
 import service.paywizard.payment.payment.Payment;
 import service.paywizard.payment.payment.PaymentPattern;
 import service.paywizard.payment.payment.PaymentResult;
+import service.paywizard.payment.strict.PaySuccessActivity;
 import service.paywizard.payment.trade.Trade;
+import uniform.custom.utils.ApplicationHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayWizardTest {
@@ -34,6 +37,7 @@ public class PayWizardTest {
     /** The caller's callback: records what it is told. */
     private static class Recorder implements PaymentResult {
         final List<String> calls = new ArrayList<>();
+        boolean strict;
 
         @Override
         public void payFailedFeedBack(Order order) {
@@ -52,7 +56,7 @@ public class PayWizardTest {
 
         @Override
         public boolean needStrictMode() {
-            return false;
+            return strict;
         }
 
         @Override
@@ -119,6 +123,28 @@ public class PayWizardTest {
         assertEquals("30-day membership", order.getDescription());
         assertEquals(order.getTradeSN(), LBSPayInner.getInstance().getLastOrder().get("orderNo"));
         assertEquals("1500", LBSPayInner.getInstance().getLastOrder().get("payAmount"));
+    }
+
+    @Test
+    public void strictModeSendsAnApprovedPaymentToTheResultPage() throws Exception {
+        ApplicationHolder.getInstance().application = RuntimeEnvironment.getApplication();
+        Recorder recorder = new Recorder();
+        recorder.strict = true;
+        VipOrder order = new VipOrder("vip365", "1", VipOrder.ORDER_INFLOWS_H5, "");
+        LBSPayInner.getInstance().approveNextPayment();
+        PayWizard.pay(order, recorder, 0);
+        Intent page = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (page == null && System.currentTimeMillis() < end) {
+            settle(50);
+            page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+
+        assertEquals(PaySuccessActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(order.getTradeSN(), page.getStringExtra(PaySuccessActivity.TRADE_ID));
+        assertEquals("12800", page.getStringExtra(PaySuccessActivity.TRADE_AMOUNT));
+        assertEquals("10086", page.getStringExtra(PaySuccessActivity.UID));
+        assertTrue(recorder.calls.isEmpty());
     }
 
     @Test
