@@ -92,7 +92,7 @@ public class ShareHelper {
     }
 
     /**
-     * Same mapping again. A page share also carries an AlbumModel, which is passed on to the
+     * Same mapping again. A page share also carries a ShareInfo, which is passed on to the
      * action's sharePage.
      */
     public static void sharePage(Activity activity, ShareType shareType, ShareInfo share) {

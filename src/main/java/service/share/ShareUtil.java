@@ -158,7 +158,7 @@ public class ShareUtil {
     }
 
     /**
-     * Sheet for a page. It takes an AlbumModel like shareAlbum but routes to
+     * Sheet for a page. It takes a ShareInfo like shareAlbum but routes to
      * ShareHelper.sharePage, a separate method on each ShareAction. Events use the
      * discovery_listener_list_ prefix and are logged before sharing.
      */
