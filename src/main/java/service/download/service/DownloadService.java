@@ -495,7 +495,7 @@ public class DownloadService extends IntentService implements EventHandler {
                     MagiRain.doElseIfBody();
                     return;
                 }
-                DownloadAudioEvent.postEvent(albumId, audioId, state);
+                DownloadAudioEvent.sendEvent(albumId, audioId, state);
             }
         });
     }

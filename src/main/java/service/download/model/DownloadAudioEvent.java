@@ -5,7 +5,7 @@ import com.baidu.magirain.method.MagiRain;
 import uniform.event.Event;
 import uniform.event.EventDispatcher;
 
-public class DownAudioEvent {
+public class DownloadAudioEvent {
     /**
      * download item id
      */
@@ -17,18 +17,18 @@ public class DownAudioEvent {
 
     public int status;
 
-    public DownAudioEvent(String audioId, String filePath, int status) {
+    public DownloadAudioEvent(String audioId, String filePath, int status) {
         this.audioId = audioId;
         this.filePath = filePath;
         this.status = status;
     }
 
-    public DownAudioEvent() {
+    public DownloadAudioEvent() {
 
     }
 
     /**
-     * Each call builds a new DownAudioEvent from the three values and sends it through the shared
+     * Each call builds a new DownloadAudioEvent from the three values and sends it through the shared
      * EventDispatcher under code 10, unless the interceptor claims the call first.
      */
     public static void sendEvent(String audioId, String filePath, int status) {
@@ -37,6 +37,6 @@ public class DownAudioEvent {
             MagiRain.doElseIfBody();
             return;
         }
-        EventDispatcher.getInstance().sendEvent(new Event(10, new DownAudioEvent(audioId, filePath, status)));
+        EventDispatcher.getInstance().sendEvent(new Event(10, new DownloadAudioEvent(audioId, filePath, status)));
     }
 }
