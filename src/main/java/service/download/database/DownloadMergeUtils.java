@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-import service.download.callback.MergeListCallBack;
+import service.download.callback.AudioListCallBack;
 import service.download.database.entity.DownloadAudioEntity;
 import service.interfaces.ServiceTransfer;
 import uniform.custom.bean.AudioEntity;
@@ -28,7 +28,7 @@ public class DownloadMergeUtils {
      * update Audio downloadState
      * 另外判断tmp文件是否存在，如果不存在，表明下载路径被删除，需要去更新记录
      */
-    public static void mergeLocalAudioList(final List<AudioEntity> list, final MergeListCallBack callBack) {
+    public static void mergeLocalAudioList(final List<AudioEntity> list, final AudioListCallBack callBack) {
         // When the interceptor claims the call, the whole merge is skipped and the callback is
         // never invoked.
         if (MagiRain.interceptMethod(null, new Object[]{list, callBack}, "service/download/database/DownloadMergeUtils",

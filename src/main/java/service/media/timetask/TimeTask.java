@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.baidu.magirain.method.MagiRain;
 
-import service.media.protocol.IMedia;
+import service.media.protocol.MediaPlayer;
 
 import uniform.custom.utils.TimeFormat;
 
@@ -18,7 +18,7 @@ public class TimeTask {
      * Process-wide sleep timer. Nothing runs until init supplies the player, the handler and the
      * callback.
      */
-    private IMedia player;
+    private MediaPlayer player;
     private Handler handler;
     private TimeEventCallback callback;
 
@@ -51,7 +51,7 @@ public class TimeTask {
         return SingletonHolder.instance;
     }
 
-    public void init(@NonNull IMedia player, @NonNull Handler handler, @NonNull TimeEventCallback callback) {
+    public void init(@NonNull MediaPlayer player, @NonNull Handler handler, @NonNull TimeEventCallback callback) {
         if (MagiRain.interceptMethod(this, new Object[]{player, handler, callback}, "service/media/timetask/TimeTask", "init", "V", "Lservice/media/protocol/IMedia;Landroid/os/Handler;Lservice/media/timetask/TimeEventCallback;")) {
             MagiRain.doElseIfBody();
             return;

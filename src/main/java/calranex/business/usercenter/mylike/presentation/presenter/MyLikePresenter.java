@@ -9,7 +9,7 @@ import com.baidu.magirain.method.MagiRain;
 import java.util.LinkedList;
 import java.util.List;
 
-import service.download.database.DownloadDatabaseManager;
+import service.download.database.DownloadUtil;
 import service.download.database.entity.DownloadAudioEntity;
 import service.frame.executor.UseCase;
 import service.frame.executor.UseCaseHandler;
@@ -73,7 +73,7 @@ public class MyLikePresenter {
                         List<PlayHistoryEntity.DataEntity.ListEntity> list = responseValue.playHistory.mData.mList;
                         totalCount = responseValue.playHistory.mData.mTotal;
                         //根据音频ID列表获取已下载的音频
-                        List<DownloadAudioEntity> downloadAudios = DownloadDatabaseManager
+                        List<DownloadAudioEntity> downloadAudios = DownloadUtil
                                 .getInstance().getAudiosByUserIdAndAudioIds(ServiceTransfer.getInstance().getPassport().getUid(), getAudioIdList(list));
                         // Each downloaded audio is matched against the list by audio ID. For
                         // example, 20 list items and 3 downloads take at most 60 comparisons.

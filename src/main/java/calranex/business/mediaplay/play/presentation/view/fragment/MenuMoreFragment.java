@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.baidu.magirain.method.MagiRain;
 
-import service.download.database.DownloadManager;
+import service.download.database.DownloadUtil;
 import service.download.database.entity.DownloadAlbumEntity;
 import service.download.database.entity.DownloadAudioEntity;
 import service.download.model.DownloadAudioEvent;
@@ -218,7 +218,7 @@ public class MenuMoreFragment extends AttachDialogFragment implements View.OnCli
     }
 
     /**
-     * Maps an AudioDownloadView action to a DownloadManager call, and logs it for the start,
+     * Maps an AudioDownloadView action to a DownloadUtil call, and logs it for the start,
      * resume and pause actions. Callers must ensure audio and album are non-null. Unknown actions
      * do nothing.
      */
@@ -229,27 +229,27 @@ public class MenuMoreFragment extends AttachDialogFragment implements View.OnCli
             MagiRain.doElseIfBody();
         } else if (AudioDownloadView.ACTION_START_DOWNLOAD == action) {
 
-            DownloadManager.getInstance().addDownloadTask(getActivity(), DownloadAudioEntity.fromAudioEntity(audio), DownloadAlbumEntity.parseDownloadAlbumEntity(album));
+            DownloadUtil.getInstance().addDownloadTask(getActivity(), DownloadAudioEntity.fromAudioEntity(audio), DownloadAlbumEntity.parseDownloadAlbumEntity(album));
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_more_download_click");
 
         } else if (AudioDownloadView.ACTION_DOWNLOADING_TO_PAUSE == action) {
 
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_more_download_pause_click");
-            DownloadManager.getInstance().pauseAudioOnDownloading(audio.mAudioId);
+            DownloadUtil.getInstance().pauseAudioOnDownloading(audio.mAudioId);
 
         } else if (AudioDownloadView.ACTION_PAUSE_TO_WAITING == action) {
 
-            DownloadManager.getInstance().prepareAudioOnPause(getActivity(), album.colId, audio.mAudioId);
+            DownloadUtil.getInstance().prepareAudioOnPause(getActivity(), album.colId, audio.mAudioId);
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_more_download_click");
 
         } else if (AudioDownloadView.ACTION_FAIL_TO_WAITING == action) {
 
-            DownloadManager.getInstance().prepareAudioOnFail(getActivity(), album.colId, audio.mAudioId);
+            DownloadUtil.getInstance().prepareAudioOnFail(getActivity(), album.colId, audio.mAudioId);
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_more_download_click");
 
         } else if (AudioDownloadView.ACTION_WAITING_TO_PAUSE == action) {
 
-            DownloadManager.getInstance().pauseAudioOnWaiting(album.colId, audio.mAudioId);
+            DownloadUtil.getInstance().pauseAudioOnWaiting(album.colId, audio.mAudioId);
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_more_download_pause_click");
         }
     }

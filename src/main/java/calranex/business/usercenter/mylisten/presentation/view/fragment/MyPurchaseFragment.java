@@ -23,7 +23,7 @@ import com.baidu.magirain.method.MagiRain;
 
 import java.util.List;
 
-import service.imageload.ImageLoadManager;
+import service.imageload.GlideManager;
 import service.interfaces.ServiceTransfer;
 import service.passport.utils.PassportManager;
 
@@ -149,7 +149,7 @@ public class MyPurchaseFragment extends BaseFragment implements MyPurchaseView,
                 }
                 // Image requests are resumed only once scrolling has settled.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ImageLoadManager.start().resumeRequests(ApplicationHolder.getInstance().application);
+                    GlideManager.start().resumeRequests(ApplicationHolder.getInstance().application);
                 }
             }
         });

@@ -43,7 +43,7 @@ import java.util.concurrent.CyclicBarrier;
 import service.download.database.DownloadUtil;
 import service.interfaces.ServiceTransfer;
 import service.media.service.PlaybackService;
-import service.voice.tts.TtsManager;
+import service.voice.tts.TTSManager;
 
 import uniform.custom.activity.BaseFragmentActivity;
 import uniform.custom.utils.Logger2;
@@ -408,7 +408,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         dialogManager.onDestroy();
         BusinessInterfaces.getInstance().getActivityLifecycleManager().onDestory(this);
         BusinessInterfaces.getInstance().getAppLifecycleManager().onDestory();
-        TtsManager.getInstance().release();
+        TTSManager.getInstance().release();
         PlayBackManager.getInstance().onRelease();
         // Finishes every tracked activity, then kills the process 50 ms later from a posted task
         // instead of inline.
