@@ -11,7 +11,7 @@ public abstract class BaseDao<T, K> {
      */
     protected BaseDao() {
         this.database = DBManager.getInstance().get(getTableName());
-        this.dao = (AbstractDao<T, K>) this.database.session.getEntityDao(getEntityClass());
+        this.dao = (AbstractDao<T, K>) this.database.session.obtainDao(getEntityClass());
         this.asyncSession = this.dao.getSession().startAsyncSession();
     }
 
