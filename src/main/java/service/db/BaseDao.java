@@ -10,8 +10,8 @@ public abstract class BaseDao<T, K> {
      * constants. A name unknown to DBManager makes database null.
      */
     protected BaseDao() {
-        this.database = DBManager.getInstance().get(getTableName());
-        this.dao = (AbstractDao<T, K>) this.database.session.obtainDao(getEntityClass());
+        this.database = DBManager.getInstance().get(indicateRelyOnDb());
+        this.dao = (AbstractDao<T, K>) this.database.session.obtainDao(indicateRelyOnDao());
         this.asyncSession = this.dao.getSession().startAsyncSession();
     }
 
@@ -19,7 +19,7 @@ public abstract class BaseDao<T, K> {
     protected AbstractDao<T, K> dao;
     protected AsyncSession asyncSession;
 
-    protected abstract Class getEntityClass();
+    protected abstract Class indicateRelyOnDao();
 
-    protected abstract String getTableName();
+    protected abstract String indicateRelyOnDb();
 }

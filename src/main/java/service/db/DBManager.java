@@ -83,7 +83,7 @@ public class DBManager {
             // getWritableDatabase has already run onCreate or onUpgrade, so this reads the current
             // schema version.
             DaoMaster master = new DaoMaster(nativeDatabase, nativeDatabase.getVersion());
-            DaoSession session = master.newSession();
+            DaoSession session = master.createSession();
 
             db = new DB();
             db.master = master;

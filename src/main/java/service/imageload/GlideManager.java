@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 
+import service.imageload.R;
 import uniform.custom.utils.ApplicationHolder;
 import uniform.custom.utils.Logger2;
 import uniform.custom.utils.ThreadUtils;
@@ -51,7 +52,7 @@ public class GlideManager {
             MagiRain.doElseIfBody();
             return;
         }
-        Glide.b(context).c();
+        Glide.with(context).resumeRequests();
     }
     public void showGif(Context context,int resId,ImageView imageView){
         if (MagiRain.interceptMethod(this, new Object[]{context, resId, imageView}, "service/imageload/GlideManager", "showGif",
@@ -60,7 +61,7 @@ public class GlideManager {
             return;
         }
         // The resource id is boxed so the request loads a resource rather than a URL.
-        Glide.b(context).load(Integer.valueOf(resId)).i().into(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).asGif().into(imageView);
     }
 
 
@@ -452,15 +453,15 @@ public class GlideManager {
             return (BitmapRequestBuilder) MagiRain.doReturnElseIfBody();
         }
         String realUrl = GlideManager.revert(url);
-        String finalUrl = CookieInjector.getInstance().inject(realUrl);
+        String finalUrl = CookieInjector.getInstance().applyReplacements(realUrl);
         BitmapRequestBuilder glide =
-                Glide.b(ApplicationHolder.getInstance().application).load(finalUrl).h().a(placeholderDrawable).
-                        b(placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(ApplicationHolder.getInstance().application).load(finalUrl).asBitmap().placeholder(placeholderDrawable).
+                        error(placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // isRound adds one more builder call; the show targets also wrap the result in a circular
         // drawable.
         if (isRound)
-            glide = glide.a();
+            glide = glide.centerCrop();
 
         return glide;
 
@@ -476,10 +477,10 @@ public class GlideManager {
             return (BitmapRequestBuilder) MagiRain.doReturnElseIfBody();
         }
         String realUrl = GlideManager.revert(url);
-        String finalUrl = CookieInjector.getInstance().inject(realUrl);
+        String finalUrl = CookieInjector.getInstance().applyReplacements(realUrl);
         BitmapRequestBuilder glide =
-                Glide.b(ApplicationHolder.getInstance().application).load(finalUrl).h().a(placeholderDrawable).
-                        b(placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(ApplicationHolder.getInstance().application).load(finalUrl).asBitmap().placeholder(placeholderDrawable).
+                        error(placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return glide;
 
@@ -493,7 +494,7 @@ public class GlideManager {
             MagiRain.doElseIfBody();
             return;
         }
-        Glide.a(ApplicationHolder.getInstance().application).h();
+        Glide.get(ApplicationHolder.getInstance().application).clearMemory();
     }
 
     /**

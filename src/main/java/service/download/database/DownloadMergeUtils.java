@@ -70,7 +70,7 @@ public class DownloadMergeUtils {
                                     // <storage>/download/md5(albumId)/md5(audioId)_tmp; if the
                                     // file is gone, the row is set to -1 and the entity to 0.
                                     if (d.getState() == 4) {
-                                        String tmpPath = FileUtil.getStoragePath(ApplicationHolder.getInstance().application) + File.separator + "download" + File.separator + StringUtils.md5(d.getAlbumId()) + File.separator + StringUtils.md5(d.getAudioId()) + "_tmp";
+                                        String tmpPath = FileUtil.getRootPath(ApplicationHolder.getInstance().application) + File.separator + "download" + File.separator + StringUtils.md5(d.getAlbumId()) + File.separator + StringUtils.md5(d.getAudioId()) + "_tmp";
                                         File file = new File(tmpPath);
                                         if (!file.exists()) {
                                             //下载路径被删除，源头去更新下载记录

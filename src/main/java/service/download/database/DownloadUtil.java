@@ -917,7 +917,7 @@ public class DownloadUtil {
         // request tagged with the audio id's MD5. The stored state is not changed here.
         DownloadService.isDownloadTaskStop = true;
         CookieInjector.getInstance().cancelByTag(StringUtils.md5(audioId));
-        CookieInjector.getInstance().removeByTag(StringUtils.md5(audioId));
+        CookieInjector.getInstance().cancelDownloadsByTag(StringUtils.md5(audioId));
     }
 
     /**

@@ -208,7 +208,7 @@ public class DownloadService extends IntentService implements EventHandler {
 
                 // Checked after every item. Losing the connection, or losing permission to use
                 // mobile data, pauses everything prepared and ends the loop.
-                if (!NetworkUtils.isConnected(this) || !DownloadUtil.getInstance().allow4GCaseDownload(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this) || !DownloadUtil.getInstance().allow4GCaseDownload(this)) {
                     //网络异常 || 开关改变，手动暂停下载
                     DownloadUtil.getInstance().pauseAllAudiosOnPrepare();
                     ThreadUtils.post(new Runnable() {
@@ -239,7 +239,7 @@ public class DownloadService extends IntentService implements EventHandler {
             MagiRain.doElseIfBody();
             return;
         }
-        CookieInjector.getInstance().download(downloadUrl, downloadName, rootPath, tempFileName, downloadLength, encryptLength, new BaseCallback() {
+        CookieInjector.getInstance().downloadFile(downloadUrl, downloadName, rootPath, tempFileName, downloadLength, encryptLength, new BaseCallback() {
 
             @Override
             public void onPrepare() throws Exception {
@@ -324,7 +324,7 @@ public class DownloadService extends IntentService implements EventHandler {
 
                     if (NetworkUtils.isWifi(DownloadService.this)) {
                         ServiceTransfer.getInstance().getCtj().addAct("download_wifi_download_statistics", "item_id", encryptLength);
-                    } else if (NetworkUtils.isMobile(DownloadService.this)) {
+                    } else if (NetworkUtils.isMobileNetwork(DownloadService.this)) {
                         ServiceTransfer.getInstance().getCtj().addAct("download_no_wifi_download_statistics", "item_id", encryptLength);
                     }
 
@@ -370,7 +370,7 @@ public class DownloadService extends IntentService implements EventHandler {
         params.put("audioId", audioId);
         String requestUrl = ServiceTransfer.getInstance().getBaseApi().buildUrl("") + "/calranex/user/download?";
 
-        CookieInjector.getInstance().request(downloadName, requestUrl, params, true, new DataCallback() {
+        CookieInjector.getInstance().requestWithCallback(downloadName, requestUrl, params, true, new DataCallback() {
 
             @Override
             public void onPrepare() throws Exception {
@@ -512,7 +512,7 @@ public class DownloadService extends IntentService implements EventHandler {
         // When there is no connection, or mobile data is not allowed, every audio currently
         // downloading is paused. The toast and dialog appear only in the foreground.
         if (event.getType() == 5) {
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 //直接暂停下载
                 List<DownloadAudioEntity> downloadingAudios = DownloadUtil.getInstance().getDownloadingAudios();
                 if (downloadingAudios != null) {
@@ -541,7 +541,7 @@ public class DownloadService extends IntentService implements EventHandler {
                 if (!isInBackground) {
                     //检查权限,有则提示弹窗，无则不鸟
                     if (DownloadUtil.getInstance().checkPermission(this)) {
-                        FlowDialogUtil.showDialog(AppRuntime.getInstance().getActivityProvider().getCurrentActivity(), new FlowDialogUtil.OnFlowDialogClickListener() {
+                        FlowDialogUtil.showDialog(AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity(), new FlowDialogUtil.OnFlowDialogClickListener() {
                             // "Once" and "always" both resume all items and restart this service.
                             // They differ only in what the dialog stored.
                             @Override
@@ -553,7 +553,7 @@ public class DownloadService extends IntentService implements EventHandler {
                                 }
                                 //开始下载任务
                                 DownloadUtil.getInstance().startAll();
-                                DownloadUtil.getInstance().startService(AppRuntime.getInstance().getActivityProvider().getCurrentActivity());
+                                DownloadUtil.getInstance().startService(AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity());
 
                             }
 
@@ -566,7 +566,7 @@ public class DownloadService extends IntentService implements EventHandler {
                                 }
                                 //开始下载任务
                                 DownloadUtil.getInstance().startAll();
-                                DownloadUtil.getInstance().startService(AppRuntime.getInstance().getActivityProvider().getCurrentActivity());
+                                DownloadUtil.getInstance().startService(AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity());
                             }
 
                             @Override

@@ -1,19 +1,19 @@
 package service.web.view;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.facade.c.e;
-import com.alibaba.android.arouter.facade.d.h;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.baidu.magirain.method.MagiRain;
 
-public class BaseWebActivity$$ARouter$$Autowired implements h {
-    private e serializationService;
+public class BaseWebActivity$$ARouter$$Autowired implements ISyringe {
+    private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
         if (MagiRain.interceptMethod(this, new Object[]{target}, "service/web/view/BaseWebActivity$$ARouter$$Autowired", "inject", "V", "Ljava/lang/Object;")) {
             MagiRain.doElseIfBody();
         } else {
-            serializationService = a.a().a(e.class);
+            serializationService = ARouter.getInstance().navigation(SerializationService.class);
             BaseWebActivity substitute = (BaseWebActivity) target;
             substitute.title = substitute.getIntent().getStringExtra("title");
             substitute.url = substitute.getIntent().getStringExtra("url");

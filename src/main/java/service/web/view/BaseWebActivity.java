@@ -47,7 +47,7 @@ import uniform.event.Event;
 import uniform.event.EventDispatcher;
 import uniform.event.EventHandler;
 
-@Route
+@Route(path = "/webview/hybrid")
 public class BaseWebActivity extends BaseActivity implements View.OnClickListener, IPassport.LoginListener,
         WebFlow, ExtendedBridge,
         CommonPaddingView.PaddingViewListener,
@@ -92,7 +92,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews(Intent ittent) {
-        com.alibaba.android.arouter.b.a.a().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
 
         mContainer = findViewById(R.id.container);
         mSwipeRefreshContainer = findViewById(R.id.swipe_container);

@@ -273,7 +273,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void nativeTips(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.showText(msg);
     }
 
     @Override

@@ -18,7 +18,7 @@ import service.web.R;
 import uniform.custom.activity.BaseActivity;
 import uniform.custom.widget.CustomHeaderView;
 
-@Route
+@Route(path = "/webview/normal")
 public class NormalWebActivity extends BaseActivity {
 
     @Autowired

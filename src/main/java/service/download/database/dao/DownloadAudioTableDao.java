@@ -11,7 +11,7 @@ import com.baidu.magirain.method.MagiRain;
  */
 public class DownloadAudioTableDao extends service.db.BaseDao<service.download.database.entity.DownloadAudioEntity, java.lang.Long> {
     @Override
-    protected java.lang.Class getEntityClass() {
+    protected java.lang.Class indicateRelyOnDao() {
         if (MagiRain.interceptMethod(this, new Object[0], "service/download/database/dao/DownloadAudioTable", "indicateRelyOnDao", "Ljava/lang/Class;", "")) {
             return (java.lang.Class) MagiRain.doReturnElseIfBody();
         }
@@ -19,7 +19,7 @@ public class DownloadAudioTableDao extends service.db.BaseDao<service.download.d
     }
 
     @Override
-    protected java.lang.String getTableName() {
+    protected java.lang.String indicateRelyOnDb() {
         if (MagiRain.interceptMethod(this, new Object[0], "service/download/database/dao/DownloadAudioTable", "indicateRelyOnDb", "Ljava/lang/String;", "")) {
             return (java.lang.String) MagiRain.doReturnElseIfBody();
         }
