@@ -78,6 +78,7 @@ class ConfigDownloadManager {
                                         // saveMd5ToFile deletes the config/set directory after
                                         // copying its .index.
                                         String configPath = FileUtil.getFilesRoot(context)+File.separator+"config" + File.separator + "set";
+                                        FileUtil.unZip(configDir + File.separator + "set.zip", configDir);
                                         //解析最新的配置文件到SP中
                                         ConfigSpSaver.saveContentToSP(context, configPath);
                                         //保存写入文件的MD5值到文件中

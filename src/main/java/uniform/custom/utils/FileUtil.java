@@ -1,7 +1,6 @@
 package uniform.custom.utils;
 
 import android.content.Context;
-import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -104,11 +104,12 @@ public class FileUtil {
     }
 
     /**
-     * The config service sends each file's content Base64-encoded UTF-8; this returns the text.
+     * The config service sends each file's content URL-encoded UTF-8; this returns the text, or ""
+     * when it isn't well formed.
      */
     public static String decodeContent(String content) {
         try {
-            return new String(Base64.decode(content.trim(), Base64.DEFAULT), "UTF-8");
+            return URLDecoder.decode(content, "UTF-8");
         } catch (Exception e) {
             return "";
         }
