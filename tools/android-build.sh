@@ -34,8 +34,11 @@ for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/nu
 done
 extra=$(IFS=:; echo "${packages[*]}")
 
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" --extra-packages "$extra" \
   -F "$t/resources.ap_"
