@@ -60,8 +60,12 @@ public class PlaybackServiceTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ApplicationHolder.getInstance().application = app;
+        // The player is one per process and keeps the application it was built with, so these
+        // tests look at the system services of that same application.
+        if (ApplicationHolder.getInstance().application == null) {
+            ApplicationHolder.getInstance().application = RuntimeEnvironment.getApplication();
+        }
+        app = ApplicationHolder.getInstance().application;
         TestServices.register();
         BackendServer.start();
         // The notification opens the app's launcher; the launcher screen is not in this manifest yet.
@@ -211,6 +215,65 @@ public class PlaybackServiceTest {
         assertTrue(MediaPlayManager.getInstance().isIdle());
         assertFalse(TimeTask.getInstance().isOpenTimeTask());
         assertEquals("未打开", ticks.get(ticks.size() - 1));
+    }
+
+    @Test
+    public void outOfRangeIndexAndFailingSourceAreReported() throws Exception {
+        service.setSource("a1001", Arrays.asList(served("u10011"), tile("gone", "https://h5.portal.example/static/audio/gone.wav")));
+        service.play(2);
+        assertEquals(Arrays.asList("out:1"), events);
+        assertTrue(service.getPlayingAudio() == null);
+
+        service.play(1);
+        waitUntil(() -> events.contains("error"));
+        assertTrue(MediaPlayManager.getInstance().isIdle());
+        assertFalse(service.hasNext());
+        assertTrue(service.hasPrev());
+    }
+
+    @Test
+    public void audioFocusGatesAndPausesPlayback() throws Exception {
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(AudioManager.class));
+        service.setSource("a1001", Arrays.asList(served("u10011")));
+        service.play(0);
+        waitUntil(service::isPlaying);
+        service.pause();
+
+        // Without focus the paused track stays ready and does not start again.
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        service.playOrPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPausing());
+
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        service.playOrPause();
+        waitUntil(service::isPlaying);
+
+        // A passing loss of focus pauses; getting it back resumes.
+        AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPausing());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        waitUntil(service::isPlaying);
+    }
+
+    @Test
+    public void notificationAndHeadsetButtonsCommandTheService() throws Exception {
+        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_HEADSETHOOK));
+        new service.media.receiver.MediaButtonReceiver().onReceive(app, key);
+        assertEquals("com.baidu.soundroad.ACTION_MEDIA_PLAY_OR_PAUSE", shadowOf(app).getNextStartedService().getAction());
+
+        Intent next = new Intent("com.baidu.soundroad.action.NOTIFY_STATUS_BAR").putExtra("action", "next");
+        new service.media.receiver.NotifyStatusReceiver().onReceive(app, next);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("com.baidu.soundroad.ACTION_MEDIA_NEXT", started.getAction());
+
+        // The service hands the command to the player: next from no track is the first one.
+        service.setSource("a1001", Arrays.asList(served("u10011"), served("u10012")));
+        service.onStartCommand(started, 0, 1);
+        waitUntil(() -> playing("u10011"));
     }
 
     /** A silent WAV whose header gives it the length asked for: one byte a second. */
