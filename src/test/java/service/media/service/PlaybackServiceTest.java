@@ -218,6 +218,25 @@ public class PlaybackServiceTest {
     }
 
     @Test
+    public void timerSetToThisTrackStopsWhenItEnds() throws Exception {
+        TimeTask.getInstance().init(service, new android.os.Handler(Looper.getMainLooper()), new TimeEventCallback() {
+            @Override
+            public void onTimeEvent() {
+            }
+        });
+        service.setSource("a1001", Arrays.asList(served("u10011"), served("u10012")));
+        service.play(0);
+        waitUntil(() -> playing("u10011"));
+        TimeTask.getInstance().start("this");
+        assertTrue(TimeTask.getInstance().isOnlyPlayCurrent());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The next track is loaded, then stopped as soon as it is ready.
+        waitUntil(() -> MediaPlayManager.getInstance().isIdle() && "u10012".equals(service.getPlayingAudio().mTrackId));
+        assertFalse(TimeTask.getInstance().isOpenTimeTask());
+    }
+
+    @Test
     public void outOfRangeIndexAndFailingSourceAreReported() throws Exception {
         service.setSource("a1001", Arrays.asList(served("u10011"), tile("gone", "https://h5.portal.example/static/audio/gone.wav")));
         service.play(2);
