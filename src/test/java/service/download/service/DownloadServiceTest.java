@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.BackendServer;
 import service.download.callback.AudioListCallBack;
@@ -61,6 +64,15 @@ public class DownloadServiceTest {
     private static final String AUDIO_URL = "https://h5.portal.example/static/audio/u10011.wav";
     private Application app;
     private final List<Integer> states = new ArrayList<>();
+    // The dispatcher holds its handlers weakly.
+    private final EventHandler recorder = new EventHandler() {
+        @Override
+        public void onEvent(Event event) {
+            if (event.getData() instanceof DownloadAudioEvent) {
+                states.add(((DownloadAudioEvent) event.getData()).status);
+            }
+        }
+    };
 
     @Before
     public void setUp() {
@@ -72,14 +84,10 @@ public class DownloadServiceTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        EventDispatcher.getInstance().registEvent(10, new EventHandler() {
-            @Override
-            public void onEvent(Event event) {
-                if (event.getData() instanceof DownloadAudioEvent) {
-                    states.add(((DownloadAudioEvent) event.getData()).status);
-                }
-            }
-        });
+        EventDispatcher.getInstance().registEvent(10, recorder);
+        // Downloads pause below 50 MB free on a mounted external storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
     /**
@@ -163,7 +171,7 @@ public class DownloadServiceTest {
         DownloadAudioEntity row = DownloadUtil.getInstance().getAudioByAlbumIdAndAudioId("a1001", "u10011");
         assertEquals(4, row.getState());
         assertTrue(row.getEncryptLength() > 0);
-        assertEquals(Arrays.asList(2, 3, 1, 4), states);
+        assertEquals(Arrays.asList(2, 3, 4), states);
         byte[] served = fetch(AUDIO_URL);
         File stored = new File(row.getDownloadPath());
         assertEquals(served.length, stored.length());
