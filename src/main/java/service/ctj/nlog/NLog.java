@@ -39,7 +39,8 @@ import java.util.concurrent.Executors;
  * operator) are renamed through the tracker's protocolParameter; a null name drops the field.
  * Records are cached one JSON object a line and posted as a JSON array, at most sendMaxLength a
  * post; the cache is cleared only for what the server accepted. Commands for a tracker not yet
- * started wait for its start.
+ * started wait for its start. The rule file at ruleUrl gives each tracker a sampleRate: the share
+ * of records kept (all until the rule has been read).
  */
 public class NLog {
 
@@ -55,6 +56,7 @@ public class NLog {
     private static final ExecutorService sender = Executors.newSingleThreadExecutor();
     private static long sessionStart;
     private static int seq;
+    private static final Map<String, Double> sampleRates = new HashMap<>();
 
     public static synchronized boolean isInitialized() {
         return initialized;
@@ -73,7 +75,49 @@ public class NLog {
             initialized = true;
             sessionStart = SystemClock.elapsedRealtime();
         }
+        loadRule((String) options.get("ruleUrl="));
         fire("onCreateSession", new HashMap<String, Object>());
+    }
+
+    private static void loadRule(final String ruleUrl) {
+        if (ruleUrl == null) {
+            return;
+        }
+        sender.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(ruleUrl).openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
+                    if (connection.getResponseCode() != 200) {
+                        return;
+                    }
+                    BufferedReader in = new BufferedReader(new java.io.InputStreamReader(connection.getInputStream(), "UTF-8"));
+                    StringBuilder text = new StringBuilder();
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        text.append(line);
+                    }
+                    in.close();
+                    com.alibaba.fastjson.JSONObject trackers = JSON.parseObject(text.toString()).getJSONObject("trackers");
+                    if (trackers != null) {
+                        synchronized (NLog.class) {
+                            for (String name : trackers.keySet()) {
+                                sampleRates.put(name, trackers.getJSONObject(name).getDoubleValue("sampleRate"));
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        });
     }
 
     public static void command(String cmd, Object... args) {
@@ -218,6 +262,13 @@ public class NLog {
         }
 
         void send(String hitType, Object[] params) {
+            Double rate;
+            synchronized (NLog.class) {
+                rate = sampleRates.get(name);
+            }
+            if (rate != null && Math.random() >= rate) {
+                return;
+            }
             Map<String, Object> given = buildMap(params);
             Map<String, Object> builtIn = new LinkedHashMap<>();
             long now = System.currentTimeMillis();
