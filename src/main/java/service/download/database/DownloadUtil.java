@@ -719,7 +719,7 @@ public class DownloadUtil {
         // class scopes by this value, so the same call returns different rows before and after
         // login.
         String userId = "common";
-        if (PassportManager.getInstance().isLogin2()) {
+        if (PassportManager.getInstance().isLogin()) {
             userId = StringUtils.md5(PassportManager.getInstance().getUid());
         }
         return userId;
@@ -754,7 +754,7 @@ public class DownloadUtil {
         });
         // A logged-out user's album is always stored with albumHadBuy set to 0, whatever the
         // entity held.
-        if (!PassportManager.getInstance().isLogin2()) {
+        if (!PassportManager.getInstance().isLogin()) {
             album.setAlbumHadBuy(0);
         }
         albumDao.insertOrUpdate(album);
@@ -783,7 +783,7 @@ public class DownloadUtil {
                     audio.setState(2);
                     audioDao.insertOrUpdate(audio);
                 }
-                if (!PassportManager.getInstance().isLogin2()) {
+                if (!PassportManager.getInstance().isLogin()) {
                     album.setAlbumHadBuy(0);
                 }
                 albumDao.insertOrUpdate(album);
