@@ -24,10 +24,11 @@ for f in "$t"/aars/*.aar; do
   fi
 done
 
-# every R package the code imports, besides the manifest's own
+# every R package the code imports or names in full, besides the manifest's own
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 given_r=$(find src/main/java -name R.java | sed 's#src/main/java/##; s#/R.java##; s#/#.#g')
-for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/' | sort -u); do
+for p in $( { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/';
+              grep -rhoE '\b[a-z][a-zA-Z0-9_]*(\.[a-z][a-zA-Z0-9_]*)+\.R\.[a-z]+\.' src/main/java stubs 2>/dev/null | sed -E 's/\.R\.[a-z]+\.$//'; } | sort -u); do
   [ "$p" = "$app_package" ] && continue
   echo "$given_r" | grep -qx "$p" && continue
   packages+=("$p")
