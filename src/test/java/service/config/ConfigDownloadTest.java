@@ -20,8 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
-import service.interfaces.ServiceTransfer;
-import service.interfaces.TestServices;
+import service.interfaces.MediaTestServices;
 import uniform.custom.utils.ApplicationHolder;
 import uniform.custom.utils.PreferenceStore;
 
@@ -37,7 +36,7 @@ public class ConfigDownloadTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationHolder.getInstance().application = app;
-        TestServices.register();
+        MediaTestServices.register();
         BackendServer.start();
     }
 
@@ -55,10 +54,10 @@ public class ConfigDownloadTest {
     @Test
     public void downloadsConfigAndSendsItsMd5sNextTime() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 7;
-        ServiceTransfer.getInstance().getConfig().downloadZip(app);
+        new ConfigImpl().downloadZip(app);
         waitUntil(() -> PreferenceStore.getInstance().getInt("configCode", 0) == 7);
 
-        assertEquals("Morning Tales", ServiceTransfer.getInstance().getConfig().getSearchDefaultQuery(app));
+        assertEquals("Morning Tales", new ConfigImpl().getSearchDefaultQuery(app));
         assertTrue(JSON.parseObject(ConfigMd5Store.getConfigFileForMd5()).getJSONObject("calranexSearchHitConfig")
                 .getString("md5").matches("[0-9a-f]{32}"));
 
@@ -66,7 +65,7 @@ public class ConfigDownloadTest {
         // the zip and the local value stays.
         app.getSharedPreferences("calranexSearchHitConfig", Context.MODE_PRIVATE).edit().putString("placeholders", "[]").commit();
         PreferenceStore.getInstance().putInt("configCode", 8);
-        ServiceTransfer.getInstance().getConfig().downloadZip(app);
+        new ConfigImpl().downloadZip(app);
         waitUntil(() -> PreferenceStore.getInstance().getInt("configCode", 0) == 7);
         assertEquals("[]", app.getSharedPreferences("calranexSearchHitConfig", Context.MODE_PRIVATE).getString("placeholders", ""));
     }

@@ -32,8 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 import service.ctj.nlog.NLog;
-import service.interfaces.ServiceTransfer;
-import service.interfaces.TestServices;
+import service.interfaces.MediaTestServices;
 import uniform.custom.utils.ApplicationHolder;
 import uniform.custom.utils.FileUtil;
 
@@ -49,7 +48,7 @@ public class CtjStatisticsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationHolder.getInstance().application = app;
-        TestServices.register();
+        MediaTestServices.register();
         BackendServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.6.5";
@@ -84,7 +83,7 @@ public class CtjStatisticsTest {
     public void actIsCompletedFromItsBuriedPointAndPosted() throws Exception {
         final int before = serverPosts();
 
-        ServiceTransfer.getInstance().getCtj().addAct("download_abnormal_statistics");
+        new CtjImpl().addAct("download_abnormal_statistics");
 
         assertEquals("download_abnormal_statistics", CtjActionLogger.getInstance().getActParams("download_abnormal_statistics").get("act_id"));
         // Each look at the server is a post of its own; any more are the tracker's.

@@ -45,7 +45,7 @@ import service.download.database.DownloadUtil;
 import service.download.database.entity.DownloadAlbumEntity;
 import service.download.database.entity.DownloadAudioEntity;
 import service.download.model.DownloadAudioEvent;
-import service.interfaces.TestServices;
+import service.interfaces.MediaTestServices;
 import uniform.custom.bean.AlbumEntity;
 import uniform.custom.bean.AudioEntity;
 import uniform.custom.utils.ApplicationHolder;
@@ -78,7 +78,7 @@ public class DownloadServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationHolder.getInstance().application = app;
-        TestServices.register();
+        MediaTestServices.register();
         BackendServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 
 import server.BackendServer;
-import service.interfaces.TestServices;
+import service.interfaces.MediaTestServices;
 import service.media.MediaHelper;
 import service.media.manager.MediaInitializer;
 import service.media.manager.MediaPlayManager;
@@ -66,7 +66,7 @@ public class PlaybackServiceTest {
             ApplicationHolder.getInstance().application = RuntimeEnvironment.getApplication();
         }
         app = ApplicationHolder.getInstance().application;
-        TestServices.register();
+        MediaTestServices.register();
         BackendServer.start();
         // The notification opens the app's launcher; the launcher screen is not in this manifest yet.
         ResolveInfo launcher = new ResolveInfo();

@@ -9,8 +9,8 @@ import java.util.Map;
  * doubles: a signed-out passport and the portal's addresses; ctj, mtj, crab and config are the
  * real implementations.
  */
-public final class TestServices {
-    private TestServices() {
+public final class MediaTestServices {
+    private MediaTestServices() {
     }
 
     public static void register() {
