@@ -11,6 +11,10 @@ import java.util.Map;
 public final class TestServices {
 
     public static void register() {
+        // an instance made before, by another test, would be handed out instead
+        for (String field : new String[]{"baseApi", "ctj", "passport"}) {
+            org.robolectric.util.ReflectionHelpers.setField(ServiceTransfer.getInstance(), field, null);
+        }
         ServiceTransfer.getInstance().setImpl("baseApi", BaseApi.class.getName());
         ServiceTransfer.getInstance().setImpl("ctj", Ctj.class.getName());
         ServiceTransfer.getInstance().setImpl("passport", Passport.class.getName());
