@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import uniform.custom.utils.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDownloadTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        MediaTestServices.reset();
+    }
 
     @Before
     public void setUp() {

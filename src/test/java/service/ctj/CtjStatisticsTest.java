@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import uniform.custom.utils.FileUtil;
 @RunWith(RobolectricTestRunner.class)
 public class CtjStatisticsTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        MediaTestServices.reset();
+    }
 
     @Before
     public void setUp() {

@@ -7,13 +7,17 @@ import java.util.Map;
  * Registers the services the media-side parts reach through ServiceTransfer. The app object that
  * registers the real ones is not built yet, so the passport and base api here are small test
  * doubles: a signed-out passport and the portal's addresses; ctj, mtj, crab and config are the
- * real implementations.
+ * real implementations. ServiceTransfer keeps the first instance it makes of each, so register
+ * drops what earlier tests left there and reset drops these again after the tests.
  */
 public final class MediaTestServices {
     private MediaTestServices() {
     }
 
+    private static final String[] KEYS = {"passport", "baseApi", "ctj", "mtj", "crab", "config"};
+
     public static void register() {
+        reset();
         ServiceTransfer t = ServiceTransfer.getInstance();
         t.setImpl("passport", SignedOutPassport.class.getName());
         t.setImpl("baseApi", PortalApi.class.getName());
@@ -21,6 +25,18 @@ public final class MediaTestServices {
         t.setImpl("mtj", "service.mtj.MtjImpl");
         t.setImpl("crab", "service.crab.CrabImpl");
         t.setImpl("config", "service.config.ConfigImpl");
+    }
+
+    public static void reset() {
+        try {
+            for (String key : KEYS) {
+                java.lang.reflect.Field field = ServiceTransfer.class.getDeclaredField(key);
+                field.setAccessible(true);
+                field.set(ServiceTransfer.getInstance(), null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static class SignedOutPassport implements IPassport {

@@ -27,6 +27,7 @@ import java.util.List;
 
 import javax.crypto.Cipher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class DownloadServiceTest {
             }
         }
     };
+
+    @After
+    public void tearDown() {
+        MediaTestServices.reset();
+    }
 
     @Before
     public void setUp() {

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class PlaybackServiceTest {
     private Application app;
     private PlaybackService service;
     private final List<String> events = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        MediaTestServices.reset();
+    }
 
     @Before
     public void setUp() {
