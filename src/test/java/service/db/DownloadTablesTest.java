@@ -32,7 +32,7 @@ public class DownloadTablesTest {
 
     private static DownloadAudioEntity audio(String albumId, String audioId, int index, int state) {
         DownloadAudioEntity audio = new DownloadAudioEntity();
-        audio.setUserId("common");
+        audio.setUserId("tables");
         audio.setAlbumId(albumId);
         audio.setAudioId(audioId);
         audio.setAudioTitle("title " + audioId);
@@ -45,12 +45,12 @@ public class DownloadTablesTest {
     @Test
     public void storesAndReadsAlbumAndAudioRows() {
         DownloadAlbumEntity album = new DownloadAlbumEntity();
-        album.setUserId("common");
+        album.setUserId("tables");
         album.setAlbumId("a1001");
         album.setAlbumName("Morning Tales");
         album.setState(1);
         new DownloadAlbumTable().insert(album);
-        DownloadAlbumEntity stored = new DownloadAlbumTable().getAlbumByUserIdAndAlbumIdOnAll("common", "a1001");
+        DownloadAlbumEntity stored = new DownloadAlbumTable().getAlbumByUserIdAndAlbumIdOnAll("tables", "a1001");
         assertEquals("Morning Tales", stored.getAlbumName());
 
         DownloadAudioTableDao audios = new DownloadAudioTableDao();
@@ -58,20 +58,20 @@ public class DownloadTablesTest {
         audios.insert(audio("a1001", "u10011", 1, 2));
         audios.insert(audio("a1001", "u10012", 2, 4));
 
-        DownloadAudioEntity next = audios.getDownloadAudio("common");
+        DownloadAudioEntity next = audios.getDownloadAudio("tables");
         assertEquals("u10013", next.getAudioId());
         audios.updateDownloadLength(next.getId(), 512L, 50);
         audios.updateAudioState(next.getId(), 4);
-        DownloadAudioEntity reread = audios.getAudioByUserIdAndAlbumIdAndAudioId("common", "a1001", "u10013");
+        DownloadAudioEntity reread = audios.getAudioByUserIdAndAlbumIdAndAudioId("tables", "a1001", "u10013");
         assertEquals(512L, reread.getDownloadLength());
         assertEquals(50L, reread.getDownloadProgress());
         assertEquals(4, reread.getState());
         assertEquals(3000L, reread.getAudioSize());
 
-        List<DownloadAudioEntity> ordered = audios.getAudiosByUserIdAndAlbumId("common", "a1001", true);
+        List<DownloadAudioEntity> ordered = audios.getAudiosByUserIdAndAlbumId("tables", "a1001", true);
         assertEquals(Arrays.asList("u10011", "u10012", "u10013"),
                 Arrays.asList(ordered.get(0).getAudioId(), ordered.get(1).getAudioId(), ordered.get(2).getAudioId()));
-        assertEquals("u10011", audios.getDownloadAudio("common").getAudioId());
+        assertEquals("u10011", audios.getDownloadAudio("tables").getAudioId());
         assertNull(audios.getAudioByUserIdAndAlbumIdAndAudioId("someone", "a1001", "u10013"));
     }
 }
