@@ -179,4 +179,12 @@ public class BaseWebActivityTest {
         assertEquals("From the page", activity.mHeaderView.tvCenter.getText().toString());
         assertEquals(true, answered[0]);
     }
+
+    @Test
+    public void normalPageLoadsItsUrl() {
+        Intent intent = new Intent(app, NormalWebActivity.class).putExtra("url", PAGE).putExtra("title", "Doc");
+        NormalWebActivity activity = Robolectric.buildActivity(NormalWebActivity.class, intent).setup().get();
+        assertEquals(PAGE, shadowOf(activity.mWebView).getLastLoadedUrl());
+        assertEquals("Doc", activity.mHeaderView.tvCenter.getText().toString());
+    }
 }
