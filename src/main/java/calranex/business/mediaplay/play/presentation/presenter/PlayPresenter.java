@@ -5,8 +5,8 @@ import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import calranex.business.mediaplay.play.backplay.PlayControlCallback;
 import calranex.business.mediaplay.play.backplay.PlayStatusCallback;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
-import calranex.business.mediaplay.play.domain.GetUnitStateResult;
-import calranex.business.mediaplay.play.domain.UpdateSubscribeStateTwoResult;
+import calranex.business.mediaplay.play.usecase.UnitStateUseCase;
+import calranex.business.mediaplay.play.usecase.UpdateSubscribeStateTwoUseCase;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import calranex.business.mediaplay.play.presentation.view.fragment.MenuMoreFragment;
 import calranex.business.mediaplay.play.presentation.view.playqueue.PlayerView;
@@ -46,8 +46,8 @@ public class PlayPresenter {
     public static final String TAG = PlayPresenter.class.getSimpleName();
     private PlayerView view;
     private UseCaseHandler useCaseHandler;
-    private UpdateSubscribeStateTwoResult subscribeUseCase;
-    private GetUnitStateResult unitStateUseCase;
+    private UpdateSubscribeStateTwoUseCase subscribeUseCase;
+    private UnitStateUseCase unitStateUseCase;
 
 
     /**
@@ -63,7 +63,7 @@ public class PlayPresenter {
      */
     private final int soundId = SoundPlayer.load(ApplicationHolder.getInstance().application, R.raw.paopao);
 
-    public PlayPresenter(PlayerView view, UseCaseHandler useCaseHandler, UpdateSubscribeStateTwoResult subscribeUseCase, GetUnitStateResult unitStateUseCase) {
+    public PlayPresenter(PlayerView view, UseCaseHandler useCaseHandler, UpdateSubscribeStateTwoUseCase subscribeUseCase, UnitStateUseCase unitStateUseCase) {
         this.view = view;
         this.useCaseHandler = useCaseHandler;
         this.subscribeUseCase = subscribeUseCase;
@@ -93,16 +93,16 @@ public class PlayPresenter {
         // Server-like queues find the album per audio and also pass the page index. Other queues
         // need a non-null queue and album, or nothing is opened.
         if (PlayBackManager.getInstance().isTypeFromServerLike()) {
-            com.alibaba.android.arouter.b.a.a().a("/album/page")
-                    .a("audioId", audioId)
-                    .a("albumId", PlayBackManager.getInstance().playQueue.albumEntityHashMap.get(audioId).colId)
-                    .a("pn", PlayBackManager.getInstance().currentPageIndex).a(context);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/album/page")
+                    .withString("audioId", audioId)
+                    .withString("albumId", PlayBackManager.getInstance().playQueue.albumEntityHashMap.get(audioId).colId)
+                    .withInt("pn", PlayBackManager.getInstance().currentPageIndex).navigation(context);
         } else {
             if (PlayBackManager.getInstance().playQueue != null && PlayBackManager.getInstance().playQueue.albumEntity != null) {
 
-                com.alibaba.android.arouter.b.a.a().a("/album/page")
-                        .a("audioId", audioId)
-                        .a("albumId", PlayBackManager.getInstance().playQueue.albumEntity.colId).a(context);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/album/page")
+                        .withString("audioId", audioId)
+                        .withString("albumId", PlayBackManager.getInstance().playQueue.albumEntity.colId).navigation(context);
             }
         }
     }
@@ -130,7 +130,7 @@ public class PlayPresenter {
 
         } else if (PlayBackManager.getInstance().loadState == 0 || PlayBackManager.getInstance().loadState == 4) {
             view.showLoading();
-            PlayBackManager.getInstance().restoreLocalPlayInfo();
+            PlayBackManager.getInstance().localPlayInfo();
             loadCurrentPageList();
         } else if (PlayBackManager.getInstance().loadState == 7) {
 
@@ -316,7 +316,7 @@ public class PlayPresenter {
                     if (PlayBackManager.getInstance().hasMore()) {
                         PlayBackManager.getInstance().playNext(context, new PlayControlCallback() {
                             @Override
-                            public void startGetPlayList() {
+                            public void onPlayStart() {
                                 if (view != null) {
                                     view.showLoadingDialog();
 
@@ -324,7 +324,7 @@ public class PlayPresenter {
                             }
 
                             @Override
-                            public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+                            public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
 
                                 if (view != null) {
                                     view.hideLoadingDialog();
@@ -333,7 +333,7 @@ public class PlayPresenter {
                             }
 
                             @Override
-                            public void getPlayListResultFail() {
+                            public void onPlayStop() {
                                 if (view != null) {
                                     view.hideLoadingDialog();
                                     view.getPlayListResultFail();
@@ -457,7 +457,7 @@ public class PlayPresenter {
             // The application context is passed, so this call does not depend on an Activity.
             PlayBackManager.getInstance().playNext(ApplicationHolder.getInstance().application, new PlayControlCallback() {
                 @Override
-                public void startGetPlayList() {
+                public void onPlayStart() {
                     if (view != null) {
                         view.showLoadingDialog();
 
@@ -465,7 +465,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+                public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
 
                     if (view != null) {
                         view.hideLoadingDialog();
@@ -475,7 +475,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultFail() {
+                public void onPlayStop() {
                     if (view != null) {
                         view.hideLoadingDialog();
 
@@ -530,7 +530,7 @@ public class PlayPresenter {
 
             PlayBackManager.getInstance().loadCurrentPageList(new PlayControlCallback() {
                 @Override
-                public void startGetPlayList() {
+                public void onPlayStart() {
                     Logger2.trace(TAG);
                     if (view != null) {
                         view.showLoadingDialog();
@@ -538,7 +538,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+                public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
 
                     if (view != null) {
                         view.getPlayListResultOk(playQueueListEntity, audioEntity);
@@ -547,7 +547,7 @@ public class PlayPresenter {
                 }
 
                 @Override
-                public void getPlayListResultFail() {
+                public void onPlayStop() {
                     if (view != null) {
                         view.getPlayListResultFail();
                         view.hideLoadingDialog();
@@ -609,9 +609,9 @@ public class PlayPresenter {
 
 
     public void checkUnitState() {
-        useCaseHandler.execute(unitStateUseCase, new GetUnitStateResult.UnitStateRequest(), new UseCase.ResponseCallback<GetUnitStateResult.ResponseValue>() {
+        useCaseHandler.execute(unitStateUseCase, new UnitStateUseCase.UnitStateRequest(), new UseCase.ResponseCallback<UnitStateUseCase.UnitStateResponse>() {
             @Override
-            public void onSuccess(GetUnitStateResult.ResponseValue response) {
+            public void onSuccess(UnitStateUseCase.UnitStateResponse response) {
                 if (view != null) {
                     // The recognition entry is enabled only for state 0. Errors are only logged
                     // and leave the switch as it was.
@@ -659,9 +659,9 @@ public class PlayPresenter {
 
                 // The request toggles the current state: a nonzero isRssed sends "unstar", and 0
                 // sends "star".
-                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoResult.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoResult.ResponseValue>() {
+                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse>() {
                     @Override
-                    public void onSuccess(UpdateSubscribeStateTwoResult.ResponseValue response) {
+                    public void onSuccess(UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse response) {
                         // Only subscribeState 0 updates anything. Then the returned subscribeId,
                         // not the request, decides the new state.
                         if (response.subscribeState == 0) {
@@ -711,9 +711,9 @@ public class PlayPresenter {
 
                 final int state = PlayBackManager.getInstance().playQueue.albumEntity.isRssed;
                 ServiceTransfer.getInstance().getCtj().addAct("mediaplay_subscibe_click", "item_id", albumId, "item_area_offset", corelId);
-                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoResult.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoResult.ResponseValue>() {
+                useCaseHandler.execute(subscribeUseCase, new UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoRequest(albumId, state != 0 ? "unstar" : "star"), new UseCase.ResponseCallback<UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse>() {
                     @Override
-                    public void onSuccess(UpdateSubscribeStateTwoResult.ResponseValue response) {
+                    public void onSuccess(UpdateSubscribeStateTwoUseCase.UpdateSubscribeStateTwoResponse response) {
                         if (response.subscribeState == 0) {
                             int isSubscribe;
                             if (response.subscribeId.equals("unstar")) {
@@ -759,7 +759,7 @@ public class PlayPresenter {
         PlayBackManager.getInstance().updateLikeState(new PlayStatusCallback() {
 
             @Override
-            public void updateLikeStateOk(boolean isLike) {
+            public void onResult(boolean isLike) {
                 if (view != null) {
                     view.updateLikeStateOk(isLike);
                 }
@@ -768,11 +768,11 @@ public class PlayPresenter {
                 // released.
                 int likeState = isLike ? 1 : -1;
 
-                BusinessInterfaces.getInstance().getActionService().onAction(2, likeState);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(2, likeState);
             }
 
             @Override
-            public void updateLikeStateFail(String msg) {
+            public void onMessage(String msg) {
                 if (view != null) {
                     view.updateLikeStateFail(msg);
                 }
@@ -785,7 +785,7 @@ public class PlayPresenter {
 
         PlayBackManager.getInstance().playNext(context, new PlayControlCallback() {
             @Override
-            public void startGetPlayList() {
+            public void onPlayStart() {
 
                 if (view != null) {
                     view.showLoadingDialog();
@@ -794,7 +794,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+            public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
                 if (view != null) {
                     view.hideLoadingDialog();
                     view.getPlayListResultOk(playQueueListEntity, audioEntity);
@@ -804,7 +804,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultFail() {
+            public void onPlayStop() {
                 if (view != null) {
 
                     view.hideLoadingDialog();
@@ -818,7 +818,7 @@ public class PlayPresenter {
     public void prev(Context context) {
         PlayBackManager.getInstance().playLast(context, new PlayControlCallback() {
             @Override
-            public void startGetPlayList() {
+            public void onPlayStart() {
 
                 if (view != null) {
                     view.showLoadingDialog();
@@ -827,7 +827,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
+            public void onAudioChanged(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity) {
                 if (view != null) {
                     view.hideLoadingDialog();
 
@@ -839,7 +839,7 @@ public class PlayPresenter {
             }
 
             @Override
-            public void getPlayListResultFail() {
+            public void onPlayStop() {
                 if (view != null) {
 
                     view.hideLoadingDialog();
@@ -889,13 +889,13 @@ public class PlayPresenter {
                     ServiceTransfer.getInstance().getCtj().addAct("mediaplay_pay_click");
 
 
-                    com.alibaba.android.arouter.b.a.a().a("/payment/page")
-                            .a("iconUrl", coverUrl)
-                            .a("albumTitle", title)
-                            .a("albumId", info.colId)
-                            .a("payToken", PlayBackManager.getInstance().getCurrentAlbumEntity().token)
-                            .a("salePrice", info.salePrice)
-                            .a("originalPrice", info.originalPrice).a(activity);
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/payment/page")
+                            .withString("iconUrl", coverUrl)
+                            .withString("albumTitle", title)
+                            .withString("albumId", info.colId)
+                            .withString("payToken", PlayBackManager.getInstance().getCurrentAlbumEntity().token)
+                            .withString("salePrice", info.salePrice)
+                            .withString("originalPrice", info.originalPrice).navigation(activity);
                 }
                 break;
             case 1:
@@ -904,7 +904,7 @@ public class PlayPresenter {
                 ServiceTransfer.getInstance().getCtj().addAct("payment_chapter_dialog_play_view", "item_id", info.colId);
 
                 // The playing page index is passed as a string, together with TAG as the source.
-                BusinessInterfaces.getInstance().getPayService().showChapterPay(activity, info.colId, PlayBackManager.getInstance().currentAudioId, String.valueOf(PlayBackManager.getInstance().playingPageIndex), TAG);
+                BusinessInterfaces.getInstance().getPayment().showChapterPay(activity, info.colId, PlayBackManager.getInstance().currentAudioId, String.valueOf(PlayBackManager.getInstance().currentPageIndex), TAG);
 
                 break;
             default:

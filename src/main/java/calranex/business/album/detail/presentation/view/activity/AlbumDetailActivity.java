@@ -24,8 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.d.e;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.tencent.tauth.Tencent;
 
@@ -162,7 +161,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
 
     @Override
     protected void initViews(Intent intent) {
-        a.a().a(this);
+        ARouter.getInstance().inject(this);
 
         paddingView = (CommonPaddingView) findViewById(R.id.cpv);
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
@@ -216,7 +215,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         shareImage.setOnClickListener(this);
 
         // Presenter fields must be filled from the injected extras before the first load below.
-        presenter = new AlbumDetailPresenter(this, Injection.provideQueueListRepository(), Injection.provideSubscribeRepository());
+        presenter = new AlbumDetailPresenter(this, Injection.provideGetAlbumDetail(), Injection.provideUpdateSubscribeState());
         presenter.albumId = albumId;
         // sort is not @Autowired, so the presenter starts with -1. The order toggle maps any
         // non-zero value to 0.
@@ -227,7 +226,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         presenter.keyword = TextUtils.isEmpty(audioId) ? BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId() : audioId;
         // The initial load uses the raw extras: audioId may be null and pn may be -1. Later page
         // loads pass "" instead.
-        presenter.loadAlbumDetail(audioId, pn, presenter.sortBy);
+        presenter.loadAudioList(audioId, pn, presenter.sortBy);
         audioListAdapter.setOnItemClick(new AudioListAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -249,9 +248,9 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                 presenter.keyword = audioEntity.mAudioId;
                 // An unplayable item leads to login (then the pay dialog) or straight to the pay
                 // dialog, never to the player.
-                if (!presenter.canPlay(presenter.albumQueue, audioEntity)) {
+                if (!AlbumDetailPresenter.isAudioCanPlay(presenter.albumQueue, audioEntity)) {
                     //跳转购买页面
-                    if (!PassportManager.getInstance().isLogin2()) {
+                    if (!PassportManager.getInstance().isLogin()) {
                         //开始登录操作
                         PassportManager.getInstance().gotoLoginPage(AlbumDetailActivity.this);
                         payPending = true;
@@ -262,13 +261,13 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     }
                     return;
                 }
-                a.a().a("/player/page")
-                        .a("mode", "normal")
-                        .a("sourceType", 3)
-                        .a("audioId", presenter.keyword)
-                        .a("albumId", presenter.albumId)
-                        .a("sort", presenter.sortBy)
-                        .a(AlbumDetailActivity.this);
+                ARouter.getInstance().build("/player/page")
+                        .withString("mode", "normal")
+                        .withInt("sourceType", 3)
+                        .withString("audioId", presenter.keyword)
+                        .withString("albumId", presenter.albumId)
+                        .withInt("sort", presenter.sortBy)
+                        .navigation(AlbumDetailActivity.this);
             }
         });
         audioListAdapter.setOnPageSelectedListener(new AudioListAdapter.OnPageSelectedListener() {
@@ -278,7 +277,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                 ServiceTransfer.getInstance().getCtj().addAct("album_deail_select_area_click");
                 // The selector is closed before the load so its arrow icon and visibility agree.
                 closeSelctor();
-                presenter.loadAlbumDetail("", pageIndex, presenter.sortBy);
+                presenter.loadAudioList("", pageIndex, presenter.sortBy);
             }
         });
         findViewById(R.id.detail_header_titlebar_return).setOnClickListener(this);
@@ -294,7 +293,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     // last visible row.
                     AudioEntity audioEntity = audioListAdapter.getItem(lastVisibleItemPosition);
                     if (audioEntity != null) {
-                        selectText.setText(presenter.getPageText(audioEntity.pageIndex));
+                        selectText.setText(presenter.formatPageSelect(audioEntity.pageIndex));
                         audioListAdapter.setCheckedPage(audioEntity.pageIndex);
                     }
 
@@ -379,7 +378,7 @@ private void closeSelctor() {
         if (v == subscribeButton) {
             // Before login, an album that must be bought and is unpaid resumes into payment after
             // login. Any other album resumes into subscribing.
-            if (!PassportManager.getInstance().isLogin2()) {
+            if (!PassportManager.getInstance().isLogin()) {
                 //登陆后更新
                 if (presenter.albumQueue != null && presenter.albumQueue.hasPaid == AlbumQueueListResult.HAS_NOT_PAID && presenter.albumQueue.isNeedBuy == AlbumQueueListResult.NEED_PAY) {
                     Logger2.e(TAG, "支付行为，发起登录操作");
@@ -401,11 +400,11 @@ private void closeSelctor() {
                     }
 
                 } else {
-                    presenter.toggleSubscribe();
+                    presenter.updateSubscribeState();
                 }
             }
         } else if (v == briefText) {
-            presenter.showBrief(this);
+            presenter.gotoBrifView(this);
             ServiceTransfer.getInstance().getCtj().addAct("album_detail_summary_click");
         } else if (v.getId() == R.id.detail_header_titlebar_return) {
 
@@ -424,7 +423,7 @@ private void closeSelctor() {
             closeSelctor();
             presenter.currentPage = 1;
             // presenter.sortBy is not changed here; the new order goes only to loadAlbumDetail.
-            presenter.loadAlbumDetail("", 1, sortBy);
+            presenter.loadAudioList("", 1, sortBy);
         } else if (v == selectText) {
             ServiceTransfer.getInstance().getCtj().addAct("album_deail_select_click");
             audioListAdapter.toggleShow();
@@ -479,7 +478,7 @@ private void closeSelctor() {
      * 跳转批量下载模式
      */
     private void jumpDownloadPage() {
-        a.a().a("/album/download").a("albumId", albumId).a(this);
+        ARouter.getInstance().build("/album/download").withString("albumId", albumId).navigation(this);
     }
 
     /**
@@ -502,7 +501,7 @@ private void closeSelctor() {
         orderText.setText(albumQueueListResult.sortBy == 0 ? "正序" : "倒序");
 
 
-        selectText.setText(presenter.getCurrentPageText());
+        selectText.setText(presenter.formatPageSelect());
         //设置专辑名称
         titleText.setText(albumQueueListResult.collectionName);
 
@@ -561,7 +560,7 @@ private void closeSelctor() {
         }
         playCountText.setText(albumQueueListResult.getFormatPlayNum());
         subscribeCountText.setText(albumQueueListResult.getFormtRssNum());
-        authorText.setText(e.a(albumQueueListResult.podcasterName) ? "暂无" : albumQueueListResult.podcasterName);
+        authorText.setText(com.alibaba.android.arouter.utils.TextUtils.isEmpty(albumQueueListResult.podcasterName) ? "暂无" : albumQueueListResult.podcasterName);
         GlideManager.start().show(this, albumQueueListResult.coverUrl, 0, coverImage);
     }
 
@@ -623,7 +622,7 @@ private void closeSelctor() {
             // Subscribe only when not already subscribed, because toggleSubscribe would otherwise
             // unsubscribe.
             if (albumQueueListResult.isRssed == 0) {
-                presenter.toggleSubscribe();
+                presenter.updateSubscribeState();
             }
         } else if (loginAction == GOTO_PAY_LOGIN_ACTION) {
             loginAction = NO_LOGIN_ACTION;
@@ -682,14 +681,14 @@ private void closeSelctor() {
      * 跳转专辑支付界面
      */
     private void goToPay() {
-        a.a().a("/payment/page")
-                .a("iconUrl", presenter.albumQueue.coverUrl)
-                .a("albumTitle", "" + titleText.getText())
-                .a("albumId", presenter.albumQueue.colId)
-                .a("payToken", presenter.albumQueue.token)
-                .a("salePrice", presenter.albumQueue.mSalePrice)
-                .a("originalPrice", presenter.albumQueue.mOriginalPrice)
-                .a(this);
+        ARouter.getInstance().build("/payment/page")
+                .withString("iconUrl", presenter.albumQueue.coverUrl)
+                .withString("albumTitle", "" + titleText.getText())
+                .withString("albumId", presenter.albumQueue.colId)
+                .withString("payToken", presenter.albumQueue.token)
+                .withString("salePrice", presenter.albumQueue.mSalePrice)
+                .withString("originalPrice", presenter.albumQueue.mOriginalPrice)
+                .navigation(this);
     }
 
     @Override
@@ -719,7 +718,7 @@ private void closeSelctor() {
         // Loads the page above the top row, so a top row on page 3 requests page 2. Nothing is
         // loaded when the top row is on page 1.
         if (null != audioEntity && (audioEntity.pageIndex - 1) >= 1) {
-            presenter.loadPreviousPage(audioEntity.pageIndex - 1, new SuccessCallback() {
+            presenter.refreshPrePage(audioEntity.pageIndex - 1, new SuccessCallback() {
                 @Override
                 public void onSuccess() {
                     // Callbacks that arrive while isActive is false are dropped and touch no
@@ -730,7 +729,7 @@ private void closeSelctor() {
                         int index = layoutManager.findFirstVisibleItemPosition();
                         getAlbumDetailOk(presenter.albumQueue);
                         smothScrollToPosition(index + 20);
-                        selectText.setText(presenter.getCurrentPageText());
+                        selectText.setText(presenter.formatPageSelect());
                     }
                 }
             });
@@ -755,7 +754,7 @@ private void closeSelctor() {
             public void onSuccess() {
                 if (isActive) {
                     getAlbumDetailOk(presenter.albumQueue);
-                    selectText.setText(presenter.getCurrentPageText());
+                    selectText.setText(presenter.formatPageSelect());
                 }
             }
         });
@@ -775,9 +774,9 @@ private void closeSelctor() {
     public void updateSubscribeStateOk(boolean isSubscribe, boolean isOptionMode) {
         if (isActive) {
             //唤醒事件
-            BusinessInterfaces.getInstance().getActionDispatcher().onAction(1, isSubscribe ? 1 : -1);
+            BusinessInterfaces.getInstance().getUserCenter().onAction(1, isSubscribe ? 1 : -1);
             //更新订阅人数
-            subscribeCountText.setText(presenter.getRssNumText(isSubscribe));
+            subscribeCountText.setText(presenter.refreshRssNum(isSubscribe));
             //更新订阅状态图标
             updateSubscribeState(isSubscribe);
             // A toast appears only for user-started changes. Changes received from other screens
@@ -797,10 +796,10 @@ private void closeSelctor() {
     @Override
     public void onPaySuccess() {
         showPaySuccessView();
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(4, 1);
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(5, 1);
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(6, 1);
-        BusinessInterfaces.getInstance().getActionDispatcher().onAction(7, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(4, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(5, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(6, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(7, 1);
 
     }
 
@@ -831,7 +830,7 @@ private void closeSelctor() {
     public void onDisableNetViewClicked(View netMissView) {
         paddingView.setViewState(2);
         // Retry repeats the first load with the original audioId and pn, not the current page.
-        presenter.loadAlbumDetail(audioId, pn, presenter.sortBy);
+        presenter.loadAudioList(audioId, pn, presenter.sortBy);
     }
 
     @Override
@@ -844,7 +843,7 @@ private void closeSelctor() {
             unbindService(serviceConnection);
             playbackController = null;
         }
-        presenter.destroy();
+        presenter.onRelease();
 
         EventDispatcher.getInstance().unregistEvent(6, this);
         EventDispatcher.getInstance().unregistEvent(7, this);
@@ -862,7 +861,7 @@ private void closeSelctor() {
     public void onLoginSuccess() {
         // Reloads so payment and subscribe state reflect the logged-in user. Any pending
         // loginAction is then handled in getAlbumDetailOk.
-        presenter.loadAlbumDetail(audioId, pn, presenter.sortBy);
+        presenter.loadAudioList(audioId, pn, presenter.sortBy);
     }
 
     @Override
@@ -888,7 +887,7 @@ private void closeSelctor() {
             } else if (event.getType() == 7 && event.getData() != null && !StringUtils.isAnyEmpty(event.getData().toString()) && (event.getData() instanceof Integer) && Integer.parseInt(event.getData().toString()) != this.hashCode()) {
                 updateSubscribeStateOk(false, false);
             } else if (event.getType() == 8 && event.getData() != null) {
-                presenter.refreshSubscribeState();
+                presenter.updatePaySuccessData();
             } else if (event.getType() == 1 && !StringUtils.isAnyEmpty(event.getData().toString()) && (event.getData() instanceof Integer) && Integer.parseInt(event.getData().toString()) != this.hashCode()) {
                 onLoginSuccess();
             } else if (event.getType() == 9) {
@@ -906,7 +905,7 @@ private void closeSelctor() {
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            audioListAdapter.updateDownloadState(downloadAudioEvent.filePath, downloadAudioEvent.status);
+                            audioListAdapter.singleChangeDownloadStatus(downloadAudioEvent.filePath, downloadAudioEvent.status);
 
                         }
                     });
@@ -915,11 +914,11 @@ private void closeSelctor() {
                     // Download requests count only when their url equals this album id. Chunk
                     // events always refresh.
                     if (albumId.equals(downloadRequest.url)) {
-                        presenter.refreshDownloadState();
+                        presenter.updateDownloadAudio();
                     }
                 } else if (object instanceof DownloadChunk) {
 
-                    presenter.refreshDownloadState();
+                    presenter.updateDownloadAudio();
                 }
 
             }

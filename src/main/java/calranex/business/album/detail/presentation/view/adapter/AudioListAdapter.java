@@ -41,7 +41,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ArrayMap<String, Integer> audioIdPositions;
     private OnPageSelectedListener pageSelectedListener;
 
-    private ArrayList<AdaptiveViewGroup.AdaptiveRadioButton> pageButtons;
+    private ArrayList<AdaptiveViewGroup.ButtonOption> pageButtons;
     private boolean showPageSelector = false;
     /**
      * Holds a 1-based page number. It stays -1 until updateQueue or setCheckedPage sets it.
@@ -84,7 +84,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
        pageButtons = new ArrayList<>();
        for (int index = 0; index < queueResult.totalPageNum; index++) {
            String text = getScopeStr(index);
-           AdaptiveViewGroup.AdaptiveRadioButton button = new AdaptiveViewGroup.AdaptiveRadioButton(index, text);
+           AdaptiveViewGroup.ButtonOption button = new AdaptiveViewGroup.ButtonOption(index, text);
            pageButtons.add(button);
        }
 
@@ -417,14 +417,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 audioViewHolder1.newView.setVisibility(audio.isNew ? View.VISIBLE : View.GONE);
                 String playingAudioId = BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId();
-                if ( AlbumDetailPresenter.isTryListen(queueResult, audio)) {
+                if ( AlbumDetailPresenter.isShowTryListener(queueResult, audio)) {
                     audioViewHolder1.tryListenView.setVisibility(View.VISIBLE);
                 } else {
                     audioViewHolder1.tryListenView.setVisibility(View.GONE);
                 }
 
                 if (queueResult.hasCopyright == 1) {
-                    if (AlbumDetailPresenter.canDownload(queueResult, audio)) {
+                    if (AlbumDetailPresenter.isAudioCanPlay(queueResult, audio)) {
                         audioViewHolder1.downloadView.setVisibility(View.VISIBLE);
                     } else {
                         audioViewHolder1.downloadView.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             pageSelector.setButtons(pageButtons);
             pageSelector.setOnRadioButtonCheckedListener(new AdaptiveViewGroup.OnRadioButtonCheckedListener() {
                 @Override
-                public void onChecked(AdaptiveViewGroup.AdaptiveRadioButton checkedButton) {
+                public void onChecked(AdaptiveViewGroup.ButtonOption checkedButton) {
                     if (MagiRain.interceptMethod(this, new Object[]{checkedButton},
                             "calranex/business/album/detail/presentation/view/adapter/AudioListAdapter$DetailSelectorHolder$1",
                             "onChecked", "V", "Luniform/custom/widget/AdaptiveViewGroup$AdaptiveRadioButton;")) {
@@ -682,7 +682,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Button keys are 0-based indices and pages are 1-based, so key 0 is page 1.
                     // Choosing the page already shown sends no request.
                     if (checkedPage != checkedButton.getKey() + 1) {
-                        if (NetworkUtils.isNetworkConnected(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             if (pageSelectedListener != null) {
                                 pageSelectedListener.onPageSelected(checkedButton.getKey() + 1);
                             }

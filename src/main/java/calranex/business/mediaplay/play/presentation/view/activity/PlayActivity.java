@@ -94,7 +94,7 @@ import uniform.event.EventHandler;
 /**
  * 音频播放界面
  */
-@Route
+@Route(path = "/player/page")
 public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         MenuMoreFragment.OnShareClickListener, View.OnClickListener, IPassport.LoginListener,
         CommonPaddingView.PaddingViewListener, ISwipeGestureListener, EventHandler {
@@ -177,7 +177,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
     private OnPlayerEventListener playerListener = new PlayerListenerAdapter() {
 
         @Override
-        public void onTrackChange(AudioTile audioTile) {
+        public void trackChange(AudioTile audioTile) {
             // For server-like types, albums are looked up per audio id, so the album can change
             // with the track and must be re-read.
             if (PlayBackManager.getInstance().isTypeFromServerLike()) {
@@ -188,7 +188,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onDataSourceReset(String reason) {
+        public void dataSourceReset(String reason) {
             if (!TextUtils.isEmpty(reason)) {
                 switch (reason) {
                     case "1000":
@@ -210,7 +210,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onStart(AudioTile mediaTrack) {
+        public void start(AudioTile mediaTrack) {
             PlayPresenter.isPlaying = PlayBackManager.getInstance().isPlaying();
             seekBar.setLoading(false);
             // The button shows pause only when the track is allowed to play; otherwise it stays on
@@ -223,18 +223,18 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onPaused(AudioTile audioTile) {
+        public void paused(AudioTile audioTile) {
             updatePlayButtonState(false);
         }
 
         @Override
-        public void onStop(AudioTile audioTile) {
-            super.onStop(audioTile);
+        public void stopped(AudioTile audioTile) {
+            super.stopped(audioTile);
             updatePlayButtonState(false);
         }
 
         @Override
-        public void onCompletion(AudioTile audioTile) { // 播完当前歌曲，会回调这里
+        public void completion(AudioTile audioTile) { // 播完当前歌曲，会回调这里
             updatePlayButtonState(false);
             // When the queue has no next item, the bar is left at the finished position instead of
             // being reset to 0.
@@ -244,7 +244,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onProgressChange(AudioTile audioTile, int progress, int duration) {
+        public void progressChange(AudioTile audioTile, int progress, int duration) {
             // This skips updates while the user drags; see onStartTrackingTouch.
             if (!isSeeking) {
                 updateSeekBar(duration, progress);
@@ -253,7 +253,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onBufferingUpdate(AudioTile audioTile, int percent) {
+        public void bufferingUpdate(AudioTile audioTile, int percent) {
             // Buffer percent 0–100 is scaled to the same 0–10000 range as the bar: 45% becomes
             // 4500.
             seekBar.setSecondaryProgress((int) (percent / 100.0f * 10000));
@@ -261,17 +261,17 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onVolumeChange(AudioTile audioTile, int curr_volume, int max_volume) {
+        public void volumeChange(AudioTile audioTile, int curr_volume, int max_volume) {
             // 参数分别是当前声音大小和最大声音大小
         }
 
         @Override
-        public void onError(String message) {
+        public void error(String message) {
             updatePlayButtonState(false);
         }
 
         @Override
-        public void onSeekTo(AudioTile audioTile) {
+        public void seekTo(AudioTile audioTile) {
             if (PlayBackManager.getInstance().getMedia() != null) {
                 updateSeekBar((int) audioTile.mDuration,
                         PlayBackManager.getInstance().getMedia().getCurrentPosition());
@@ -279,7 +279,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
 
         @Override
-        public void onPlayPositionOutOfIndex(int maxEndIndex) {
+        public void playPositionOutOfIndex(int maxEndIndex) {
             if (maxEndIndex == 0) {
                 Logger2.debug(TAG);
             }
@@ -440,10 +440,10 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
                 presenter.loadCurrentPageList();
 
                 // 立即刷新用户数据
-                BusinessInterfaces.getInstance().getFlowUser().onAction(4, 1);
-                BusinessInterfaces.getInstance().getFlowUser().onAction(5, 1);
-                BusinessInterfaces.getInstance().getFlowUser().onAction(6, 1);
-                BusinessInterfaces.getInstance().getFlowUser().onAction(7, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(4, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(5, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(6, 1);
+                BusinessInterfaces.getInstance().getUserCenter().onAction(7, 1);
 
                 AlbumEntity albumEntity = PlayBackManager.getInstance().getCurrentAlbumEntity();
                 if (albumEntity != null) {
@@ -906,7 +906,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         } else if (v == subscribeView) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 ToastUtils.showText(getString(R.string.str_play_network_unavailable));
-            } else if (PassportManager.getInstance().isLogin2() || presenter.isCurrentAlbumSubscribe()) {
+            } else if (PassportManager.getInstance().isLogin() || presenter.isCurrentAlbumSubscribe()) {
                 // The album is looked up the same way as in updateAlbumData: by audio id in
                 // server-like mode, otherwise from the queue's single album.
                 AlbumEntity albumEntity = PlayBackManager.getInstance().isTypeFromServerLike() ?
@@ -925,7 +925,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_more_click");
             presenter.showMenuView(this);
         } else if (v == collectButton) {
-            if (!PassportManager.getInstance().isLogin2()) {
+            if (!PassportManager.getInstance().isLogin()) {
                 startToLogin(AFTER_LOGIN_ACTION_LIKE);
             } else {
                 presenter.updateLikeState();
@@ -978,7 +978,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         } else if (v.getId() == R.id.tv_pay_tip) {//支付专辑提醒
 
             // The pay tip requires login unless the current album is already subscribed.
-            if (!PassportManager.getInstance().isLogin2() && !presenter.isCurrentAlbumSubscribe()) {
+            if (!PassportManager.getInstance().isLogin() && !presenter.isCurrentAlbumSubscribe()) {
                 startToLogin(AFTER_LOGIN_ACTION_PAY);
             } else {
                 presenter.currentAlbumOrAudioBuy(this);
@@ -1196,7 +1196,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         super.onPause();
         marqueeView.stopScroll();
         // Play history is uploaded each time the page is paused.
-        BusinessInterfaces.getInstance().getFlowUser().uploadPlayHistory(false);
+        BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(false);
         //默认 屏幕常亮
         if (PreferenceStore.getInstance().getBoolean("playing_no_lock", true)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1259,14 +1259,14 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             if (BusinessInterfaces.getInstance().getFlowRemind().isAllowFlowRemind() && !PlayBackManager.getInstance().isReadDownloadData()) {
                 BusinessInterfaces.getInstance().getFlowRemind().showFlowRemind(this, new IFlowRemind.FlowRemindListener() {
                     @Override
-                    public void continuePlay() {
+                    public void onConfirm() {
                         // This re-enters from the top, so the network, data and guide checks run
                         // again before playing.
                         startPlayAudioList();
                     }
 
                     @Override
-                    public void cancel() {
+                    public void onCancel() {
                         PlayActivity.this.finish();
                     }
                 });
@@ -1402,7 +1402,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         subscribeView.setText(isSubscrib ? "取消订阅" : "订阅");
 
         // The user counter moves by +1 on subscribe and -1 on unsubscribe.
-        BusinessInterfaces.getInstance().getFlowUser().onAction(1, isSubscrib ? 1 : -1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(1, isSubscrib ? 1 : -1);
         AlbumEntity albumEntity = PlayBackManager.getInstance().getCurrentAlbumEntity();
         if (albumEntity != null) {
             // The new state is mirrored into the cached album, so later checks such as the login
@@ -1752,10 +1752,10 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             playQueueFragment.mCurrAdapter.notifyDataSetChanged();
         }
         // 立即刷新用户数据
-        BusinessInterfaces.getInstance().getFlowUser().onAction(4, 1);
-        BusinessInterfaces.getInstance().getFlowUser().onAction(5, 1);
-        BusinessInterfaces.getInstance().getFlowUser().onAction(6, 1);
-        BusinessInterfaces.getInstance().getFlowUser().onAction(7, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(4, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(5, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(6, 1);
+        BusinessInterfaces.getInstance().getUserCenter().onAction(7, 1);
 
         PlayBackManager.getInstance().savePlayList(
                 PlayBackManager.getInstance().playQueue);
