@@ -57,7 +57,6 @@ public class CtjStatisticsTest {
         MediaTestServices.register();
         BackendServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.6.5";
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
