@@ -24,18 +24,22 @@ for f in "$t"/aars/*.aar; do
   fi
 done
 
-# every R package the code imports, besides the manifest's own
+# every R package the code imports or names in full, besides the manifest's own
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 given_r=$(find src/main/java -name R.java | sed 's#src/main/java/##; s#/R.java##; s#/#.#g')
-for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/' | sort -u); do
+for p in $( { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/';
+              grep -rhoE '\b[a-z][a-zA-Z0-9_]*(\.[a-z][a-zA-Z0-9_]*)+\.R\.[a-z]+\.' src/main/java stubs 2>/dev/null | sed -E 's/\.R\.[a-z]+\.$//'; } | sort -u); do
   [ "$p" = "$app_package" ] && continue
   echo "$given_r" | grep -qx "$p" && continue
   packages+=("$p")
 done
 extra=$(IFS=:; echo "${packages[*]}")
 
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" --extra-packages "$extra" \
   -F "$t/resources.ap_"
@@ -49,7 +53,8 @@ EOF
 # The backend stand-in's key pair (stubs/server): made once into target/, never committed. Its
 # certificate names every host of stubs/hosts; the test JVM trusts this keystore (pom.xml argLine).
 keystore=$t/server.p12
-if [ ! -f "$keystore" ]; then
+if [ ! -f "$keystore" ] || [ stubs/hosts -nt "$keystore" ]; then
+  rm -f "$keystore"
   san=$(grep -v '^#' stubs/hosts | awk '{for (i = 2; i <= NF; i++) print $i}' | sort -u | sed 's/^/dns:/' | paste -sd, -)
   keytool -genkeypair -keystore "$keystore" -storetype PKCS12 -storepass stand-in -keypass stand-in \
     -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \

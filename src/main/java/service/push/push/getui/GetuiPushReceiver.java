@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.baidu.magirain.method.MagiRain;
-import com.igexin.b.b.a;
+import com.igexin.sdk.MessageCodec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,14 +54,14 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                                     // openOrCreateDatabase creates an empty file if none exists.
                                     // The query then fails on the missing table, and the catch
                                     // below absorbs that.
-                                    db = openDatabase(context, "pushsdk.db", 1);
+                                    db = openDatabase(context, "pushsdk.db", Context.MODE_PRIVATE);
                                     if (db != null) {
                                         Cursor cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
                                         // Only the first matching row is read.
                                         if (cursor != null && cursor.moveToFirst()) {
                                             byte[] info = cursor.getBlob(cursor.getColumnIndexOrThrow("info"));
                                             byte[] msgExtra = cursor.getBlob(cursor.getColumnIndexOrThrow("msgextra"));
-                                            String infos = new String(a.c(info));
+                                            String infos = new String(MessageCodec.decode(info));
 
                                             JSONObject obj = new JSONObject(infos);
                                             if (obj != null) {
@@ -114,13 +114,13 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                             else {
                                 SQLiteDatabase db = null;
                                 try {
-                                    db = openDatabase(context, "pushsdk.db", 1);
+                                    db = openDatabase(context, "pushsdk.db", Context.MODE_PRIVATE);
                                     if (db != null) {
                                         Cursor cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
                                         if (cursor != null && cursor.moveToFirst()) {
                                             byte[] info = cursor.getBlob(cursor.getColumnIndexOrThrow("info"));
                                             byte[] msgExtra = cursor.getBlob(cursor.getColumnIndexOrThrow("msgextra"));
-                                            String infos = new String(a.c(info));
+                                            String infos = new String(MessageCodec.decode(info));
                                             String msgstr = null;
                                             if (msgExtra != null && msgExtra.length > 0) {
                                                 msgstr = new String(msgExtra);
