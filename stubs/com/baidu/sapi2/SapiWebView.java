@@ -87,6 +87,11 @@ public class SapiWebView extends FrameLayout {
         }
     }
 
+    /** Finishes a WeChat login with the code WeChat answered: signs the local account in. */
+    public void weixinSSOLogin(String code, String state) {
+        submit();
+    }
+
     /** Goes back from the login page; the page's owner decides what that closes. */
     public void back() {
         if (onBackCallback != null) {

@@ -13,8 +13,8 @@ import uniform.custom.utils.ApplicationHolder;
 
 /**
  * Speaks short texts. One utterance at a time: a new speak cuts off the one before, whose listener
- * then hears nothing more. The listener hears onStart when speaking starts and onFinish on the main
- * thread when it ends or fails.
+ * then hears nothing more. The listener hears, on the main thread, onFinish when speaking ends and
+ * onError when it fails.
  */
 public class TTSManager {
     private static TTSManager instance;
@@ -33,7 +33,11 @@ public class TTSManager {
                 currentListener = null;
                 currentUtterance = null;
                 if (listener != null) {
-                    listener.onFinish();
+                    if (msg.what == 2) {
+                        listener.onError();
+                    } else {
+                        listener.onFinish();
+                    }
                 }
             }
         }
@@ -64,9 +68,6 @@ public class TTSManager {
         }
         currentListener = listener;
         currentUtterance = String.valueOf(++utteranceCount);
-        if (listener != null) {
-            listener.onStart();
-        }
         if (synthesizer == null || synthesizer.speak(text, currentUtterance) != 0) {
             uiHandler.sendMessage(uiHandler.obtainMessage(2, currentUtterance));
         }

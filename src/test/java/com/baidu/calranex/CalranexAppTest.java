@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import business.interfaces.BusinessInterfaces;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
@@ -24,6 +25,7 @@ import uniform.custom.utils.ApplicationHolder;
  * The app's start, as the host runs it from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CalranexApp.class)
 public class CalranexAppTest {
 
     @Test

@@ -2,7 +2,7 @@ package service.voice.tts.listener;
 
 public interface TTsListener {
 
-    public void onStart();
+    public void onError();
 
     public void onFinish();
 

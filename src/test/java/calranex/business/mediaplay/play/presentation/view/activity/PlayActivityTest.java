@@ -19,15 +19,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import business.interfaces.BusinessInterfaces;
+import com.baidu.calranex.CalranexApp;
 import business.interfaces.IFlowRemind;
 import business.interfaces.IUserCenter;
 import calranex.business.mediaplay.R;
@@ -42,6 +45,7 @@ import uniform.custom.utils.PreferenceStore;
  * The play screen opened by its route with an album's audios (the stand-in's two-second tones).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CalranexApp.class)
 public class PlayActivityTest {
     private Application app;
     private PlayActivity activity;
@@ -138,6 +142,12 @@ public class PlayActivityTest {
                 events.add("seek:" + tile.mTrackId);
             }
         });
+    }
+
+    @After
+    public void tearDown() {
+        // the player is one per process: it lets go of this test's service and events
+        PlayBackManager.getInstance().onRelease();
     }
 
     /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
