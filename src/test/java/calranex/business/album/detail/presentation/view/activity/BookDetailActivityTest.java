@@ -1,0 +1,109 @@
+package calranex.business.album.detail.presentation.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.calranex.CalranexApp;
+import com.baidu.sapi2.activity.LoginActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import calranex.business.album.R;
+import calranex.business.album.detail.presentation.view.fragment.BookAudioFragment;
+import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
+import host.AppHost;
+
+/**
+ * The album (book) detail opened by its route: the album and its audios from the stand-in,
+ * subscribing and opening the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalranexApp.class)
+public class BookDetailActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.start();
+    }
+
+    @Test
+    public void showsTheAlbumSubscribesAndOpensThePlayer() throws Exception {
+        ARouter.getInstance().build("/album/page").withString("albumId", "a1002").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        final TextView name = activity.findViewById(R.id.tv_book_header_name);
+        AppHost.await(() -> "History in Ten Minutes".equals(name.getText().toString()));
+        // two of its four audios are sold one by one
+        assertEquals("¥1.99/集", ((TextView) activity.findViewById(R.id.tv_book_header_sale_price)).getText().toString());
+
+        // the list tab shows the album's audios as the stand-in pages them
+        final RecyclerView audios = audioList(activity);
+        AppHost.await(() -> audios.getAdapter() != null && audios.getAdapter().getItemCount() >= 4);
+        audios.measure(0, 0);
+        audios.layout(0, 0, 480, 2000);
+
+        // subscribing asks for a login first, then reaches the stand-in
+        final TextView subscribe = activity.findViewById(R.id.tv_book_detail_subscribe);
+        assertEquals(false, subscribe.isSelected());
+        subscribe.performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.button1).performClick();
+        AppHost.await(subscribe::isSelected);
+        assertEquals("已订阅", subscribe.getText().toString());
+        assertEquals(1, detail("a1002").getIntValue("collection_stared"));
+
+        // an audio of the list opens the player on it
+        int row = 0;
+        while (audios.findViewHolderForAdapterPosition(row) == null
+                || audios.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_item_audio_name) == null) {
+            row++;
+        }
+        audios.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("a1002", player.getStringExtra("albumId"));
+        assertEquals("u10021", player.getStringExtra("audioId"));
+    }
+
+    private static RecyclerView audioList(BookDetailActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookAudioFragment) {
+                return fragment.getView().findViewById(R.id.swipe_target);
+            }
+        }
+        throw new AssertionError("no audio list");
+    }
+
+    /** The album's detail as the stand-in answers it now. */
+    private static JSONObject detail(String albumId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "https://api.portal.example/calranex/audio/collectiondetail?collection_id=" + albumId).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+        }
+    }
+}

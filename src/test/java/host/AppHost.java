@@ -1,0 +1,126 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import business.interfaces.BusinessInterfaces;
+import business.interfaces.IFlowRemind;
+import business.interfaces.IUserCenter;
+import server.BackendServer;
+import service.media.service.PlaybackService;
+
+/**
+ * The host's part for tests that run the app's screens: the backend stand-in, the playback
+ * service the app binds to (Robolectric binds and starts no service by itself, so the commands the
+ * app starts it with are handed on here), the launcher screen the playback notification opens, and
+ * the user centre's flow reminder and action counter while the user centre part is not in.
+ */
+public final class AppHost {
+    private static PlaybackService service;
+
+    private AppHost() {
+    }
+
+    public static PlaybackService start() {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        BusinessInterfaces.getInstance().registerService("flowRemind", NoFlowRemind.class.getName());
+        BusinessInterfaces.getInstance().registerService("userCenter", CountingUserCenter.class.getName());
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = app.getPackageName();
+        launcher.activityInfo.name = "com.baidu.calranex.splash.presentation.view.activity.SplashActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), launcher);
+        service = Robolectric.setupService(PlaybackService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+                service.onBind(new Intent(app, PlaybackService.class)));
+        return service;
+    }
+
+    /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            for (Intent command = shadowOf(app).getNextStartedService(); command != null;
+                 command = shadowOf(app).getNextStartedService()) {
+                if (PlaybackService.class.getName().equals(command.getComponent().getClassName())) {
+                    service.onStartCommand(command, 0, 0);
+                }
+            }
+            // a little time passes, for what the app schedules ahead
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** This host's network needs no reminder about mobile data. */
+    public static class NoFlowRemind implements IFlowRemind {
+        @Override
+        public void init(Context context) {
+        }
+
+        @Override
+        public void onDestory(Context context) {
+        }
+
+        @Override
+        public boolean isAllowFlowRemind() {
+            return false;
+        }
+
+        @Override
+        public void showFlowRemind(Context context, FlowRemindListener listener) {
+            listener.onConfirm();
+        }
+    }
+
+    public static class CountingUserCenter implements IUserCenter {
+        public static final List<String> actions = new ArrayList<>();
+
+        @Override
+        public void init() {
+        }
+
+        @Override
+        public void onDestory() {
+        }
+
+        @Override
+        public void onAction(int action, int wait) {
+            actions.add(action + ":" + wait);
+        }
+
+        @Override
+        public void uploadPlayHistory(boolean single) {
+        }
+
+        @Override
+        public int getActionState(int action) {
+            return 0;
+        }
+
+        @Override
+        public void delAction(int action) {
+        }
+    }
+}
