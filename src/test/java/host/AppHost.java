@@ -17,10 +17,12 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import business.interfaces.BusinessInterfaces;
 import business.interfaces.IFlowRemind;
 import business.interfaces.IUserCenter;
+import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import server.BackendServer;
 import service.media.service.PlaybackService;
 
@@ -53,8 +55,25 @@ public final class AppHost {
         return service;
     }
 
+    /**
+     * The player is one per process: after a test it lets go of that test's service and events,
+     * and the next test's screens make a new one.
+     */
+    public static void stop() {
+        PlayBackManager.getInstance().onRelease();
+        ReflectionHelpers.setStaticField(PlayBackManager.class, "sInstance", null);
+    }
+
     /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
     public static void await(Callable<Boolean> condition) throws Exception {
+        await(condition, true);
+    }
+
+    /**
+     * As await, with the app's own clock standing still when {@code passing} is false (for
+     * screens whose animations run for as long as time passes).
+     */
+    public static void await(Callable<Boolean> condition, boolean passing) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
@@ -67,8 +86,12 @@ public final class AppHost {
                     service.onStartCommand(command, 0, 0);
                 }
             }
-            // a little time passes, for what the app schedules ahead
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (passing) {
+                // a little time passes, for what the app schedules ahead
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(20);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.calranex.CalranexApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
 public class DiscoveryFragmentTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Test
     public void loadsItsPageFromTheH5Host() throws Exception {

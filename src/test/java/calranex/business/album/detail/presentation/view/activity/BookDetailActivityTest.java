@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
 public class BookDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
     private Application app;
 
     @Before

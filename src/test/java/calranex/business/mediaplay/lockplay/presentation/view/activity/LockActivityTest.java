@@ -36,7 +36,7 @@ public class LockActivityTest {
 
     @After
     public void tearDown() {
-        PlayBackManager.getInstance().onRelease();
+        AppHost.stop();
     }
 
     @Test

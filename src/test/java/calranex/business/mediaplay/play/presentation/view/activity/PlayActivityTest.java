@@ -73,8 +73,7 @@ public class PlayActivityTest {
 
     @After
     public void tearDown() {
-        // the player is one per process: it lets go of this test's service and events
-        PlayBackManager.getInstance().onRelease();
+        AppHost.stop();
     }
 
     /** Taps the view as a user would: the screen ignores taps closer than half a second. */
