@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import com.baidu.calranex.CalranexApp;
+import com.baidu.sapi2.activity.LoginActivity;
 import calranex.business.mediaplay.R;
 import host.AppHost;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
+import calranex.business.mediaplay.play.presentation.view.fragment.PlayQueueFragment;
 import service.media.model.AudioTile;
 import service.media.protocol.PlayerListenerAdapter;
 import service.media.service.PlaybackService;
@@ -111,5 +118,40 @@ public class PlayActivityTest {
         tap(activity, R.id.iv_playview_next);
         AppHost.await(() -> events.contains("start:u10032"));
         assertEquals("u10032", player.getPlayingAudioId());
+
+        // the queue shows the album's audios, and picking one plays it
+        tap(activity, R.id.iv_playview_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayQueueFragment queue = (PlayQueueFragment) activity.getSupportFragmentManager().findFragmentByTag("playqueueframent");
+        final RecyclerView rows = queue.getView().findViewById(R.id.swipe_target);
+        AppHost.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        int first = 0;
+        while (rows.findViewHolderForAdapterPosition(first) == null
+                || rows.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.tv_play_queue_audio_name) == null) {
+            first++;
+        }
+        events.clear();
+        rows.findViewHolderForAdapterPosition(first).itemView.performClick();
+        AppHost.await(() -> events.contains("start:u10031"));
+
+        // liking asks for a login first, then reaches the stand-in and shows
+        final String likedAudio = player.getPlayingAudioId();
+        tap(activity, R.id.iv_playview_collect);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.button1).performClick();
+        AppHost.await(() -> liked(likedAudio) && player.getAudioEntity(likedAudio).mIsLike == 1);
+    }
+
+    /** Whether the stand-in lists the audio among the user's liked ones now. */
+    private static boolean liked(String audioId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "https://api.portal.example/calranex/user/playlist?type=2&rn=50").openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            String answer = new String(in.readAllBytes(), "UTF-8");
+            return answer.contains("\"audio_id\":\"" + audioId + "\"");
+        }
     }
 }
