@@ -23,6 +23,8 @@ import business.interfaces.BusinessInterfaces;
 import business.interfaces.IFlowRemind;
 import business.interfaces.IUserCenter;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
+import service.media.manager.MediaPlayManager;
+import service.media.model.AudioTile;
 import server.BackendServer;
 import service.media.service.PlaybackService;
 
@@ -60,6 +62,12 @@ public final class AppHost {
      * and the next test's screens make a new one.
      */
     public static void stop() {
+        // the media manager is one per process too: the next test starts with nothing playing
+        MediaPlayManager media = MediaPlayManager.getInstance();
+        media.stop();
+        ReflectionHelpers.setField(media, "currentTrack", null);
+        ReflectionHelpers.setField(media, "playList", new ArrayList<AudioTile>());
+        // last, as the stop above reaches the player's listeners, which ask for the player
         PlayBackManager.getInstance().onRelease();
         ReflectionHelpers.setStaticField(PlayBackManager.class, "sInstance", null);
     }
