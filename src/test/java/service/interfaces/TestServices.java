@@ -1,7 +1,6 @@
 package service.interfaces;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The services the app registers with ServiceTransfer, as far as the account-side tests need
@@ -12,46 +11,10 @@ public final class TestServices {
 
     public static void register() {
         // an instance made before, by another test, would be handed out instead
-        for (String field : new String[]{"baseApi", "ctj", "passport"}) {
-            org.robolectric.util.ReflectionHelpers.setField(ServiceTransfer.getInstance(), field, null);
-        }
-        ServiceTransfer.getInstance().setImpl("baseApi", BaseApi.class.getName());
+        MediaTestServices.reset();
+        ServiceTransfer.getInstance().setImpl("baseApi", MediaTestServices.PortalApi.class.getName());
         ServiceTransfer.getInstance().setImpl("ctj", Ctj.class.getName());
         ServiceTransfer.getInstance().setImpl("passport", Passport.class.getName());
-    }
-
-    public static class BaseApi implements IBaseApi {
-        @Override
-        public String buildUrl(String uri) {
-            return "https://api.portal.example" + uri;
-        }
-
-        @Override
-        public String buildPushUrl(String uri) {
-            return "https://push.portal.example" + uri;
-        }
-
-        @Override
-        public String buildH5Url(String uri) {
-            return "https://h5.portal.example" + uri;
-        }
-
-        @Override
-        public Map<String, String> getCommonParamsMap(boolean b) {
-            return getCommonParamsMap();
-        }
-
-        @Override
-        public Map<String, String> getCommonParamsMap() {
-            Map<String, String> params = new HashMap<>();
-            params.put("app_ver", "1.0");
-            return params;
-        }
-
-        @Override
-        public String getCommonParamsString(boolean b) {
-            return "app_ver=1.0";
-        }
     }
 
     public static class Ctj implements ICtj {
