@@ -42,6 +42,13 @@ class PortalApi extends Api {
         under("/static/cover/", call -> image(call, 300));
         under("/static/avatar/", call -> image(call, 96));
         under("/static/audio/", this::audio);
+        // each part's paths, in a file of its own
+        new UserCenterPaths(this);
+        new DownloadPaths(this);
+        new PushPaths(this);
+        new ScreenPaths(this);
+        new SearchPaths(this);
+        new PaymentPaths(this);
     }
 
     /** The interest tags, each marked with whether the user has chosen it. */
