@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -31,7 +29,7 @@ import service.media.service.PlaybackService;
 /**
  * The host's part for tests that run the app's screens: the backend stand-in, the playback
  * service the app binds to (Robolectric binds and starts no service by itself, so the commands the
- * app starts it with are handed on here), the launcher screen the playback notification opens, and
+ * app starts it with are handed on here), and
  * the user centre's flow reminder and action counter while the user centre part is not in.
  */
 public final class AppHost {
@@ -45,12 +43,6 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         BusinessInterfaces.getInstance().registerService("flowRemind", NoFlowRemind.class.getName());
         BusinessInterfaces.getInstance().registerService("userCenter", CountingUserCenter.class.getName());
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = app.getPackageName();
-        launcher.activityInfo.name = "com.baidu.calranex.splash.presentation.view.activity.SplashActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), launcher);
         service = Robolectric.setupService(PlaybackService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
                 service.onBind(new Intent(app, PlaybackService.class)));

@@ -22,7 +22,7 @@ public class WelcomeUseCase extends UseCase<WelcomeUseCase.RequestValues, Welcom
     protected void executeUseCase(WelcomeUseCase.RequestValues requestValues) {
         repository.getWelcomeInfo(requestValues.params, new MainDataSource.GetWelcomeInfoCallback() {
             @Override
-            public void onSuccess(WelcomeEntity entity) {
+            public void onResultOk(WelcomeEntity entity) {
                 // The entity is wrapped as received, with no null check.
                 ResponseValues responseValues = new ResponseValues(entity);
                 getUseCaseCallback().onSuccess(responseValues);
@@ -35,7 +35,7 @@ public class WelcomeUseCase extends UseCase<WelcomeUseCase.RequestValues, Welcom
         });
     }
 
-    public static final class ResponseValues implements ResponseValue {
+    public static final class ResponseValues implements UseCase.ResponseValue {
 
         public WelcomeEntity entity;
 
@@ -44,7 +44,7 @@ public class WelcomeUseCase extends UseCase<WelcomeUseCase.RequestValues, Welcom
         }
     }
 
-    public static final class RequestValues implements RequestValue {
+    public static final class RequestValues implements UseCase.RequestValues {
 
         public Params params;
 

@@ -28,7 +28,7 @@ public class RestApiImpl implements RestApi {
             String path = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/userbootstrap?");
             // Outcomes are reported only through callback. With a null callback, the response is
             // ignored.
-            CookieInjector.getInstance().request(path, params, new DataCallback() {
+            CookieInjector.getInstance().requestWithCallback(null, path, params, true, new DataCallback() {
                 @Override
                 public void onResult(int i, String s) {
                     if (MagiRain.interceptMethod(this, new Object[]{i, s},
@@ -117,7 +117,7 @@ public class RestApiImpl implements RestApi {
             }
             params.put("classify", idsStrBuffer.toString());
             String path = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/addusertag?");
-            CookieInjector.getInstance().request(path, params, new DataCallback() {
+            CookieInjector.getInstance().requestWithCallback(null, path, params, true, new DataCallback() {
                 @Override
                 public void onResult(int i, String s) {
                     if (MagiRain.interceptMethod(this, new Object[]{i, s},

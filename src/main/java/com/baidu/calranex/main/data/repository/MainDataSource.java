@@ -1,7 +1,7 @@
 package com.baidu.calranex.main.data.repository;
 
 import com.baidu.calranex.main.data.model.WelcomeEntity;
-import com.baidu.calranex.main.domain.GetWelcomeResult;
+import com.baidu.calranex.main.domain.WelcomeUseCase;
 
 public interface MainDataSource {
 
@@ -17,5 +17,5 @@ public interface MainDataSource {
     /**
      * Implementations pass params through unchanged and report back only via callback.
      */
-    void getWelcomeInfo(GetWelcomeResult.RequestValues.Params params, GetWelcomeInfoCallback callback);
+    void getWelcomeInfo(WelcomeUseCase.RequestValues.Params params, GetWelcomeInfoCallback callback);
 }

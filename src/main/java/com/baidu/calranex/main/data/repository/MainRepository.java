@@ -1,6 +1,6 @@
 package com.baidu.calranex.main.data.repository;
 
-import com.baidu.calranex.main.domain.GetWelcomeResult;
+import com.baidu.calranex.main.domain.WelcomeUseCase;
 import com.baidu.magirain.method.MagiRain;
 
 public class MainRepository implements MainDataSource {
@@ -16,7 +16,7 @@ public class MainRepository implements MainDataSource {
     }
 
     @Override
-    public void getWelcomeInfo(GetWelcomeResult.RequestValues.Params params, GetWelcomeInfoCallback callback) {
+    public void getWelcomeInfo(WelcomeUseCase.RequestValues.Params params, GetWelcomeInfoCallback callback) {
         // When interceptMethod returns true, the delegation below is skipped. The class path,
         // name, "V" return and parameter descriptor strings identify this method and must follow
         // any change to its signature.

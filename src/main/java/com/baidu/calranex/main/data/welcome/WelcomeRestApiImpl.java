@@ -39,7 +39,7 @@ public class WelcomeRestApiImpl implements WelcomeRestApi {
 
             // Body is parsed in full into WelcomeEntity only when status.code is 0; other codes go
             // through the error-JSON analysis.
-            CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+            CookieInjector.getInstance().requestWithCallback(null, url, commonParamsMap, true, new DataCallback() {
                 @Override
                 public void onResult(int type, String data) {
                     try {

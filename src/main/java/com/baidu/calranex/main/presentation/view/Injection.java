@@ -3,7 +3,7 @@ package com.baidu.calranex.main.presentation.view;
 import com.baidu.calranex.main.data.repository.MainRepository;
 import com.baidu.calranex.main.data.repository.source.MainCloudDataSource;
 import com.baidu.calranex.main.data.welcome.WelcomeRestApiImpl;
-import com.baidu.calranex.main.domain.GetWelcomeResult;
+import com.baidu.calranex.main.domain.WelcomeUseCase;
 import com.baidu.magirain.method.MagiRain;
 import service.frame.executor.UseCaseHandler;
 
@@ -41,10 +41,10 @@ public class Injection {
      * Each call creates a new use case, but all of them share the cached repository while it is
      * alive.
      */
-    public static GetWelcomeResult getWelcomeResult() {
+    public static WelcomeUseCase getWelcomeResult() {
         return MagiRain.interceptMethod(null, new Object[0], "com/baidu/calranex/main/presentation/view/Injection",
                 "getWelcomeResult", "Lcom/baidu/calranex/main/domain/GetWelcomeResult;", "")
-                ? (GetWelcomeResult) MagiRain.doReturnElseIfBody() : new GetWelcomeResult(provideTasksRepository());
+                ? (WelcomeUseCase) MagiRain.doReturnElseIfBody() : new WelcomeUseCase(provideTasksRepository());
     }
 
     public static UseCaseHandler provideUseCaseHandler() {

@@ -35,7 +35,7 @@ import uniform.custom.widget.CommonPaddingView;
 /**
  * 类描述：引导页选择兴趣标签<br>
  */
-@Route
+@Route(path = "/interest/page")
 public class InterestActivity extends BaseActivity implements View.OnClickListener,
         InterestView2, RecyclerViewAdapter.MyItemClickListener, IPassport.LoginListener, CommonPaddingView.PaddingViewListener {
 

@@ -3,7 +3,7 @@ package com.baidu.calranex.main.data.repository.source;
 import com.baidu.calranex.main.data.model.WelcomeEntity;
 import com.baidu.calranex.main.data.repository.MainDataSource;
 import com.baidu.calranex.main.data.welcome.WelcomeRestApi;
-import com.baidu.calranex.main.domain.GetWelcomeResult;
+import com.baidu.calranex.main.domain.WelcomeUseCase;
 import com.baidu.magirain.method.MagiRain;
 
 public class MainCloudDataSource implements MainDataSource {
@@ -18,7 +18,7 @@ public class MainCloudDataSource implements MainDataSource {
      * callback is final because the anonymous class below captures it.
      */
     @Override
-    public void getWelcomeInfo(GetWelcomeResult.RequestValues.Params params, final GetWelcomeInfoCallback callback) {
+    public void getWelcomeInfo(WelcomeUseCase.RequestValues.Params params, final GetWelcomeInfoCallback callback) {
         if (MagiRain.interceptMethod(this, new Object[]{params, callback},
                 "com/baidu/calranex/main/data/repository/source/MainCloudDataSource", "getWelcomeInfo", "V",
                 "Lcom/baidu/calranex/main/domain/GetWelcomeResult$RequestValues$Params;Lcom/baidu/calranex/main/data/repository/MainDataSource$GetWelcomeInfoCallback;")) {
@@ -26,9 +26,9 @@ public class MainCloudDataSource implements MainDataSource {
         } else {
             // Both outcomes are forwarded unchanged, so callers see the same entity or exception
             // that WelcomeRestApi delivered.
-            remoteDataSource.getWelcomeInfo(params, new WelcomeRestApi.Callback() {
+            remoteDataSource.getWelcomeInfo(params, new WelcomeRestApi.GetWelcomeInfoCallback() {
                 @Override
-                public void onResultOk(WelcomeEntity entity) {
+                public void onSuccess(WelcomeEntity entity) {
                     // "$1" is the binary name of this anonymous class, numbered by declaration
                     // order. Adding an anonymous class earlier in the file renumbers it and this
                     // string must follow.

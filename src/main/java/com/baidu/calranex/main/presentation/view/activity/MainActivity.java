@@ -56,7 +56,7 @@ import uniform.event.EventDispatcher;
 import uniform.event.EventHandler;
 
 // 主页面，负责底部导航切换
-@Route
+@Route(path = "/root/page")
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener,
         WelcomeView, EventHandler {
     /**

@@ -2,7 +2,7 @@ package com.baidu.calranex.main.presentation.view.presenter;
 
 import android.text.TextUtils;
 
-import com.baidu.calranex.main.domain.GetWelcomeResult;
+import com.baidu.calranex.main.domain.WelcomeUseCase;
 import com.baidu.calranex.main.presentation.view.dialog.WapDataUtil;
 import com.baidu.calranex.main.presentation.view.main.WelcomeView;
 
@@ -15,23 +15,23 @@ import service.frame.executor.UseCaseHandler;
  */
 public class MainPresenter {
     private UseCaseHandler useCaseHandler;
-    private GetWelcomeResult useCase;
+    private WelcomeUseCase useCase;
 
     private WelcomeView view;
 
-    public MainPresenter(WelcomeView view, UseCaseHandler useCaseHandler, GetWelcomeResult useCase) {
+    public MainPresenter(WelcomeView view, UseCaseHandler useCaseHandler, WelcomeUseCase useCase) {
         this.view = view;
         this.useCaseHandler = useCaseHandler;
         this.useCase = useCase;
     }
 
     public void init(){
-        BusinessInterfaces.getInstance().getActivityModule().init(view.getActivity());
-        BusinessInterfaces.getInstance().getAppModule().init();
+        BusinessInterfaces.getInstance().getFlowRemind().init(view.getActivity());
+        BusinessInterfaces.getInstance().getUserCenter().init();
     }
 
     public void getWelcomeInfo(boolean forceUpgrade, boolean generalUpgrade, boolean xGeneralUpgrade, String wapData){
-        GetWelcomeResult.RequestValues.Params params = new GetWelcomeResult.RequestValues.Params();
+        WelcomeUseCase.RequestValues.Params params = new WelcomeUseCase.RequestValues.Params();
 
         if(forceUpgrade){
             params.forceUpgrade = "1";
@@ -61,10 +61,10 @@ public class MainPresenter {
             }
         }
 
-        useCaseHandler.execute(useCase, new GetWelcomeResult.RequestValues(params), new UseCase.ResponseCallback() {
+        useCaseHandler.execute(useCase, new WelcomeUseCase.RequestValues(params), new UseCase.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-                onSuccess((GetWelcomeResult.ResponseValue) response);
+                onSuccess((WelcomeUseCase.ResponseValues) response);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class MainPresenter {
 
             }
 
-            public void onSuccess(GetWelcomeResult.ResponseValue response){
+            public void onSuccess(WelcomeUseCase.ResponseValues response){
                 if(view != null){
                     view.getWelcomeInfoSuccess(response.entity);
                 }

@@ -17,6 +17,6 @@ public class UserAgreementActivity$$ARouter$$Autowired implements ISyringe {
     }
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     UserAgreementActivity substitute = (UserAgreementActivity)target;
-    substitute.mWapData = substitute.getIntent().getStringExtra("");
+    substitute.mWapData = substitute.getIntent().getStringExtra("wap_data");
   }
 }

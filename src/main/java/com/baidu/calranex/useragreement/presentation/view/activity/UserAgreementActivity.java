@@ -23,9 +23,9 @@ import uniform.custom.activity.BaseActivity;
 import uniform.custom.utils.PreferenceStore;
 import uniform.custom.widget.MessageDialog;
 
-@Route
+@Route(path = "/useragreement/page")
 public class UserAgreementActivity extends BaseActivity {
-    private static final String KEY_EXTRA_WAP_DATA = "";
+    private static final String KEY_EXTRA_WAP_DATA = "wap_data";
 
     private Button entryButton;
     private TextView agreementText;
@@ -52,6 +52,7 @@ public class UserAgreementActivity extends BaseActivity {
             return;
         }
         super.initViews(intent);
+        ARouter.getInstance().inject(this);
 
         entryButton = (Button) findViewById(R.id.user_agreement_entry);
         agreementText = (TextView) findViewById(R.id.user_agreement_text);
@@ -140,7 +141,7 @@ public class UserAgreementActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -166,7 +167,7 @@ public class UserAgreementActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setText(ss);
         agreementText.setHighlightColor(Color.TRANSPARENT);
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
