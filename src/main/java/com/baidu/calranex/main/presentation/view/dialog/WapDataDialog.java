@@ -28,6 +28,7 @@ public class WapDataDialog extends CustomExtraDialog<WapDataDialog> {
 
     public WapDataDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
 

@@ -1,0 +1,96 @@
+package com.baidu.calranex.main.presentation.view.dialog;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.calranex.main.data.model.WelcomeEntity;
+import com.baidu.tingshu.R;
+
+import business.interfaces.BusinessInterfaces;
+
+/**
+ * 欢迎页弹窗的种类: the pop window answer's data.type picks one, which shows data.info's offer over
+ * the main page. Taking a gift or a diversion album receives it through the doings manager, which
+ * marks the pop window finished on the server. A type without a kind shows nothing.
+ */
+public enum DialogEnum {
+    NONE(0),
+    /** 推荐专辑: the album a wap link names; listening opens it */
+    ALBUM(1) {
+        @Override
+        void onPositive(Activity activity, WelcomeEntity.Data.Info info, String wapData) {
+            ARouter.getInstance().build("/album/page").withString("albumId", info.collectionId).navigation(activity);
+        }
+    },
+    /** 活动送书: the activity's gift album */
+    HUODONG(2) {
+        @Override
+        void onPositive(Activity activity, WelcomeEntity.Data.Info info, String wapData) {
+            BusinessInterfaces.getInstance().getDoingsManager().receiveHuoDongBook(info.businessType,
+                    info.businessId, info.businessExpire, info.businessSign, null);
+        }
+    },
+    /** 导流送书: the album of a zdl link, with the link's channel */
+    DIVERSION(3) {
+        @Override
+        void onPositive(Activity activity, WelcomeEntity.Data.Info info, String wapData) {
+            BusinessInterfaces.getInstance().getDoingsManager().receiveDiversionBook(
+                    WapDataUtil.getValueFromWapData(wapData, "zdl_channel"), info.collectionId,
+                    info.zdlExpire, info.zdlSign, null);
+        }
+    };
+
+    private final int type;
+
+    DialogEnum(int type) {
+        this.type = type;
+    }
+
+    public static DialogEnum switchType(int type) {
+        for (DialogEnum item : values()) {
+            if (item.type == type) {
+                return item;
+            }
+        }
+        return NONE;
+    }
+
+    /**
+     * Shows the offer; fromCache (wap data read from the APK comment) changes nothing here, as the
+     * server has answered for it as for any wap data.
+     */
+    public void showDialog(final Activity activity, WelcomeEntity entity, final String wapData, boolean fromCache) {
+        if (this == NONE || entity.data.info == null || activity.isFinishing()) {
+            return;
+        }
+        final WelcomeEntity.Data.Info info = entity.data.info;
+        String desc = this == DIVERSION ? info.contentDesc : info.recomDesc;
+        String positive = this == ALBUM ? activity.getString(R.string.str_welcome_listen)
+                : activity.getString(R.string.str_welcome_receive);
+        if (this == DIVERSION && !TextUtils.isEmpty(info.dialogPositiveDesc)) {
+            positive = info.dialogPositiveDesc;
+        }
+        WapDataDialog dialog = WapDataDialog.createDialog(activity);
+        dialog.setImageUrl(R.id.iv_welcome_cover, info.coverUrl, WapDataDialog.TAG_ROUND);
+        dialog.setLayoutId(R.layout.dialog_welcome)
+                .setText(R.id.tv_welcome_title, info.collectionName)
+                .setText(R.id.tv_welcome_desc, TextUtils.isEmpty(desc) ? info.collectionDesc : desc)
+                .setText(R.id.tv_welcome_positive, positive)
+                .setOnClickListener(R.id.tv_welcome_negative, null)
+                .setOnClickListener(R.id.tv_welcome_positive, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onPositive(activity, info, wapData);
+                    }
+                });
+        if (this == DIVERSION && !TextUtils.isEmpty(info.dialogNegativeDesc)) {
+            dialog.setText(R.id.tv_welcome_negative, info.dialogNegativeDesc);
+        }
+        dialog.show();
+    }
+
+    void onPositive(Activity activity, WelcomeEntity.Data.Info info, String wapData) {
+    }
+}
