@@ -148,12 +148,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         dialogManager = new MainPresenter(this, Injection.provideUseCaseHandler(),
                 Injection.getWelcomeResult());
 
-        dialogManager.init4();
+        dialogManager.init();
 
-        BusinessInterfaces.getInstance().getBindManager().init();
+        BusinessInterfaces.getInstance().getPushManager().init();
         if (ServiceTransfer.getInstance().getPassport().isLogin()) {
             // 只有登录后进入才需要绑定
-            BusinessInterfaces.getInstance().getBindManager().bindUser(null);
+            BusinessInterfaces.getInstance().getPushManager().bindUser(null);
         }
 
         // The lc check and the force check are the two barrier parties. Each hands its await to
@@ -216,7 +216,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             // after 2000 ms; transfer errors are ignored.
             case 1:
                 // 绑定设备，需要显示初始化动画
-                BusinessInterfaces.getInstance().getBindManager().bindUser(null);
+                BusinessInterfaces.getInstance().getPushManager().bindUser(null);
                 // 后台迁移到个人用户books中，完成之后提示用户
                 BusinessInterfaces.getInstance().getDoingsManager().transferBook(new IDoingsManager.OnTransferBookListener() {
                     @Override
@@ -406,8 +406,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         NormalUpdateManager.getInstance().cancelAutoCheckUpdate();
         dialogManager.onDestroy();
-        BusinessInterfaces.getInstance().getActivityLifecycleManager().onDestory(this);
-        BusinessInterfaces.getInstance().getAppLifecycleManager().onDestory();
+        BusinessInterfaces.getInstance().getFlowRemind().onDestory(this);
+        BusinessInterfaces.getInstance().getUserCenter().onDestory();
         TTSManager.getInstance().release();
         PlayBackManager.getInstance().onRelease();
         // Finishes every tracked activity, then kills the process 50 ms later from a posted task
