@@ -62,3 +62,9 @@ if [ ! -f "$keystore" ] || [ stubs/hosts -nt "$keystore" ]; then
   keytool -exportcert -keystore "$keystore" -storepass stand-in -alias server -file "$t/server.crt" 2>/dev/null
   keytool -importcert -keystore "$keystore" -storepass stand-in -alias server-trusted -file "$t/server.crt" -noprompt 2>/dev/null
 fi
+
+# The name table the test JVM reads (pom.xml argLine): stubs/hosts with the stand-in's hosts on a
+# loopback address of this checkout's own, so that test runs of two checkouts on one machine do
+# not wait for each other's ports.
+n=$(printf '%s' "$PWD" | cksum | cut -d' ' -f1)
+sed "/ localhost\$/!s/^127\.0\.0\.1 /127.0.$((n % 250 + 1)).1 /" stubs/hosts > "$t/hosts"

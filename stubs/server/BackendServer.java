@@ -23,8 +23,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the app's backend servers: every host in stubs/hosts is answered here, HTTPS on
- * 127.0.0.1:443 and HTTP on 127.0.0.1:80, dispatching on the Host header to one {@link Api} per
- * host family, and on the path inside it. Answers are computed by {@link Store} from stubs/data
+ * port 443 and HTTP on port 80 of the loopback address the test JVM's name table gives them,
+ * dispatching on the Host header to one {@link Api} per host family, and on the path inside it. Answers are computed by {@link Store} from stubs/data
  * and from what earlier requests stored. The TLS key pair is the keystore the JVM trusts
  * (-Djavax.net.ssl.trustStore, made at build time by tools/android-build.sh).
  */
@@ -62,7 +62,8 @@ public class BackendServer implements HttpHandler {
             }
             try {
                 BackendServer server = new BackendServer(new Store(new File(System.getProperty("server.data", "stubs/data"))));
-                InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+                // the loopback address the name table gives the stand-in's hosts
+                InetAddress loopback = InetAddress.getByName("api.portal.example");
 
                 HttpsServer https = HttpsServer.create();
                 bind(https, new InetSocketAddress(loopback, 443));

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 import service.interfaces.MediaTestServices;
@@ -148,6 +149,12 @@ public class PlaybackServiceTest {
         fail("condition not reached");
     }
 
+    /** The audio manager of the application the process-wide player was built with. */
+    private static ShadowAudioManager audio() {
+        Object focus = ReflectionHelpers.getField(MediaPlayManager.getInstance(), "focusManager");
+        return shadowOf((AudioManager) ReflectionHelpers.getField(focus, "audioManager"));
+    }
+
     private int sessionState() throws Exception {
         Field managerField = MediaInitializer.class.getDeclaredField("sessionManager");
         managerField.setAccessible(true);
@@ -167,7 +174,7 @@ public class PlaybackServiceTest {
         service.play(0);
         waitUntil(() -> playing("u10011"));
 
-        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(AudioManager.class));
+        ShadowAudioManager audio = audio();
         assertNotNull(audio.getLastAudioFocusRequest());
         Notification foreground = shadowOf(service).getLastForegroundNotification();
         assertNotNull(foreground);
@@ -258,7 +265,7 @@ public class PlaybackServiceTest {
 
     @Test
     public void audioFocusGatesAndPausesPlayback() throws Exception {
-        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(AudioManager.class));
+        ShadowAudioManager audio = audio();
         service.setSource("a1001", Arrays.asList(served("u10011")));
         service.play(0);
         waitUntil(service::isPlaying);

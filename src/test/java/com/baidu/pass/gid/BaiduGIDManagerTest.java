@@ -9,14 +9,15 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.baidu.pass.gid.utils.GIDEvent;
-import com.baidu.pass.ndid.NdidConfig;
-import com.baidu.pass.ndid.NdidManager;
+import com.baidu.pass.ndid.base.utils.BaiduPassDomain;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -24,14 +25,29 @@ import server.BackendServer;
 public class BaiduGIDManagerTest {
 
     private Context context;
+    private BaiduGIDConfig appConfig;
 
+    /**
+     * The app's start has configured the manager already, with the app's own app id, which is a
+     * placeholder a report can't carry (it must be a number); the reports here run on a
+     * configuration of the test's own, given to the manager in its place.
+     */
     @Before
     public void configure() {
         BackendServer.start();
-        NdidManager.setConfig2(new NdidConfig(RuntimeEnvironment.getApplication()));
-        BaiduGIDManager.setConfig(new BaiduGIDConfig(RuntimeEnvironment.getApplication(), "tingshu", "1"));
         shadowOf(Looper.getMainLooper()).idle();
-        context = BaiduGIDManager.getInstance().getConfig().getApplication();
+        appConfig = BaiduGIDManager.getInstance().getConfig();
+        BaiduGIDConfig config = new BaiduGIDConfig(RuntimeEnvironment.getApplication(), "tingshu", "1");
+        config.setRuntimeEnvironment(BaiduPassDomain.DOMAIN_ONLINE);
+        ReflectionHelpers.setStaticField(BaiduGIDManager.class, "config", config);
+        // the storage is one per process: it is made anew on this test's application
+        ReflectionHelpers.setStaticField(GIDStorage.class, "instance", null);
+        context = config.getApplication();
+    }
+
+    @After
+    public void restore() {
+        ReflectionHelpers.setStaticField(BaiduGIDManager.class, "config", appConfig);
     }
 
     private interface Condition {
@@ -50,7 +66,8 @@ public class BaiduGIDManagerTest {
     @Test
     public void reportGivesAGidThatIsStoredSealedAndReadBack() throws Exception {
         new GIDReporter(BaiduGIDManager.getInstance().getConfig()).fetchConfig();
-        await(() -> GIDStorage.getInstance(context).loadOption().getRepGray() == ServerConfig.GRAY_MAX);
+        await(() -> GIDStorage.getInstance(context).getUpdateConfigDate() != 0);
+        assertEquals(ServerConfig.GRAY_MAX, GIDStorage.getInstance(context).loadOption().getRepGray());
 
         BaiduGIDManager.getInstance().check(GIDEvent.BUSINESS_ACCOUNT_LOGIN);
         await(() -> !GIDStorage.getInstance(context).getGid().isEmpty());
