@@ -1,12 +1,14 @@
 package calranex.business.mediaplay.play.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,7 +37,9 @@ import calranex.business.mediaplay.R;
 import host.AppHost;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import calranex.business.mediaplay.play.presentation.view.fragment.PlayQueueFragment;
+import service.media.manager.MediaPlayManager;
 import service.media.model.AudioTile;
+import service.media.timetask.TimeTask;
 import service.media.protocol.PlayerListenerAdapter;
 import service.media.service.PlaybackService;
 import uniform.custom.utils.PreferenceStore;
@@ -143,6 +147,50 @@ public class PlayActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.button1).performClick();
         AppHost.await(() -> liked(likedAudio) && player.getAudioEntity(likedAudio).mIsLike == 1);
+    }
+
+    @Test
+    public void theTimerStopsPlaybackAndSubscribingShows() throws Exception {
+        ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
+                .withString("albumId", "a1003").navigation(app);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        activity = controller.get();
+        controller.setup();
+        AppHost.await(() -> events.contains("paused:u10031"));
+
+        // the timer, set from the menu to the end of this audio: played on, it ends, and the next
+        // one is loaded, not played
+        tap(activity, R.id.iv_playview_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("menuMoreFragment"))
+                .getDialog().findViewById(R.id.ll_pop_menu_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("timeTaskFragment"))
+                .getDialog().findViewById(R.id.tv_timelist_until_finish).performClick();
+        assertTrue(TimeTask.getInstance().isOnlyPlayCurrent());
+        tap(activity, R.id.iv_playview_start);
+        PlayBackManager player = PlayBackManager.getInstance();
+        AppHost.await(() -> "u10032".equals(player.getPlayingAudioId()) && MediaPlayManager.getInstance().isIdle());
+        assertFalse(TimeTask.getInstance().isOpenTimeTask());
+
+        // subscribing asks for a login first, then reaches the stand-in and shows
+        tap(activity, R.id.tv_playview_subscribe);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.button1).performClick();
+        final TextView subscribe = activity.findViewById(R.id.tv_playview_subscribe);
+        AppHost.await(() -> "取消订阅".equals(subscribe.getText().toString())
+                && answer("collectiondetail?collection_id=a1003").contains("\"collection_sub\":1"));
+    }
+
+    /** The stand-in's answer to a portal audio path. */
+    private static String answer(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "https://api.portal.example/calranex/audio/" + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** Whether the stand-in lists the audio among the user's liked ones now. */
