@@ -19,6 +19,8 @@ import com.baidu.sapi2.activity.LoginActivity;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.After;
@@ -33,6 +35,7 @@ import calranex.business.album.R;
 import calranex.business.album.detail.presentation.view.fragment.BookAudioFragment;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import host.AppHost;
+import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 
 /**
  * The album (book) detail opened by its route: the album and its audios from the stand-in,
@@ -93,6 +96,36 @@ public class BookDetailActivityTest {
         assertEquals(PlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("a1002", player.getStringExtra("albumId"));
         assertEquals("u10021", player.getStringExtra("audioId"));
+    }
+
+    @Test
+    public void pagesTheAudiosOfALongAlbum() throws Exception {
+        ARouter.getInstance().build("/album/page").withString("albumId", "a1005").navigation(app);
+        final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final RecyclerView audios = audioList(activity);
+        AppHost.await(() -> names(audios).contains("Poem of Spring"));
+        // the first page holds twenty of the album's 23 audios; pulling up loads the rest
+        assertEquals(20, names(audios).size());
+        SwipeToLoadLayout pull = (SwipeToLoadLayout) audios.getParent();
+        pull.setLoadingMore(true);
+        AppHost.await(() -> names(audios).size() == 23);
+        assertEquals("Poem of Willow", names(audios).get(22));
+    }
+
+    /** The audio names the list's rows show, in order. */
+    private static List<String> names(RecyclerView audios) {
+        audios.measure(0, 0);
+        audios.layout(0, 0, 480, 20000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; audios.getAdapter() != null && i < audios.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = audios.findViewHolderForAdapterPosition(i);
+            TextView name = row == null ? null : row.itemView.findViewById(R.id.tv_item_audio_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     private static RecyclerView audioList(BookDetailActivity activity) {
