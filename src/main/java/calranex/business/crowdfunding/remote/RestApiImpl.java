@@ -34,9 +34,9 @@ public class RestApiImpl implements RefreshTaskApi {
 
         String url = ServiceTransfer.getInstance().getBaseApi().
                 buildUrl("/calranex/user/task_finish?");
-        CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+        CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
             @Override
-            public void onSuccess(int o, String s) {
+            public void onResult(int o, String s) {
                 if (MagiRain.interceptMethod(this, new Object[]{o, s},
                         "calranex/business/crowdfunding/data/net/RestApiImpl$1", "onSuccess", "V",
                         "ILjava/lang/String;")) {
@@ -63,7 +63,7 @@ public class RestApiImpl implements RefreshTaskApi {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 if (MagiRain.interceptMethod(this, new Object[]{i, s},
                         "calranex/business/crowdfunding/data/net/RestApiImpl$1", "onFailure", "V",
                         "ILjava/lang/String;")) {

@@ -17,9 +17,9 @@ import java.lang.reflect.Method;
 
 import uniform.custom.utils.ApplicationHolder;
 import uniform.custom.utils.DeviceUtil;
-import uniform.custom.utils.LogUtil;
+import uniform.custom.utils.Logger2;
 import uniform.custom.utils.PreferenceStore;
-import uniform.custom.utils.StringEncoder;
+import uniform.custom.utils.NetworkUtils;
 
 /**
  * Every method first asks MagiRain.interceptMethod; when it returns true, the local body is
@@ -112,7 +112,7 @@ public class Ch5WebView extends WebView {
                 // An empty or null agent leaves any earlier stored value untouched.
                 if (!TextUtils.isEmpty(userAgent)) {
                     PreferenceStore.getInstance().putString(
-                            "user_agent", StringEncoder.encode(userAgent));
+                            "user_agent", NetworkUtils.encodeParam(userAgent, true));
                 }
 
             }
@@ -237,11 +237,11 @@ public class Ch5WebView extends WebView {
             // taller than the view reports bottom even at scrollY 0.
             if (Math.abs(getContentHeight() * getScale() - (getHeight() + getScrollY())) < 10f) {
                 //已经处于底端
-                LogUtil.e("Ch5WebActivity", "已经处于底端");
+                Logger2.e("Ch5WebActivity", "已经处于底端");
                 listener.onReachBottom(l, t, oldl, oldt);
             } else if (getScrollY() == 0) {
                 //已经处于顶端
-                LogUtil.e("Ch5WebActivity", "已经处于顶端");
+                Logger2.e("Ch5WebActivity", "已经处于顶端");
                 listener.onReachTop(l, t, oldl, oldt);
             } else {
                 listener.onScrolling(l, t, oldl, oldt);
@@ -280,7 +280,7 @@ public class Ch5WebView extends WebView {
             // positive height marks the load as finished. A listener set after that point is never
             // called.
             if(!pageLoaded){
-                LogUtil.e("ArticleWebView", "getContentHeight():" + getContentHeight());
+                Logger2.e("ArticleWebView", "getContentHeight():" + getContentHeight());
                 pageLoaded = getContentHeight() > 0;
                 if(loadFinishListener!=null && pageLoaded){
                     loadFinishListener.onLoadFinish(this);

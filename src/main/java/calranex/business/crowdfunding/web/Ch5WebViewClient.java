@@ -49,7 +49,7 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
         }
         pageActive = true;
         //网络没开，立即触发超时逻辑
-        if (!NetworkUtils.isNetworkConnected(ApplicationHolder.getInstance().application)) {
+        if (!NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application)) {
             confirmPageFailed(view);
             super.onPageStarted(view, url, favicon);
             if (listener != null) {
@@ -196,7 +196,7 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
     @Override
     public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
         // Both paths fail the page, but only when online is the error also passed to super.
-        if (!NetworkUtils.isNetworkConnected(ApplicationHolder.getInstance().application)) {
+        if (!NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application)) {
             confirmPageFailed(view);
             return;
         }

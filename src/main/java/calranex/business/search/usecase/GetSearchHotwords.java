@@ -10,9 +10,9 @@ import service.frame.executor.UseCase;
 
 /**
  * Loads search hotwords from the repository. It takes no request parameters and wraps the loaded
- * entity in HotwordsResult.
+ * entity in ResponseValue.
  */
-public class GetSearchHotwords extends UseCase<GetSearchHotwords.RequestValues,GetSearchHotwords.HotwordsResult> {
+public class GetSearchHotwords extends UseCase<GetSearchHotwords.RequestValues,GetSearchHotwords.ResponseValue> {
     private final SearchInfoRepository repository;
 
     public GetSearchHotwords(SearchInfoRepository repository){
@@ -42,7 +42,7 @@ public class GetSearchHotwords extends UseCase<GetSearchHotwords.RequestValues,G
                 }
                 // The entity is wrapped as given, so a null entity yields a result whose hotwords
                 // field is null.
-                HotwordsResult result = new HotwordsResult(hotwords);
+                ResponseValue result = new ResponseValue(hotwords);
                 getUseCaseCallback().onSuccess(result);
             }
 
@@ -71,12 +71,12 @@ public class GetSearchHotwords extends UseCase<GetSearchHotwords.RequestValues,G
     /**
      * 响应结果
      */
-    public static final class HotwordsResult implements UseCase.ResponseValue{
+    public static final class ResponseValue implements UseCase.ResponseValue{
         /**
          * Public and mutable, so readers get the repository's entity directly.
          */
         public SearchHotwordsEntity hotwords;
-        public HotwordsResult(SearchHotwordsEntity hotwords){
+        public ResponseValue(SearchHotwordsEntity hotwords){
             this.hotwords = hotwords;
         }
     }

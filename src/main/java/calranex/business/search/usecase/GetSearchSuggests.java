@@ -10,9 +10,9 @@ import service.frame.executor.UseCase;
 
 /**
  * Loads search suggestions for one keyword from the repository and wraps the loaded entity in
- * SuggestsResult.
+ * ResponseValue.
  */
-public class GetSearchSuggests extends UseCase<GetSearchSuggests.RequestValues,GetSearchSuggests.SuggestsResult> {
+public class GetSearchSuggests extends UseCase<GetSearchSuggests.RequestValues,GetSearchSuggests.ResponseValue> {
     private final SearchInfoRepository repository;
 
     public GetSearchSuggests(SearchInfoRepository repository){
@@ -42,7 +42,7 @@ public class GetSearchSuggests extends UseCase<GetSearchSuggests.RequestValues,G
                 }
                 // The entity is wrapped as given, so a null entity yields a result whose suggests
                 // field is null.
-                SuggestsResult result = new SuggestsResult(suggests);
+                ResponseValue result = new ResponseValue(suggests);
                 getUseCaseCallback().onSuccess(result);
             }
 
@@ -77,9 +77,9 @@ public class GetSearchSuggests extends UseCase<GetSearchSuggests.RequestValues,G
     /**
      * 响应结果
      */
-    public static final class SuggestsResult implements UseCase.ResponseValue{
+    public static final class ResponseValue implements UseCase.ResponseValue{
         public SearchSuggestEntity suggests;
-        public SuggestsResult(SearchSuggestEntity suggests){
+        public ResponseValue(SearchSuggestEntity suggests){
             this.suggests = suggests;
         }
     }

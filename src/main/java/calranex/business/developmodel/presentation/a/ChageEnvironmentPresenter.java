@@ -14,7 +14,7 @@ import uniform.custom.utils.ThreadUtils;
 public class ChageEnvironmentPresenter {
 
     /**
-     * Starts logcat writing to logcat.txt in the directory from FileUtil.getDirPath, through
+     * Starts logcat writing to logcat.txt in the directory from FileUtil.getRootPath, through
      * ThreadUtils rather than directly, and only when external storage is mounted writable.
      */
     public void initLogcat(final Context context) {
@@ -34,7 +34,7 @@ public class ChageEnvironmentPresenter {
                     return;
                 }
                 if (isExternalStorageWritable()) {//检测外部储存
-                    File logcat = new File(FileUtil.getDirPath(context) + "/logcat.txt");
+                    File logcat = new File(FileUtil.getRootPath(context) + "/logcat.txt");
                     if (!logcat.exists()) {
                         try {
                             // A failure here is only logged; logcat is still started below.

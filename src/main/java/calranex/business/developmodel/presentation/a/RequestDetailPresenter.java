@@ -27,9 +27,9 @@ public class RequestDetailPresenter  {
             MagiRain.doElseIfBody();
             return;
         }
-        CookieInjector.getInstance().doGet(url, null, new DataCallback() {
+        CookieInjector.getInstance().get(url, null, new DataCallback() {
             @Override
-            public void onSuccess(int statusCode, String result) {
+            public void onResult(int statusCode, String result) {
                 if (MagiRain.interceptMethod(this, new Object[]{statusCode, result},
                         "calranex/business/developmodel/presentation/presenter/RequestDetailPresenter$1", "onSuccess",
                         "V", "ILjava/lang/String;")) {
@@ -47,7 +47,7 @@ public class RequestDetailPresenter  {
             }
 
             @Override
-            public void onFailure(int statusCode, String error) {
+            public void onError(int statusCode, String error) {
                 if (MagiRain.interceptMethod(this, new Object[]{statusCode, error},
                         "calranex/business/developmodel/presentation/presenter/RequestDetailPresenter$1", "onFailure",
                         "V", "ILjava/lang/String;")) {
@@ -96,9 +96,9 @@ public class RequestDetailPresenter  {
                 }
             }
         }
-        CookieInjector.getInstance().doPost(url, params, new DataCallback() {
+        CookieInjector.getInstance().post(url, params, new DataCallback() {
             @Override
-            public void onSuccess(int statusCode, String result) {
+            public void onResult(int statusCode, String result) {
                 if (MagiRain.interceptMethod(this, new Object[]{statusCode, result},
                         "calranex/business/developmodel/presentation/presenter/RequestDetailPresenter$2", "onSuccess",
                         "V", "ILjava/lang/String;")) {
@@ -114,7 +114,7 @@ public class RequestDetailPresenter  {
             }
 
             @Override
-            public void onFailure(int statusCode, String error) {
+            public void onError(int statusCode, String error) {
                 if (MagiRain.interceptMethod(this, new Object[]{statusCode, error},
                         "calranex/business/developmodel/presentation/presenter/RequestDetailPresenter$2", "onFailure",
                         "V", "ILjava/lang/String;")) {

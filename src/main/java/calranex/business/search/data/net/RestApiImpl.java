@@ -36,9 +36,9 @@ public class RestApiImpl implements RestApi {
 
                 // Only onSuccess is handled here. callback.onError fires for an unusable payload,
                 // or when building the request throws.
-                CookieInjector.getInstance().request(url, headers, new DataCallback() {
+                CookieInjector.getInstance().get(url, headers, new DataCallback() {
                     @Override
-                    public void onSuccess(int statusCode, String responseString) {
+                    public void onResult(int statusCode, String responseString) {
                         if (MagiRain.interceptMethod(this, new Object[]{statusCode, responseString},
                                 "calranex/business/search/data/net/RestApiImpl$1", "onSuccess", "V",
                                 "ILjava/lang/String;")) {
@@ -83,9 +83,9 @@ public class RestApiImpl implements RestApi {
 
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/audionasug?");
 
-                CookieInjector.getInstance().request(url, headers, new DataCallback() {
+                CookieInjector.getInstance().get(url, headers, new DataCallback() {
                     @Override
-                    public void onSuccess(int statusCode, String responseString) {
+                    public void onResult(int statusCode, String responseString) {
                         if (MagiRain.interceptMethod(this, new Object[]{statusCode, responseString},
                                 "calranex/business/search/data/net/RestApiImpl$2", "onSuccess", "V",
                                 "ILjava/lang/String;")) {

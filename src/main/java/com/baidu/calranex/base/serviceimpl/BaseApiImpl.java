@@ -22,6 +22,7 @@ import uniform.custom.utils.ApplicationHolder;
 import uniform.custom.utils.ChannelInfo;
 import uniform.custom.utils.DeviceUtil;
 import uniform.custom.utils.NetworkUtils;
+import uniform.custom.utils.PreferenceStore;
 import uniform.custom.utils.StringUtils;
 import uniform.net.CookieInjector;
 
@@ -66,7 +67,8 @@ public class BaseApiImpl implements IBaseApi {
             return (String) MagiRain.doReturnElseIfBody();
         }
         // 通用接口域名
-        return "https://api.portal.example" + url;
+        String host = PreferenceStore.getInstance().getString("server_host_address", null);
+        return (TextUtils.isEmpty(host) ? "https://api.portal.example" : host) + url;
     }
 
     @Override
@@ -76,7 +78,8 @@ public class BaseApiImpl implements IBaseApi {
             return (String) MagiRain.doReturnElseIfBody();
         }
         // H5端域名
-        return "https://h5.portal.example" + url;
+        String host = PreferenceStore.getInstance().getString("fe_host_address", null);
+        return (TextUtils.isEmpty(host) ? "https://h5.portal.example" : host) + url;
     }
 
     @Override

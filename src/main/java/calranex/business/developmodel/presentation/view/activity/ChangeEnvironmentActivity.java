@@ -24,7 +24,7 @@ import uniform.custom.utils.ThreadUtils;
 import uniform.custom.utils.ToastUtils;
 import uniform.custom.widget.CustomHeaderView;
 
-@Route
+@Route(path = "/develop/change_environment")
 public class ChangeEnvironmentActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     private CustomHeaderView headerView;

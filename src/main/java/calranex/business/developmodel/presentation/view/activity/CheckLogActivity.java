@@ -24,7 +24,7 @@ import java.util.List;
 import uniform.custom.activity.BaseActivity;
 import uniform.custom.utils.FileUtil;
 
-@Route
+@Route(path = "/develop3/check_log")
 public class CheckLogActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView logContentView;            // 日志内容
@@ -72,7 +72,7 @@ public class CheckLogActivity extends BaseActivity implements View.OnClickListen
 
         // The whole file is read during setup, and the text is shown 200 ms later through the
         // handler.
-        logContent = FileUtil.readFile(FileUtil.getFileDir(this) + "/logcat.txt");
+        logContent = FileUtil.readFile(FileUtil.getRootPath(this) + "/logcat.txt");
         refreshHandler.sendEmptyMessageDelayed(0, 200);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -112,9 +112,9 @@ public class CheckLogActivity extends BaseActivity implements View.OnClickListen
     public void getLogContent() {
         List<String> readLogForLine;
         if (useLogTxt) {
-            readLogForLine = ReadLogUtil.readLogForLine(FileUtil.getFileDir(CheckLogActivity.this) + "/log.txt", searchInput.getText().toString().trim());
+            readLogForLine = ReadLogUtil.readLogForLine(FileUtil.getRootPath(CheckLogActivity.this) + "/log.txt", searchInput.getText().toString().trim());
         } else {
-            readLogForLine = ReadLogUtil.readLogForLine(FileUtil.getFileDir(CheckLogActivity.this) + "/logcat.txt", searchInput.getText().toString().trim());
+            readLogForLine = ReadLogUtil.readLogForLine(FileUtil.getRootPath(CheckLogActivity.this) + "/logcat.txt", searchInput.getText().toString().trim());
         }
 
         StringBuffer buffer = new StringBuffer();

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import uniform.custom.activity.BaseActivity;
 import uniform.custom.widget.CustomHeaderView;
 
-@Route
+@Route(path = "/develop2/request_detail")
 public class RequestDetailActivity extends BaseActivity implements StringCallback, View.OnClickListener {
 
     @Autowired

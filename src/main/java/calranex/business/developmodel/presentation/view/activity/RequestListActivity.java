@@ -23,7 +23,7 @@ import uniform.custom.utils.ThreadUtils;
 import uniform.custom.widget.CustomHeaderView;
 import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 
-@Route
+@Route(path = "/develop1/request_list")
 public class RequestListActivity extends BaseActivity implements View.OnClickListener {
 
     private CustomHeaderView headerView;

@@ -42,7 +42,7 @@ import uniform.custom.utils.ToastUtils;
  * Hosts the search box and swaps the home, suggest and result fragments in one container as the
  * query changes.
  */
-@Route
+@Route(path = "/search/text")
 public class SearchActivity extends BaseFragmentActivity implements TextWatcher, View.OnClickListener,
         TextView.OnEditorActionListener {
     /**
