@@ -1,0 +1,130 @@
+package calranex.business.developmodel.presentation.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.calranex.CalranexApp;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import calranex.business.developmodel.R;
+import calranex.business.search.presentation.view.activity.SearchActivity;
+import host.AppHost;
+import service.interfaces.ServiceTransfer;
+import uniform.custom.utils.FileUtil;
+import uniform.custom.utils.PreferenceStore;
+import uniform.net.log.FileLogger;
+
+/**
+ * Developer mode: the server address chosen and confirmed, the app's own request log and its log
+ * file view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalranexApp.class)
+public class ChangeEnvironmentActivityTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void theConfirmedLocalAddressIsWhereRequestsGoAfterTheRestart() throws Exception {
+        AppHost.start();
+        ChangeEnvironmentActivity activity = open("/develop/change_environment", ChangeEnvironmentActivity.class);
+        // an empty address is refused and nothing is stored
+        activity.findViewById(R.id.ensure_change_button).performClick();
+        AppHost.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("输入地址不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(PreferenceStore.getInstance().getString("server_host_address", null));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        activity.findViewById(R.id.offline_button).performClick();
+        assertEquals("http://server-offline.example:8099",
+                ((EditText) activity.findViewById(R.id.change_environment_address)).getText().toString());
+        activity.findViewById(R.id.ensure_change_button).performClick();
+        // the app ends its process to restart; the next start's requests go to the stored address
+        AppHost.await(() -> ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals("http://server-offline.example:8099", PreferenceStore.getInstance().getString("server_host_address", null));
+        assertEquals("http://server-offline.example:8099/calranex/attopquery?",
+                ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/attopquery?"));
+    }
+
+    @Test
+    public void theRequestListShowsTheRequestsMadeAndOpensTheirDetail() throws Exception {
+        AppHost.start();
+        // the search screen asks the stand-in for its hot words
+        open("/search/text", SearchActivity.class);
+        AppHost.await(() -> new File(FileLogger.getLogPath()).length() > 0);
+
+        ChangeEnvironmentActivity activity = open("/develop/change_environment", ChangeEnvironmentActivity.class);
+        activity.findViewById(R.id.request_list_button).performClick();
+        RequestListActivity list = started(RequestListActivity.class);
+        final RecyclerView rows = list.findViewById(R.id.swipe_target);
+        AppHost.await(() -> rows.getChildCount() > 0);
+        View row = rows.getChildAt(0);
+        assertEquals("GET", ((TextView) row.findViewById(R.id.request_method)).getText().toString());
+        assertEquals("https://api.portal.example/calranex/attopquery",
+                ((TextView) row.findViewById(R.id.request__interface)).getText().toString());
+
+        row.findViewById(R.id.request_layout).performClick();
+        RequestDetailActivity detail = started(RequestDetailActivity.class);
+        assertEquals("接口：https://api.portal.example/calranex/attopquery",
+                ((TextView) detail.findViewById(R.id.request_interface)).getText().toString());
+        assertEquals("结果：Success", ((TextView) detail.findViewById(R.id.request_state)).getText().toString());
+    }
+
+    @Test
+    public void theLogViewShowsTheLogFileLines() throws Exception {
+        AppHost.start();
+        FileWriter writer = new FileWriter(new File(FileUtil.getRootPath(RuntimeEnvironment.getApplication()), "logcat.txt"));
+        writer.write("alpha start\nbeta ready\nalpha done\n");
+        writer.close();
+        ChangeEnvironmentActivity activity = open("/develop/change_environment", ChangeEnvironmentActivity.class);
+        activity.findViewById(R.id.check_log_button).performClick();
+        CheckLogActivity log = started(CheckLogActivity.class);
+        final TextView content = log.findViewById(R.id.log_content);
+        AppHost.await(() -> content.getText().toString().equals("alpha start\nbeta ready\nalpha done\n"));
+
+        // a search word keeps the lines holding it, in the log file chosen
+        ((EditText) log.findViewById(R.id.text_search_input)).setText("alpha");
+        log.findViewById(R.id.change_log_file).performClick();
+        AppHost.await(() -> content.getText().toString().equals("alpha start\nalpha done\n"));
+    }
+
+    private static <T extends Activity> T open(String path, Class<T> type) {
+        ARouter.getInstance().build(path).navigation(RuntimeEnvironment.getApplication());
+        return started(type);
+    }
+
+    private static <T extends Activity> T started(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
