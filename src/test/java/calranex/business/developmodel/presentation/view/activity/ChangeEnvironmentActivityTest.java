@@ -50,6 +50,9 @@ public class ChangeEnvironmentActivityTest {
     @After
     public void tearDown() {
         AppHost.stop();
+        // the store outlives the test: the next tests' requests go to the usual hosts again
+        PreferenceStore.getInstance().putString("server_host_address", null);
+        PreferenceStore.getInstance().putString("fe_host_address", null);
     }
 
     @Test
