@@ -24,12 +24,12 @@ public class GetChapterConfirmResult extends UseCase<GetChapterConfirmResult.Req
         // Keep collectionId, startAudioId, packageId, orderBy.
         restApi.getChapterConfirm(values.collectionId, values.startAudioId,values.packageId,values.orderBy, new ChapterPaymentFacade.ChapterConfirmCallBack() {
             @Override
-            public void onGetConfirmChapterSuccess(ChapterConfirmResultEntity entity) {
+            public void onSuccess(ChapterConfirmResultEntity entity) {
                 getUseCaseCallback().onSuccess(new Response(entity));
             }
 
             @Override
-            public void onGetConfirmChapterError(Exception e) {
+            public void onError(Exception e) {
                 getUseCaseCallback().onError(e);
             }
         });

@@ -24,12 +24,12 @@ public class GetChapterInfoResult extends UseCase<GetChapterInfoResult.RequestVa
         // then orderBy.
         restApi.getChapter(values.collectionId,values.startAudioId,values.sortBy,new ChapterPaymentFacade.ChapterCallBack(){
             @Override
-            public void onChapterSuccess(ChapterResultEntity entity) {
+            public void onSuccess(ChapterResultEntity entity) {
                 getUseCaseCallback().onSuccess(new Response(entity));
             }
 
             @Override
-            public void onChapterError(Exception e) {
+            public void onError(Exception e) {
                 // The exception is forwarded as is, so callers get exactly what the data layer
                 // reported, including parse failures.
                 getUseCaseCallback().onError(e);

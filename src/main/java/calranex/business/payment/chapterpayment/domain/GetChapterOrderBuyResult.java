@@ -23,12 +23,12 @@ public class GetChapterOrderBuyResult extends UseCase<GetChapterOrderBuyResult.R
         // tradeId is the only input. It goes to the server as trade_id.
         restApi.getChapterOrderBuyInfo(value.tradeId, new ChapterPaymentFacade.ChapterOrderBuyInfoCallBack() {
             @Override
-            public void onGetChapterOrderInfoSuccess(ChapterOrderBuyResultEntity entity) {
+            public void onSuccess(ChapterOrderBuyResultEntity entity) {
                 getUseCaseCallback().onSuccess(new Response(entity));
             }
 
             @Override
-            public void onGetChapterOrderInfoFail(Exception e) {
+            public void onError(Exception e) {
                 // The failure is forwarded as is. A nonzero server status arrives here as an
                 // Exception whose message is the code followed by the status text.
                 getUseCaseCallback().onError(e);

@@ -41,7 +41,7 @@ public class GetOrderDetails extends UseCase<GetOrderDetails.RequestValues, GetO
                         // The entity is wrapped as received and may be null; the presenter checks
                         // for that.
                         ResponseValue responseValue = new ResponseValue(entity);
-                        getCallback().onSuccess(responseValue);
+                        getUseCaseCallback().onSuccess(responseValue);
                     }
                 }
 
@@ -52,7 +52,7 @@ public class GetOrderDetails extends UseCase<GetOrderDetails.RequestValues, GetO
                             "Ljava/lang/Exception;")) {
                         MagiRain.doElseIfBody();
                     } else {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             }, values.pageNumber, values.pageSize);

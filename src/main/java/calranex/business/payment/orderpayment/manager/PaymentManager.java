@@ -85,7 +85,7 @@ public class PaymentManager {
             if (orderRepository == null) {
                 orderRepository = new VoucherSelectModel();
             }
-            // The call is dropped, not queued. The flag stays set until onSuccess or onFailture
+            // The call is dropped, not queued. The flag stays set until onSuccess or onFailure
             // runs.
             if (paying) {
                 return;
@@ -108,15 +108,15 @@ public class PaymentManager {
                             // goodsId, goodsType, payType and paymentResult.
                             paying = false;
                         } else {
-                            onFailture(code, object);
+                            onFailure(code, object);
                         }
                     } else {
-                        onFailture(code, object);
+                        onFailure(code, object);
                     }
                 }
 
                 @Override
-                public void onFailture(int code, Object object) {
+                public void onFailure(int code, Object object) {
                     if (MagiRain.interceptMethod(this, new Object[]{code, object}, "calranex/business/payment/orderpayment/manager/PaymentManager$1", "onFailture", "V", "ILjava/lang/Object;")) {
                         MagiRain.doElseIfBody();
                     } else {

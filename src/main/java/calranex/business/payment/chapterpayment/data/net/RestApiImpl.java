@@ -25,9 +25,9 @@ public class RestApiImpl implements RestApi {
         Map<String,String> map =  ServiceTransfer.getInstance().getBaseApi().getCommonParamsMap();
         map.put("trade_id",tradeId);
         String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/fufei/gettradeaudiopackage");
-        CookieInjector.getInstance().request(url, map, new DataCallback() {
+        CookieInjector.getInstance().get(url, map, new DataCallback() {
             @Override
-            public void onSuccess(int Code, String result) {
+            public void onResult(int Code, String result) {
                 // With a null callback the response is dropped without notice.
                 if (callBack != null) {
                     try {
@@ -51,7 +51,7 @@ public class RestApiImpl implements RestApi {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onException(Exception e) {
                 if (callBack != null) {
                     callBack.onError(e);
                 }
@@ -69,9 +69,9 @@ public class RestApiImpl implements RestApi {
         map.put("package_id",packageId);
         map.put("order_by",orderBy);
         String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/fufei/confirmaudiopackage");
-        CookieInjector.getInstance().request(url, map, new DataCallback() {
+        CookieInjector.getInstance().get(url, map, new DataCallback() {
             @Override
-            public void onSuccess(int Code, String result) {
+            public void onResult(int Code, String result) {
                 if (callBack != null) {
                     try {
                         ChapterConfirmResultEntity entity = JSON.parseObject(result, ChapterConfirmResultEntity.class);
@@ -90,7 +90,7 @@ public class RestApiImpl implements RestApi {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onException(Exception e) {
                 if (callBack != null) {
                     callBack.onError(e);
                 }
@@ -108,9 +108,9 @@ public class RestApiImpl implements RestApi {
         if(!TextUtils.isEmpty(sortBy))
             params.put("sort_by", sortBy);
         String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/fufei/getaudiopackages");
-        CookieInjector.getInstance().request(url, params, new DataCallback() {
+        CookieInjector.getInstance().get(url, params, new DataCallback() {
             @Override
-            public void onSuccess(int Code, String result) {
+            public void onResult(int Code, String result) {
                 if (callBack != null) {
                     try {
                         ChapterResultEntity entity = JSON.parseObject(result, ChapterResultEntity.class);
@@ -125,17 +125,17 @@ public class RestApiImpl implements RestApi {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onException(Exception e) {
                 if (callBack != null) {
                     callBack.onError(e);
                 }
             }
 
             @Override
-            public void onFailure(int Code, String result) {
+            public void onError(int Code, String result) {
                 // The base handling runs first, and then the raw result text becomes the error
                 // message. Only this request overrides this failure variant.
-                super.onFailure(Code, result);
+                super.onError(Code, result);
                 if (callBack != null) {
                     callBack.onError(new Exception(result));
                 }

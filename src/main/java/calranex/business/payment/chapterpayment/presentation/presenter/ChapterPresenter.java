@@ -59,9 +59,9 @@ public class ChapterPresenter {
      */
     public void getChapter(String collectionId, String startChapterId, String desc) {
         requestExecutor.execute(chapterInfoUseCase, new GetChapterInfoResult.RequestValues(collectionId, startChapterId, desc)
-                , new UseCase.ResponseCallback<GetChapterInfoResult.ResponseValue>() {
+                , new UseCase.ResponseCallback<GetChapterInfoResult.Response>() {
                     @Override
-                    public void onSuccess(GetChapterInfoResult.ResponseValue response) {
+                    public void onSuccess(GetChapterInfoResult.Response response) {
                         chapterResult = response.entity;
                         int select = -1;
                         List<ChapterEntity.ChapterPackage> packages = chapterResult.chapterEntity.chapterPackageList;
@@ -178,9 +178,9 @@ public class ChapterPresenter {
      */
     public void getChapterConfirm(String collectionId, String startChapterId, String packageId, String orderBy) {
         requestExecutor.execute(chapterConfirmUseCase, new GetChapterConfirmResult.RequestValues(collectionId, startChapterId, packageId, orderBy)
-                , new UseCase.ResponseCallback<GetChapterConfirmResult.ResponseValue>() {
+                , new UseCase.ResponseCallback<GetChapterConfirmResult.Response>() {
                     @Override
-                    public void onSuccess(GetChapterConfirmResult.ResponseValue response) {
+                    public void onSuccess(GetChapterConfirmResult.Response response) {
                         // Each success replaces the stored confirm result. A failed request keeps
                         // the previous one.
                         confirmResult = response.entity;
@@ -195,9 +195,9 @@ public class ChapterPresenter {
     }
 
     public void getChapterOrderBuy(String tradeId) {
-        requestExecutor.execute(Injection.provideChapterOrderBuyInfo(), new GetChapterOrderBuyResult.RequestValues(tradeId), new UseCase.ResponseCallback<GetChapterOrderBuyResult.ResponseValue>() {
+        requestExecutor.execute(Injection.provideChapterOrderBuyInfo(), new GetChapterOrderBuyResult.RequestValues(tradeId), new UseCase.ResponseCallback<GetChapterOrderBuyResult.Response>() {
             @Override
-            public void onSuccess(GetChapterOrderBuyResult.ResponseValue response) {
+            public void onSuccess(GetChapterOrderBuyResult.Response response) {
                 try {
                     if (response.entity.status.code==0){
                         List<ChapterOrderBuyEntity.ChapterOrderBuyAudio> data = response.entity.chapterOrderBuyEntity.chapterOrderBuyAudioList;
@@ -312,7 +312,7 @@ public class ChapterPresenter {
 
         @Override
         public void payFailedFeedBack(Order order) {
-            ServiceTransfer.getInstance().getUfo().gotoKeFu(AppRuntime.getInstance().getRuntime().getCurrentActivity());
+            ServiceTransfer.getInstance().getUfo().gotoKeFu(AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity());
         }
     };
 }

@@ -43,7 +43,7 @@ public class PayConfirmPresenter {
             return MagiRain.interceptMethod(this, new Object[0],
                     "calranex/business/payment/orderconfirm/presentation/presenter/PayConfirmPresenter$1", "getContext",
                     "Landroid/content/Context;", "") ? (Context) MagiRain.doReturnElseIfBody()
-                    : ApplicationHolder.getInstance().app;
+                    : ApplicationHolder.getInstance().application;
         }
 
         @Override
@@ -144,7 +144,7 @@ public class PayConfirmPresenter {
                     "payFailedFeedBack", "V", "Lservice/paywizard/payment/order/Order;")) {
                 MagiRain.doElseIfBody();
             } else {
-                ServiceTransfer.getInstance().getUfo().gotoKeFu(AppRuntime.getInstance().getActivityProvider().getCurrentActivity());
+                ServiceTransfer.getInstance().getUfo().gotoKeFu(AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity());
             }
         }
     };

@@ -37,9 +37,9 @@ public class RestApiImpl implements RestApi {
                 String urlString = "/calranex/fufei/getorderinfo?";
                 String url = ServiceTransfer.getInstance().getBaseApi().buildUrl(urlString);
 
-                CookieInjector.getInstance().request(url, commonParamsMap, new DataCallback() {
+                CookieInjector.getInstance().get(url, commonParamsMap, new DataCallback() {
                     @Override
-                    public void onSuccess(int resultCode, String result) {
+                    public void onResult(int resultCode, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{resultCode, result},
                                 "calranex/business/payment/orderlist/data/net/RestApiImpl$1", "onSuccess", "V",
                                 "ILjava/lang/String;")) {

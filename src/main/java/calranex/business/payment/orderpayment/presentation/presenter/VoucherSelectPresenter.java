@@ -4,7 +4,7 @@ import calranex.business.payment.orderpayment.data.model.VoucherEntity;
 import calranex.business.payment.orderpayment.data.model.VoucherListEntity;
 import calranex.business.payment.orderpayment.data.net.implementation.VoucherSelectModel;
 import calranex.business.payment.orderpayment.data.net.protocol.IVoucherModel;
-import calranex.business.payment.orderpayment.presentation.view.protocol.IVoucherSelectWidget;
+import calranex.business.payment.orderpayment.presentation.view.contract.VoucherDialogView;
 
 import service.paywizard.payment.PaymentLauncher;
 import service.paywizard.payment.order.model.VipOrder;
@@ -19,7 +19,7 @@ public class VoucherSelectPresenter {
     private String orderId;
     private String productId;
     private String payType;
-    private IVoucherSelectWidget widget;
+    private VoucherDialogView widget;
     private IVoucherModel voucherModel;
     private boolean voucherListOpen = false; //优惠券列表状态，默认关闭
     private VoucherEntity selectedVoucher; //当前选中的优惠券（可能为null）
@@ -34,7 +34,7 @@ public class VoucherSelectPresenter {
         voucherModel = new VoucherSelectModel();
     }
 
-    public VoucherSelectPresenter(IVoucherSelectWidget widget) {
+    public VoucherSelectPresenter(VoucherDialogView widget) {
         this.widget = widget;
         voucherModel = new VoucherSelectModel();
     }
@@ -56,7 +56,7 @@ public class VoucherSelectPresenter {
         }
     }
 
-    public void setiVoucherSelectWidget(IVoucherSelectWidget widget) {
+    public void setiVoucherSelectWidget(VoucherDialogView widget) {
         this.widget = widget;
     }
 

@@ -32,7 +32,7 @@ import uniform.custom.widget.CustomHeaderView;
 import uniform.event.Event;
 import uniform.event.EventDispatcher;
 
-@Route
+@Route(path = "/payment/page")
 public class PaymentConfirmActivity extends BaseActivity implements PayConfirmView, View.OnClickListener {
     private static String simpleName;
 
@@ -105,7 +105,7 @@ public class PaymentConfirmActivity extends BaseActivity implements PayConfirmVi
 
         //设置值。
         if (mPaymentCoverUrl != null) {
-            GlideManager.start().displayImage(this, mPaymentCoverUrl, 0, coverView);
+            GlideManager.start().show(this, mPaymentCoverUrl, 0, coverView);
         }
         titleView.setText(mPaymentTitle);
         salePriceView.setText("¥" + salePrice);
@@ -203,7 +203,7 @@ public class PaymentConfirmActivity extends BaseActivity implements PayConfirmVi
             ServiceTransfer.getInstance().getCtj().addAct("payment_confirm_click");
             if (!TextUtils.isEmpty(mPaymentColId) && !TextUtils.isEmpty(mPaymentToken)) {
                 if (NetworkUtils.isNetworkAvailable(PaymentConfirmActivity.this)){
-                    BusinessInterfaces.getInstance().getPayApi().payCollection(presenter.paymentResult, mPaymentColId, "2", mPaymentToken);
+                    BusinessInterfaces.getInstance().getPayment().payCollection(presenter.paymentResult, mPaymentColId, "2", mPaymentToken);
                 }else {
                     ToastUtils.showText("网络不可用，请检查网络");
                 }

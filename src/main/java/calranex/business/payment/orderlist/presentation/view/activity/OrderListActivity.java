@@ -30,7 +30,7 @@ import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
  * Screen listing the user's payment orders, with pull-to-refresh and load-more backed by
  * OrderListPresenter.
  */
-@Route
+@Route(path = "/orderList/page")
 public class OrderListActivity extends BaseActivity implements OrderDataListener, View.OnClickListener,
         CommonPaddingView.PaddingViewListener,
         /* 上拉加载更多监听 */
@@ -65,7 +65,7 @@ public class OrderListActivity extends BaseActivity implements OrderDataListener
             return;
         }
         super.initViews(intent);
-        com.alibaba.android.arouter.b.a.a().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         headerView = (CustomHeaderView) findViewById(R.id.order_detail_header_view);
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout_order_queue);
@@ -143,7 +143,7 @@ public class OrderListActivity extends BaseActivity implements OrderDataListener
     }
 
     @Override
-    public void onOrderDataReturn(List<OrderDetailEntity.ListBean> queueItems) {
+    public void onOrderDataReturn(List<OrderDetailEntity.OrderItem> queueItems) {
         if (MagiRain.interceptMethod(this, new Object[]{queueItems},
                 "calranex/business/payment/orderlist/presentation/view/activity/OrderListActivity", "onOrderDataReturn",
                 "V", "Ljava/util/List;")) {

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class OrderDetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private List<OrderDetailEntity.ListBean> items = new ArrayList<>();
+    private List<OrderDetailEntity.OrderItem> items = new ArrayList<>();
     /**
      * Always two decimals, so 5 shows as "5.00" and 19.9 as "19.90".
      */
@@ -39,7 +39,7 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Each call replaces the shown rows instead of appending, so the list passed in must hold
      * every row to display.
      */
-    public void addData(List<OrderDetailEntity.ListBean> rows) {
+    public void addData(List<OrderDetailEntity.OrderItem> rows) {
         // When the interceptor claims the call, the body below is skipped.
         if (MagiRain.interceptMethod(this, new Object[]{rows},
                 "calranex/business/payment/orderlist/presentation/view/adapter/OrderDetailListAdapter", "addData", "V",
@@ -73,7 +73,7 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             MagiRain.doElseIfBody();
             return;
         }
-        OrderDetailEntity.ListBean detail = getDetailItem(position);
+        OrderDetailEntity.OrderItem detail = getDetailItem(position);
         // An out-of-range position yields null here and the holder keeps whatever it showed
         // before.
         if (holder == null || detail == null) {
@@ -127,11 +127,11 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return items == null ? 0 : items.size();
     }
 
-    private OrderDetailEntity.ListBean getDetailItem(int position) {
+    private OrderDetailEntity.OrderItem getDetailItem(int position) {
         if (MagiRain.interceptMethod(this, new Object[]{position},
                 "calranex/business/payment/orderlist/presentation/view/adapter/OrderDetailListAdapter", "getDetailItem",
                 "Laiting/business/payment/orderlist/data/model/OrderDetailEntity$ListBean;", "I")) {
-            return (OrderDetailEntity.ListBean) MagiRain.doReturnElseIfBody();
+            return (OrderDetailEntity.OrderItem) MagiRain.doReturnElseIfBody();
         }
         if ((position >= 0) && (position < items.size()) && items != null) {
             return items.get(position);

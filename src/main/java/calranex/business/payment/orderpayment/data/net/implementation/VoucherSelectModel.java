@@ -51,16 +51,16 @@ public class VoucherSelectModel implements IVoucherModel {
                 goodsId);
         // Every failure path reports onFailure(-1, null), so callers cannot tell a network error
         // from an empty or rejected reply. The server's code and message are not passed on.
-        CookieInjector.getInstance().request(action.buildRequestUrl(), action.buildFullParamsMap(), new DataCallback() {
+        CookieInjector.getInstance().get(action.buildRequestUrl(), action.buildFullParamsMap(), new DataCallback() {
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 if (callback != null) {
                     callback.onFailure(-1, null);
                 }
             }
 
             @Override
-            public void onSuccess(int responseCode, String response) {
+            public void onResult(int responseCode, String response) {
                 try {
                     if (TextUtils.isEmpty(response)) {
                         if (callback != null) {

@@ -101,7 +101,7 @@ public class VoucherSelectDialog implements VoucherDialogView, VoucherWidgetClic
             dialog.show();
             // Reattached on every show because dismiss() detaches it.
             if (presenter != null) {
-                presenter.attachView(this);
+                presenter.setiVoucherSelectWidget(this);
             }
             if (voucherWidget != null) {
                 dialog.setContentView(voucherWidget);
@@ -122,7 +122,7 @@ public class VoucherSelectDialog implements VoucherDialogView, VoucherWidgetClic
         }
         // Passes null so the presenter holds no view after close. show() attaches it again.
         if (presenter != null) {
-            presenter.attachView((VoucherDialogView) null);
+            presenter.setiVoucherSelectWidget((VoucherDialogView) null);
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -154,7 +154,7 @@ public class VoucherSelectDialog implements VoucherDialogView, VoucherWidgetClic
             return;
         }
         if (presenter != null) {
-            presenter.setPaymentConfig(productId, goodsName, invoicePrice, result);
+            presenter.setPaymentCoinfig(productId, goodsName, invoicePrice, result);
         }
     }
 
