@@ -180,6 +180,9 @@ class PortalApi extends Api {
             order.put("id", "o" + (5001 + store.orders.size()));
             order.put("uid", store.user.getString("uid"));
             order.put("goods_id", goodsId);
+            if (goods.containsKey("audios")) {
+                order.put("album_id", goodsId);
+            }
             order.put("amount", goods.getIntValue("price"));
             order.put("status", "unpaid");
             order.put("time", System.currentTimeMillis() / 1000);
@@ -243,7 +246,7 @@ class PortalApi extends Api {
         for (int i = 0; i < store.orders.size(); i++) {
             JSONObject order = store.orders.getJSONObject(i);
             JSONArray audioIds = order.getJSONArray("audio_ids");
-            if (order.getString("album_id").equals(albumId) && "paid".equals(order.getString("status"))
+            if (albumId.equals(order.getString("album_id")) && "paid".equals(order.getString("status"))
                     && (audioIds == null || audioIds.isEmpty() || (audioId != null && audioIds.contains(audioId)))) {
                 return true;
             }

@@ -29,7 +29,7 @@ public class CancelPayment extends PaymentChannel {
 
     @Override
     public String locate() {
-        return ServiceTransfer.getInstance().getBaseApi().buildUrl("naapi/pay/canceltrade?");
+        return ServiceTransfer.getInstance().getBaseApi().buildUrl("/naapi/pay/canceltrade?");
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ContinuePayment extends PaymentChannel {
 
     @Override
     public String locate() {
-        return ServiceTransfer.getInstance().getBaseApi().buildUrl("naapi/pay/gototrade?");
+        return ServiceTransfer.getInstance().getBaseApi().buildUrl("/naapi/pay/gototrade?");
     }
 
     @Override

@@ -30,7 +30,7 @@ public class VoucherPayment extends PaymentChannel {
 
     @Override
     public String locate() {
-        return ServiceTransfer.getInstance().getBaseApi().buildUrl("naapi/pay/MkTrade?");
+        return ServiceTransfer.getInstance().getBaseApi().buildUrl("/naapi/pay/MkTrade?");
     }
 
     @Override

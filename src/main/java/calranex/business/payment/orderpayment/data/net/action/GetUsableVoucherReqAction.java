@@ -27,7 +27,7 @@ public class GetUsableVoucherReqAction {
         if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/payment/orderpayment/data/net/action/GetUsableVoucherReqAction", "buildRequestUrl", "Ljava/lang/String;", "")) {
             return (String) MagiRain.doReturnElseIfBody();
         } else {
-            return ServiceTransfer.getInstance().getBaseApi().buildUrl("naapi/pay/getvoucher?");
+            return ServiceTransfer.getInstance().getBaseApi().buildUrl("/naapi/pay/getvoucher?");
         }
     }
 
