@@ -30,7 +30,7 @@ public class PayStatusModel {
         }
         //发起网络请求，得到数据传递
         final PayStatusAction action = new PayStatusAction(tradeId);
-        CookieInjector.getInstance().requestWithCallback(null, action.buildRequestUrl(), action.buildFullParamsMap(), true, new DataCallback() {
+        CookieInjector.getInstance().get(action.buildRequestUrl(), action.buildFullParamsMap(), new DataCallback() {
             @Override
             public void onResult(int code, String response) {
                 if (MagiRain.interceptMethod(this, new Object[]{code, response},
