@@ -115,6 +115,21 @@ public class PaymentConfirmActivityTest {
         AppHost.await(activity::isFinishing);
     }
 
+    @Test
+    public void cancellingAnUnpaidTradeCancelsItOnTheStandIn() throws Exception {
+        PaymentConfirmActivity activity = open("a1002");
+        activity.findViewById(R.id.ensure_pay_button).performClick();
+        AppHost.await(() -> LBSPayInner.getInstance().getLastOrder() != null
+                && "History in Ten Minutes".equals(LBSPayInner.getInstance().getLastOrder().get("goodsName")));
+        String trade = LBSPayInner.getInstance().getLastOrder().get("orderNo");
+        AppHost.await(() -> "0".equals(orderStatus(trade)));
+
+        PaymentManager.getInstance().cancelPay(activity, trade, "", new PayConfirmPresenter(activity, "a1002").paymentResult);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(uniform.custom.R.id.positive).performClick();
+        AppHost.await(() -> "2".equals(orderStatus(trade)));
+    }
+
     private PaymentConfirmActivity open(String albumId) throws Exception {
         JSONObject album = detail(albumId);
         ARouter.getInstance().build("/payment/page").withString("iconUrl", album.getString("cover_url"))
@@ -139,6 +154,16 @@ public class PaymentConfirmActivityTest {
     private static int tradeStatus(String tradeId) throws Exception {
         JSONObject data = get("/calranex/fufei/processorder?trade_id=" + tradeId);
         return data == null ? 0 : data.getIntValue("status");
+    }
+
+    /** The trade's status in the user's order list: "1" paid, "0" unpaid, "2" cancelled. */
+    private static String orderStatus(String tradeId) throws Exception {
+        for (Object item : get("/calranex/fufei/getorderinfo?pn=1&rn=100").getJSONArray("list")) {
+            if (tradeId.equals(((JSONObject) item).getString("trade_id"))) {
+                return ((JSONObject) item).getString("status");
+            }
+        }
+        return null;
     }
 
     private static JSONObject get(String path) throws Exception {
