@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.baidu.calranex.CalranexApp;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import calranex.business.payment.R;
 import calranex.business.payment.orderconfirm.presentation.presenter.PayConfirmPresenter;
 import calranex.business.payment.orderpayment.manager.PaymentManager;
 import host.AppHost;
 import service.paywizard.payment.strict.PaySuccessActivity;
+import uniform.event.EventDispatcher;
 
 /**
  * The order confirmation page opened by its route for a paid album: the order, the vouchers usable
@@ -51,6 +55,9 @@ public class PaymentConfirmActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppHost.start();
+        // screens earlier tests left open hear no more events (a paid album is announced to all)
+        List<?> handlers = ReflectionHelpers.getField(EventDispatcher.getInstance(), "mHandlers");
+        handlers.removeIf(h -> ReflectionHelpers.callInstanceMethod(h, "getHandler") instanceof Activity);
     }
 
     @After
