@@ -98,6 +98,48 @@ final class PaymentPaths {
         return Api.ok(data);
     }
 
+    /**
+     * Opens an unpaid order for a chapter package (maketrade with collection_id, start_audio_id and
+     * package_id instead of goods_id) and answers the trade as maketrade does.
+     */
+    BackendServer.Reply chapterTrade(Call call) {
+        JSONObject album = store.album(call.param("collection_id", ""));
+        if (album == null) {
+            return Api.fail(2, "no such collection");
+        }
+        List<JSONObject> unpaid = unpaidFrom(album, call.param("start_audio_id", ""));
+        int count = Integer.parseInt(call.param("package_id", "0"));
+        if (count <= 0 || count > unpaid.size()) {
+            return Api.fail(3, "no such package: " + call.param("package_id", ""));
+        }
+        JSONArray audioIds = new JSONArray();
+        for (JSONObject audio : unpaid.subList(0, count)) {
+            audioIds.add(audio.getString("id"));
+        }
+        JSONObject order = new JSONObject(true);
+        synchronized (store) {
+            order.put("id", "o" + (5001 + store.orders.size()));
+            order.put("uid", store.user.getString("uid"));
+            order.put("album_id", album.getString("id"));
+            order.put("audio_ids", audioIds);
+            order.put("amount", price(unpaid.subList(0, count)));
+            order.put("status", "unpaid");
+            order.put("time", System.currentTimeMillis() / 1000);
+            store.orders.add(order);
+        }
+        String name = album.getString("title") + " " + count + "集";
+        JSONObject url = new JSONObject(true);
+        url.put("orderNo", order.getString("id"));
+        url.put("goodsName", name);
+        url.put("payAmount", order.getIntValue("amount"));
+        url.put("orderCreateTime", order.getLongValue("time"));
+        JSONObject data = new JSONObject(true);
+        data.put("trade_id", order.getString("id"));
+        data.put("effect_str", name);
+        data.put("url", url);
+        return Api.ok(data);
+    }
+
     /** The audios a trade bought: all of the album's priced audios when it bought the album. */
     private BackendServer.Reply tradeAudioPackage(Call call) {
         JSONObject order = order(call.param("trade_id", ""));

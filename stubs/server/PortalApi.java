@@ -48,8 +48,10 @@ class PortalApi extends Api {
         new PushPaths(this);
         new ScreenPaths(this);
         new SearchPaths(this);
-        new PaymentPaths(this);
+        payment = new PaymentPaths(this);
     }
+
+    private final PaymentPaths payment;
 
     /** The interest tags, each marked with whether the user has chosen it. */
     private BackendServer.Reply userBootstrap(Call call) {
@@ -157,6 +159,9 @@ class PortalApi extends Api {
      */
     private BackendServer.Reply makeTrade(Call call) throws Exception {
         String goodsId = call.param("goods_id", "");
+        if (goodsId.isEmpty() && !call.param("collection_id", "").isEmpty()) {
+            return payment.chapterTrade(call);
+        }
         if (goodsId.isEmpty()) {
             return fail(1, "goods_id missing");
         }

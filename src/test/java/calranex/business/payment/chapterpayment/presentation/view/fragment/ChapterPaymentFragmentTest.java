@@ -10,7 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.baidu.android.lbspay.LBSPayInner;
 import com.baidu.calranex.CalranexApp;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,8 @@ import host.AppHost;
 
 /**
  * The chapter purchase sheet the album detail opens for a locked audio of an album sold by the
- * audio: its packages and prices from the stand-in, and the confirmation of the one picked.
+ * audio: its packages and prices from the stand-in, the confirmation of the one picked, and buying
+ * it, unpaid while the cashier stand-in is not told otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
@@ -70,6 +77,23 @@ public class ChapterPaymentFragmentTest {
         AppHost.await(() -> "购买The Grand Canal".equals(text(sheet, R.id.chapter_tv_chapter_num)));
         all.performClick();
         AppHost.await(() -> "购买The Grand Canal 至 The Tang Poets".equals(text(sheet, R.id.chapter_tv_chapter_num)));
+
+        // buying hands the package to the cashier stand-in, which answers unpaid: the sheet closes
+        sheet.findViewById(R.id.chapter_tv_buy).performClick();
+        AppHost.await(() -> LBSPayInner.getInstance().getLastOrder() != null
+                && "History in Ten Minutes 2集".equals(LBSPayInner.getInstance().getLastOrder().get("goodsName")));
+        assertEquals("398", LBSPayInner.getInstance().getLastOrder().get("payAmount"));
+        AppHost.await(() -> activity.getSupportFragmentManager().findFragmentByTag("chapters") == null);
+        assertEquals(1002, tradeStatus(LBSPayInner.getInstance().getLastOrder().get("orderNo")));
+    }
+
+    /** The stand-in's answer on a trade: 1001 paid, 1002 unpaid. */
+    private static int tradeStatus(String tradeId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "https://api.portal.example/calranex/fufei/processorder?trade_id=" + tradeId).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getIntValue("status");
+        }
     }
 
     private static String text(View root, int id) {
