@@ -92,6 +92,18 @@ public class PaymentConfirmActivityTest {
     }
 
     @Test
+    public void withNoUsableVoucherThePaymentGoesStraightToTheCashier() throws Exception {
+        PaymentConfirmActivity activity = open("a1002");
+        // 9.90 yuan reaches no voucher's least amount
+        PaymentManager.getInstance().getUsableVoucher(activity, "a1002", "2", "9.9", "History in Ten Minutes", "0",
+                new PayConfirmPresenter(activity, "a1002").paymentResult);
+        AppHost.await(() -> LBSPayInner.getInstance().getLastOrder() != null
+                && "History in Ten Minutes".equals(LBSPayInner.getInstance().getLastOrder().get("goodsName")));
+        assertEquals("990", LBSPayInner.getInstance().getLastOrder().get("payAmount"));
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    @Test
     public void payingStaysUnpaidUntilTheCashierTakesTheMoney() throws Exception {
         PaymentConfirmActivity activity = open("a1004");
         activity.findViewById(R.id.ensure_pay_button).performClick();
