@@ -26,14 +26,14 @@ public class ReceiveDiversionBookUseCase extends UseCase<ReceiveDiversionBookUse
             public void onSuccess() {
                 // Success carries no data, so an empty ResponseValue only signals completion.
                 ResponseValue responseValue = new ResponseValue();
-                getCallback().onSuccess(responseValue);
+                getUseCaseCallback().onSuccess(responseValue);
 
             }
 
             @Override
             public void onError(Exception e) {
                 // The repository's exception reaches the caller unchanged.
-                getCallback().onError(e);
+                getUseCaseCallback().onError(e);
 
             }
 

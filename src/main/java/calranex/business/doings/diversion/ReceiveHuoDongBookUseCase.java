@@ -27,14 +27,14 @@ public class ReceiveHuoDongBookUseCase extends UseCase<ReceiveHuoDongBookUseCase
             public void onSuccess() {
                 // Success carries no payload, so an empty ResponseValue only marks completion.
                 ResponseValue responseValue = new ResponseValue();
-                getCallback().onSuccess(responseValue);
+                getUseCaseCallback().onSuccess(responseValue);
 
             }
 
             @Override
             public void onError(Exception e) {
                 // The repository's exception is passed on unchanged.
-                getCallback().onError(e);
+                getUseCaseCallback().onError(e);
 
             }
         });

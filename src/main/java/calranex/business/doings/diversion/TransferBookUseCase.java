@@ -26,13 +26,13 @@ public class TransferBookUseCase extends UseCase<TransferBookUseCase.RequestValu
             public void onSuccess() {
                 // An empty response marks completion.
                 ResponseValue responseValue = new ResponseValue();
-                getCallback().onSuccess(responseValue);
+                getUseCaseCallback().onSuccess(responseValue);
             }
 
             @Override
             public void onError(Exception e) {
                 // Errors pass through unchanged.
-                getCallback().onError(e);
+                getUseCaseCallback().onError(e);
             }
         });
     }

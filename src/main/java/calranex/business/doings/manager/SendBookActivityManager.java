@@ -46,7 +46,7 @@ public class SendBookActivityManager {
     /**
      * 转移书籍
      */
-    public void transferBook(final IDoingsManager.TransferBookCallBack callBack) {
+    public void transferBook(final IDoingsManager.TransferCallback callBack) {
 
         // The request has no data. The use case instance is shared across calls, while a new
         // request object is made each time.
@@ -60,7 +60,7 @@ public class SendBookActivityManager {
 
             @Override
             public void onError(Exception e) {
-                if (callBack != null) callBack.onError(e);
+                if (callBack != null) callBack.onFailure(e);
             }
         });
     }
@@ -68,7 +68,7 @@ public class SendBookActivityManager {
     /**
      * 接收分流书籍
      */
-    public void receiveDiversionBook(String first, String second, String third, String fourth, final IDoingsManager.ReceiveDiversionBookCallBack callBack) {
+    public void receiveDiversionBook(String first, String second, String third, String fourth, final IDoingsManager.DiversionBookCallback callBack) {
 
         // The arguments reach the repository in the same order, without checks.
         Injection.getUseCaseHandler().execute(receiveDiversionBookUseCase, new ReceiveDiversionBookUseCase.RequestValues(first, second, third, fourth), new UseCase.SimpleResponseCallback<ReceiveDiversionBookUseCase.ResponseValue>() {
@@ -79,7 +79,7 @@ public class SendBookActivityManager {
 
             @Override
             public void onError(Exception e) {
-                if (callBack != null) callBack.onError(e);
+                if (callBack != null) callBack.onFailure(e);
             }
         });
     }
@@ -87,7 +87,7 @@ public class SendBookActivityManager {
     /**
      * 接收活动书籍
      */
-    public void receiveHuoDongBook(int first, String second, String third, String fourth, final IDoingsManager.ReceiveHuoDongBookCallBack callBack) {
+    public void receiveHuoDongBook(int first, String second, String third, String fourth, final IDoingsManager.HuoDongBookCallback callBack) {
 
         // Unlike the diversion call, the first argument here is an int.
         Injection.getUseCaseHandler().execute(receiveHuoDongBookUseCase, new ReceiveHuoDongBookUseCase.RequestValues(first, second, third, fourth), new UseCase.SimpleResponseCallback<ReceiveHuoDongBookUseCase.ResponseValue>() {
@@ -98,7 +98,7 @@ public class SendBookActivityManager {
 
             @Override
             public void onError(Exception e) {
-                if (callBack != null) callBack.onError(e);
+                if (callBack != null) callBack.onFailure(e);
             }
         });
     }

@@ -74,7 +74,7 @@ public class CalraNexPushManager {
         PushInfoTable pushInfoTable = new PushInfoTable();
         pushInfoTable.getLocalPush(new PushInfoTable.QueryCallBack() {
             @Override
-            public void queryCallBack(List<PushInfoEntity> list) {
+            public void onListQueried(List<PushInfoEntity> list) {
                 // The context is captured before the asynchronous query, so it is checked again
                 // when the result arrives.
                 if (context == null) {
@@ -183,7 +183,7 @@ public class CalraNexPushManager {
             final int allowIntervalTime, final String routeInfo) {
         dao.queryByMsgId(msgId, new PushInfoTable.QueryByMsgIdCallBack() {
             @Override
-            public void queryByMsgIdCallBack(PushInfoEntity pushInfoEntity) {
+            public void onQueried(PushInfoEntity pushInfoEntity) {
                 // Reuses an existing row for the same msgId, so fields not set below, such as the
                 // last send time, survive the upsert.
                 if (pushInfoEntity == null) {
@@ -199,7 +199,7 @@ public class CalraNexPushManager {
                 dao.insertOrReplacetPushInfoEntity(pushInfoEntity,
                         new PushInfoTable.InsertCallBack() {
                             @Override
-                            public void insertCallBack() {
+                            public void onInserted() {
                                 // Re-checks after the write so the stored flag and the timing
                                 // service reflect the new entry.
                                 checkAndSetAlarmStatus();
@@ -214,7 +214,7 @@ public class CalraNexPushManager {
         pushInfoTable
                 .getLocalPush(new PushInfoTable.QueryCallBack() {
                     @Override
-                    public void queryCallBack(List<PushInfoEntity> list) {
+                    public void onListQueried(List<PushInfoEntity> list) {
                         if (list != null && list.size() > 0) {
                             int listSize = list.size();
                             for (int i = 0; i < listSize; i++) {
@@ -233,7 +233,7 @@ public class CalraNexPushManager {
                                             p,
                                             new PushInfoTable.UpdatePushInfoCallBack() {
                                                 @Override
-                                                public void updatePushInfoCallBack(
+                                                public void onUpdated(
                                                         PushInfoEntity pe) {
                                                     pushShow(pe);
 

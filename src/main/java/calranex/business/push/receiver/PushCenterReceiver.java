@@ -80,12 +80,12 @@ public class PushCenterReceiver extends MagiHandsPushReceiver {
             return;
         }
         // The tag is set before binding starts and does not depend on the bind result.
-        PushConfigManager.getInstance().setTagForGT2(context);
+        PushConfigManager.getInstance().setTagForGT(context);
         // Only channelid is used for binding; appid is ignored. Both callbacks stop after the
         // interception check, so neither outcome changes anything here.
         CalraNexPushManager.getInstance().bindDevice(channelid,new RestApi.BindDeviceCallBack() {
             @Override
-            public void bindDeviceSuccess() {
+            public void onSuccess() {
                 if (MagiRain.interceptMethod(this, new Object[0],
                         "calranex/business/push/receiver/PushCenterReceiver$1", "bindDeviceSuccess", "V", "")) {
                     MagiRain.doElseIfBody();
@@ -93,7 +93,7 @@ public class PushCenterReceiver extends MagiHandsPushReceiver {
             }
 
             @Override
-            public void bindDeviceError(Exception e) {
+            public void onFailure(Exception e) {
                 if (MagiRain.interceptMethod(this, new Object[]{e},
                         "calranex/business/push/receiver/PushCenterReceiver$1", "bindDeviceError", "V",
                         "Ljava/lang/Exception;")) {

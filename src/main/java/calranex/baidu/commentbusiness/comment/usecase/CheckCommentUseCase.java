@@ -18,7 +18,7 @@ public class CheckCommentUseCase extends UseCase<CheckCommentUseCase.CheckParams
     }
 
     @Override
-    protected void execute(final CheckParams params) {
+    protected void executeUseCase(final CheckParams params) {
         // Both outcomes are relayed as they arrive. A non-success status still goes to onSuccess,
         // and exceptions are forwarded without change.
         repository.checkComment(params.docId, new CommentDataSource.DataStatusCallback() {

@@ -18,7 +18,7 @@ public class ListCommentsUseCase extends UseCase<ListCommentsUseCase.ListComment
     }
 
     @Override
-    protected void execute(final ListCommentsParams params) {
+    protected void executeUseCase(final ListCommentsParams params) {
         // pageNumber and pageSize are passed through as given. Nothing here checks their range, so
         // zero or negative values reach the data source.
         repository.getComments(params.docId, params.pageNumber, params.pageSize, new CommentDataSource.DataListCallback() {

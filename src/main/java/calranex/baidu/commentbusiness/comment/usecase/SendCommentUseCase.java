@@ -17,7 +17,7 @@ public class SendCommentUseCase extends UseCase<SendCommentUseCase.SendCommentPa
     }
 
     @Override
-    protected void execute(SendCommentParams params) {
+    protected void executeUseCase(SendCommentParams params) {
 
         repository.sendComment(params.docId, params.content, new CommentDataSource.DataStatusCallback() {
 

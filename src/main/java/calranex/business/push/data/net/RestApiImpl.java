@@ -35,9 +35,9 @@ public class RestApiImpl implements RestApi {
         params.put("op", "add");
         params.put("cuid", cuid);
         String url = ServiceTransfer.getInstance().getBaseApi().buildPushUrl("/naapi/push/storenologintoken?");
-        CookieInjector.getInstance().inject(url, params, new DataCallback() {
+        CookieInjector.getInstance().requestWithCallback(null, url, params, true, new DataCallback() {
             @Override
-            public void onSuccess(int code, String raw) {
+            public void onResult(int code, String raw) {
                 if (MagiRain.interceptMethod(this, new Object[]{code, raw},
                         "calranex/business/push/data/net/RestApiImpl$1", "onSuccess", "V", "ILjava/lang/String;")) {
                     MagiRain.doElseIfBody();
@@ -62,14 +62,14 @@ public class RestApiImpl implements RestApi {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onException(Exception e) {
                 if (MagiRain.interceptMethod(this, new Object[]{e}, "calranex/business/push/data/net/RestApiImpl$1",
                         "onFailure", "V", "Ljava/lang/Exception;")) {
                     MagiRain.doElseIfBody();
                     return;
                 }
                 // The base handling runs before the caller is told.
-                super.onFailure(e);
+                super.onException(e);
                 if (callBack != null) {
                     callBack.onFailure(e);
                 }
@@ -94,9 +94,9 @@ public class RestApiImpl implements RestApi {
         params.put("device", "2");
         params.put("op", "add");
         String url = ServiceTransfer.getInstance().getBaseApi().buildPushUrl("/naapi/push/storelogintoken?");
-        CookieInjector.getInstance().inject(url, params, new DataCallback() {
+        CookieInjector.getInstance().requestWithCallback(null, url, params, true, new DataCallback() {
             @Override
-            public void onSuccess(int code, String raw) {
+            public void onResult(int code, String raw) {
                 if (MagiRain.interceptMethod(this, new Object[]{code, raw},
                         "calranex/business/push/data/net/RestApiImpl$2", "onSuccess", "V", "ILjava/lang/String;")) {
                     MagiRain.doElseIfBody();
@@ -117,13 +117,13 @@ public class RestApiImpl implements RestApi {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onException(Exception e) {
                 if (MagiRain.interceptMethod(this, new Object[]{e}, "calranex/business/push/data/net/RestApiImpl$2",
                         "onFailure", "V", "Ljava/lang/Exception;")) {
                     MagiRain.doElseIfBody();
                     return;
                 }
-                super.onFailure(e);
+                super.onException(e);
                 if (callBack != null) {
                     callBack.onFailure();
                 }

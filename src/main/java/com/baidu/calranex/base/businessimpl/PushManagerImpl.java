@@ -28,8 +28,8 @@ public class PushManagerImpl implements IPushManager {
     }
 
     @Override
-    public void bindUser(final IPushManager.BindUserCallBack callback) {
-        if (MagiRain.interceptMethod(this, new Object[]{callback}, "com/baidu/calranex/base/businessimpl/PushManagerImpl", "bindUser", "V", "Lbusiness/interfaces/IPushManager$BindUserCallBack;")) {
+    public void bindUser(final IPushManager.PushBindCallback callback) {
+        if (MagiRain.interceptMethod(this, new Object[]{callback}, "com/baidu/calranex/base/businessimpl/PushManagerImpl", "bindUser", "V", "Lbusiness/interfaces/IPushManager.PushBindCallback;")) {
             MagiRain.doElseIfBody();
         } else {
             CalraNexPushManager.getInstance().bindUser(new RestApi.BindUserCallBack() {
@@ -38,7 +38,7 @@ public class PushManagerImpl implements IPushManager {
                     if (MagiRain.interceptMethod(this, new Object[0], "com/baidu/calranex/base/businessimpl/PushManagerImpl$1", "bindUserSuccess", "V", "")) {
                         MagiRain.doElseIfBody();
                     } else if (callback != null) {
-                        callback.onSuccess();
+                        callback.onBindSuccess();
                     }
                 }
 
@@ -47,7 +47,7 @@ public class PushManagerImpl implements IPushManager {
                     if (MagiRain.interceptMethod(this, new Object[0], "com/baidu/calranex/base/businessimpl/PushManagerImpl$1", "bindUserError", "V", "")) {
                         MagiRain.doElseIfBody();
                     } else if (callback != null) {
-                        callback.onFailure();
+                        callback.onBindFailed();
                     }
                 }
             });
@@ -59,7 +59,7 @@ public class PushManagerImpl implements IPushManager {
         if (MagiRain.interceptMethod(this, new Object[0], "com/baidu/calranex/base/businessimpl/PushManagerImpl", "stopPush", "V", "")) {
             MagiRain.doElseIfBody();
         } else {
-            CalraNexPushManager.getInstance().stopPush2();
+            CalraNexPushManager.getInstance().stopPush();
         }
     }
 

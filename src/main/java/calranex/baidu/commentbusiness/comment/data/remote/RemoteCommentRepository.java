@@ -61,7 +61,7 @@ public class RemoteCommentRepository implements CommentRepository {
                 if (callback != null) {
                     callback.onError(new Exception("网络不可用"));
                 }
-            } else if (!PassportManager.getInstance().isLogin2()) {
+            } else if (!PassportManager.getInstance().isLogin()) {
                 commentStatus = CommentStatus.NOT_LOGIN;
                 if (callback != null) {
                     callback.onError(new Exception("未登录"));

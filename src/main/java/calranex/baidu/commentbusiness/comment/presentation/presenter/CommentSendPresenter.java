@@ -49,7 +49,7 @@ public class CommentSendPresenter {
 
         } else if (!NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application)) {
             view.onSendComment(CommentStatus.INAVAILABLE_NET);
-        } else if (!PassportManager.getInstance().isLogin2()) {
+        } else if (!PassportManager.getInstance().isLogin()) {
             // Opens the login page and still reports NOT_LOGIN, so the view can reset its state.
             // No comment is sent in this branch.
             PassportManager.getInstance().gotoLoginPage(null);//没有登录，跳转到登录界面

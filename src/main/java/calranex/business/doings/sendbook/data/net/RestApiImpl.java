@@ -30,15 +30,15 @@ public class RestApiImpl implements RestApi {
 
         String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/wap/popwindowfinished?");
 
-        CookieInjector.getInstance().request(url, params, new DataCallback() {
+        CookieInjector.getInstance().get(url, params, new DataCallback() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onResult(int code, String response) {
                 if (callBack != null) callBack.onReceiveDiversionBookSuccess();
             }
 
             @Override
-            public void onFailure(int code, String error) {
-                super.onFailure(code, error);
+            public void onError(int code, String error) {
+                super.onError(code, error);
                 if (callBack != null) callBack.onReceiveDiversionBookError(new Exception(error));
             }
         });
@@ -56,15 +56,15 @@ public class RestApiImpl implements RestApi {
 
         String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/wap/popwindowfinished?");
 
-        CookieInjector.getInstance().request(url, params, new DataCallback() {
+        CookieInjector.getInstance().get(url, params, new DataCallback() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onResult(int code, String response) {
                 if (callBack != null) callBack.onReceiveHuoDongBookSuccess();
             }
 
             @Override
-            public void onFailure(int code, String error) {
-                super.onFailure(code, error);
+            public void onError(int code, String error) {
+                super.onError(code, error);
                 if (callBack != null) callBack.onReceiveHuoDongBookError(new Exception(error));
             }
         });
@@ -80,15 +80,15 @@ public class RestApiImpl implements RestApi {
 
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/user/transferproperty?");
 
-            CookieInjector.getInstance().request(url, params, new DataCallback() {
+            CookieInjector.getInstance().get(url, params, new DataCallback() {
                 @Override
-                public void onSuccess(int code, String response) {
+                public void onResult(int code, String response) {
                       callBack.onTransferBookSuccess();
                 }
 
                 @Override
-                public void onFailure(int code, String error) {
-                    super.onFailure(code, error);
+                public void onError(int code, String error) {
+                    super.onError(code, error);
                     callBack.onTransferBookError(new Exception(error));
                 }
             });

@@ -57,7 +57,7 @@ import uniform.event.EventHandler;
 /**
  * 专栏详情
  */
-@Route
+@Route(path = "/column/page")
 public class ColumnDetailActivity extends BaseActivity implements CommentCheckCallback, View.OnClickListener,
         IPassport.LoginListener, WebFlow, ExtendedBridge, CommonPaddingView.PaddingViewListener, OnRefreshListener, EventHandler {
 
@@ -426,7 +426,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentCheckCa
         if (mHeaderView != null && v == mHeaderView.ivLeft) {
             finish();
         } else if (v.getId() == R.id.ll_columndetail_bottombar) {
-            if (!PassportManager.getInstance().isLogin2()) {
+            if (!PassportManager.getInstance().isLogin()) {
                 pendingComment = 1;
                 PassportManager.getInstance().gotoLoginPage(this);
             } else

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.sapi2.SapiAccountManager;
@@ -35,7 +35,7 @@ import uniform.custom.widget.CustomDialog;
  * Screen for writing a comment on docId. The publish action is enabled only for 5 to 1000 chars,
  * and send results come back through onSendComment.
  */
-@Route
+@Route(path = "/commentEdit/page")
 public class CommentsEditActivity extends BaseFragmentActivity implements CommentSendCallback {
 
     public static final String TAG = "CommentsEditActivity";
@@ -67,7 +67,7 @@ public class CommentsEditActivity extends BaseFragmentActivity implements Commen
     @Override
     protected void initViews(Intent getIntent) {
 
-        a.a().a(this);
+        ARouter.getInstance().inject(this);
 
         rightTitle = ((TextView) findViewById(R.id.tv_right_title));
         rightTitle.setText("发表");

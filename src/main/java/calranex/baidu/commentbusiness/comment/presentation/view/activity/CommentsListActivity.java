@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ import uniform.event.EventHandler;
  * Paged comment list for docId. It opens the edit screen after login and a duplicate check, and
  * reloads when that screen returns RESULT_OK.
  */
-@Route
+@Route(path = "/comment/page")
 public class CommentsListActivity extends BaseFragmentActivity implements CommentViewCallback, View.OnClickListener,
         IPassport.LoginListener, CommonPaddingView.PaddingViewListener {
 
@@ -286,7 +287,7 @@ public class CommentsListActivity extends BaseFragmentActivity implements Commen
 
     @Override
     protected void initViews(Intent getIntent) {
-        com.alibaba.android.arouter.b.a.a().a(this);
+        ARouter.getInstance().inject(this);
 
         TextView centerTitle = ((TextView) findViewById(R.id.tv_center_title));
         centerTitle.setText(R.string.columnlist_user_comment);
@@ -315,7 +316,7 @@ public class CommentsListActivity extends BaseFragmentActivity implements Commen
         if (as.getId() == R.id.comments_input_layout) {
             // When logged in, it checks for a duplicate before opening the editor. Otherwise it
             // remembers the intent and opens login.
-            if (PassportManager.getInstance().isLogin2()) {
+            if (PassportManager.getInstance().isLogin()) {
 
                 presenter.checkComment(docId);
             } else {
@@ -417,10 +418,9 @@ public class CommentsListActivity extends BaseFragmentActivity implements Commen
     private void openCommentEdit() {
         // Request code 1001 must match the case in onActivityResult, or a successful send will not
         // reload the list.
-        com.alibaba.android.arouter.b.a.a()
-                .a("/commentEdit/page")
-                .a(PARAM_REFS_ID, docId)
-                .a(CommentsListActivity.this, 1001);
+        ARouter.getInstance().build("/commentEdit/page")
+                .withString(PARAM_REFS_ID, docId)
+                .navigation(CommentsListActivity.this, 1001);
     }
 
     @Override
