@@ -50,6 +50,7 @@ public class BackendServer implements HttpHandler {
         hosts.put("passport-rd.example", pass);
         hosts.put("passport-conf.example", pass);
         hosts.put("passport-conf-rd.example", pass);
+        hosts.put("comment.example", new CommentApi(store));
     }
 
     /**
