@@ -1,5 +1,6 @@
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -27,6 +28,21 @@ final class PushPaths {
         this.store = api.store;
         api.on("/calranex/wap/popwindowfinished", this::receiveBook);
         api.on("/calranex/user/transferproperty", this::transferBooks);
+        api.on("/naapi/push/querytoken", this::queryTokens);
+    }
+
+    /** The push token bindings the portal's store paths keep for a device (cuid): kind, uid, third_id. */
+    private BackendServer.Reply queryTokens(Call call) {
+        String cuid = call.param("cuid", "");
+        JSONArray list = new JSONArray();
+        synchronized (store) {
+            for (Map<String, String> binding : store.pushBindings) {
+                if (binding.get("cuid").equals(cuid)) {
+                    list.add(new JSONObject(new LinkedHashMap<String, Object>(binding)));
+                }
+            }
+        }
+        return Api.ok(list);
     }
 
     /**
