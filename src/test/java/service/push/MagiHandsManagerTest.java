@@ -91,13 +91,18 @@ public class MagiHandsManagerTest {
         runIntentService();
     }
 
-    /** Runs the app's Getui intent service with the next command the SDK sent it. */
+    /**
+     * Runs the app's Getui intent service with each command the SDK sent it (the app's own push receiver, bound to
+     * the device, sets its tags, whose result is one more command).
+     */
     private void runIntentService() {
         Intent command = shadowOf(app).getNextStartedService();
         assertNotNull(command);
-        assertEquals(GetuiPushIntentService.class.getName(), command.getComponent().getClassName());
-        Robolectric.buildService(GetuiPushIntentService.class, command).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
+        for (; command != null; command = shadowOf(app).getNextStartedService()) {
+            assertEquals(GetuiPushIntentService.class.getName(), command.getComponent().getClassName());
+            Robolectric.buildService(GetuiPushIntentService.class, command).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static String message(String msgId, String title) {
