@@ -31,7 +31,12 @@ public class SendBookActivityManagerTest {
     private final List<String> results = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the user's books are the stand-in's, one per run: the other screens' tests find them as they were
+        for (String id : new String[]{"a1003", "a1004"}) {
+            new URL("https://api.portal.example/calranex/user/starcollection?op=unstar&collection_id=" + id)
+                    .openConnection().getInputStream().close();
+        }
         AppHost.stop();
     }
 
