@@ -218,9 +218,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 // 绑定设备，需要显示初始化动画
                 BusinessInterfaces.getInstance().getPushManager().bindUser(null);
                 // 后台迁移到个人用户books中，完成之后提示用户
-                BusinessInterfaces.getInstance().getDoingsManager().transferBook(new IDoingsManager.OnTransferBookListener() {
+                BusinessInterfaces.getInstance().getDoingsManager().transferBook(new IDoingsManager.TransferCallback() {
                     @Override
-                    public void onTransferBookSuccess() {
+                    public void onSuccess() {
                         ThreadUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onTransferBookError(Exception e) {
+                    public void onFailure(Exception e) {
 
                     }
                 });
