@@ -91,10 +91,12 @@ final class ScreenPaths {
     }
 
     private static void album(JSONObject info, JSONObject album) {
-        info.put("collection_id", album.getString("id"));
-        info.put("collection_name", album.getString("title"));
-        info.put("collection_desc", album.getString("desc"));
-        info.put("cover_url", album.getString("cover"));
-        info.put("audio_cnt", album.getJSONArray("audios").size());
+        JSONObject collection = new JSONObject(true);
+        collection.put("collection_id", album.getString("id"));
+        collection.put("collection_name", album.getString("title"));
+        collection.put("collection_desc", album.getString("desc"));
+        collection.put("cover_url", album.getString("cover"));
+        collection.put("audio_cnt", album.getJSONArray("audios").size());
+        info.put("collection", collection);
     }
 }

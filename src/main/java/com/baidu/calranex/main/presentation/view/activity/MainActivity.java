@@ -2,7 +2,7 @@ package com.baidu.calranex.main.presentation.view.activity;
 
 import calranex.business.discovery.presentation.view.fragment.DiscoveryFragment;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
-import calranex.business.push.manager.PushManager;
+import calranex.business.push.manager.CalraNexPushManager;
 import calranex.business.update.force.manager.ForceUpdateManager;
 import calranex.business.update.normal.manager.NormalUpdateManager;
 import calranex.business.update.manager.XPageUpdateManager;
@@ -177,10 +177,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 });
             }
         });
-        // Only onSuccess reaches the barrier; this check has no other await.
+        // The check answers onComplete whether or not it got the update info; that reaches the barrier.
         ForceUpdateManager.getInstance().checkForUpdate(new ForceUpdateManager.OnGetUpdateInfoListener() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -435,7 +435,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         String pushExtra = getIntent().getStringExtra("push_extra");
         if (!TextUtils.isEmpty(pushExtra)) {
             //有推送信息
-            PushManager.getInstance().pushJump(pushExtra);
+            CalraNexPushManager.getInstance().pushJump(pushExtra);
         }
 
     }

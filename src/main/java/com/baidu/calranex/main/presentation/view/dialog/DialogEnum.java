@@ -11,8 +11,9 @@ import com.baidu.tingshu.R;
 import business.interfaces.BusinessInterfaces;
 
 /**
- * 欢迎页弹窗的种类: the pop window answer's data.type picks one, which shows data.info's offer over
- * the main page. Taking a gift or a diversion album receives it through the doings manager, which
+ * 欢迎页弹窗的种类: the pop window answer's data.type picks one, which shows the album of
+ * data.info.collection over the main page (info's own collection keys are each read into two
+ * fields). Taking a gift or a diversion album receives it through the doings manager, which
  * marks the pop window finished on the server. A type without a kind shows nothing.
  */
 public enum DialogEnum {
@@ -21,7 +22,7 @@ public enum DialogEnum {
     ALBUM(1) {
         @Override
         void onPositive(Activity activity, WelcomeEntity.Data.Info info, String wapData) {
-            ARouter.getInstance().build("/album/page").withString("albumId", info.collectionId).navigation(activity);
+            ARouter.getInstance().build("/album/page").withString("albumId", info.collection.collectionId).navigation(activity);
         }
     },
     /** 活动送书: the activity's gift album */
@@ -37,7 +38,7 @@ public enum DialogEnum {
         @Override
         void onPositive(Activity activity, WelcomeEntity.Data.Info info, String wapData) {
             BusinessInterfaces.getInstance().getDoingsManager().receiveDiversionBook(
-                    WapDataUtil.getValueFromWapData(wapData, "zdl_channel"), info.collectionId,
+                    WapDataUtil.getValueFromWapData(wapData, "zdl_channel"), info.collection.collectionId,
                     info.zdlExpire, info.zdlSign, null);
         }
     };
@@ -62,7 +63,7 @@ public enum DialogEnum {
      * server has answered for it as for any wap data.
      */
     public void showDialog(final Activity activity, WelcomeEntity entity, final String wapData, boolean fromCache) {
-        if (this == NONE || entity.data.info == null || activity.isFinishing()) {
+        if (this == NONE || entity.data.info == null || entity.data.info.collection == null || activity.isFinishing()) {
             return;
         }
         final WelcomeEntity.Data.Info info = entity.data.info;
@@ -73,10 +74,10 @@ public enum DialogEnum {
             positive = info.dialogPositiveDesc;
         }
         WapDataDialog dialog = WapDataDialog.createDialog(activity);
-        dialog.setImageUrl(R.id.iv_welcome_cover, info.coverUrl, WapDataDialog.TAG_ROUND);
+        dialog.setImageUrl(R.id.iv_welcome_cover, info.collection.coverUrl, WapDataDialog.TAG_ROUND);
         dialog.setLayoutId(R.layout.dialog_welcome)
-                .setText(R.id.tv_welcome_title, info.collectionName)
-                .setText(R.id.tv_welcome_desc, TextUtils.isEmpty(desc) ? info.collectionDesc : desc)
+                .setText(R.id.tv_welcome_title, info.collection.collectionName)
+                .setText(R.id.tv_welcome_desc, TextUtils.isEmpty(desc) ? info.collection.collectionDesc : desc)
                 .setText(R.id.tv_welcome_positive, positive)
                 .setOnClickListener(R.id.tv_welcome_negative, null)
                 .setOnClickListener(R.id.tv_welcome_positive, new View.OnClickListener() {
