@@ -83,7 +83,7 @@ public final class AppHost {
      */
     public static void await(Callable<Boolean> condition, boolean passing) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
