@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,9 +117,26 @@ public class FileUtil {
     }
 
     /**
+     * Where update packages are downloaded: "download" under the root path.
+     */
+    public static String getDownloadDir(Context context) {
+        return getRootPath(context) + File.separator + "download";
+    }
+
+    /**
+     * Lower-case hex md5 of the file's bytes; FileNotFoundException when there is no such file.
+     */
+    public static String getFileMd5(File file) throws FileNotFoundException {
+        if (!file.exists()) {
+            throw new FileNotFoundException(file.getPath());
+        }
+        return getFileMd5Quietly(file);
+    }
+
+    /**
      * Lower-case hex md5 of the file's bytes, or "" when it can't be read.
      */
-    public static String getFileMd5(File file) {
+    public static String getFileMd5Quietly(File file) {
         InputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");

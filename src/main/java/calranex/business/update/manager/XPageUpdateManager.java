@@ -183,7 +183,7 @@ public class XPageUpdateManager {
                     }
 
                 } else {
-                    CookieInjector.getInstance().download(ApplicationHolder.getInstance().application, config.downloadUrl, cacheDir, apkFileName, new BaseCallback() {
+                    CookieInjector.getInstance().downloadTagged(ApplicationHolder.getInstance().application, config.downloadUrl, cacheDir, apkFileName, new BaseCallback() {
 
                         @Override
                         public void onSuccess(String s) {

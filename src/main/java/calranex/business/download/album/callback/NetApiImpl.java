@@ -33,7 +33,7 @@ public class NetApiImpl implements NetApi {
                 String completeUrl = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/audio/audiocollection?");
                 CookieInjector.getInstance().get(completeUrl, params, new DataCallback() {
                     @Override
-                    public void onSuccess(int code, String result) {
+                    public void onResult(int code, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{Integer.valueOf(code), result}, "calranex/business/download/album/data/net/NetApiImpl$1", "onSuccess", "V", "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                             // This return ends the handler, so an intercepted call sends no result
@@ -63,7 +63,7 @@ public class NetApiImpl implements NetApi {
                     }
 
                     @Override
-                    public void onFailure(int code, String result) {
+                    public void onError(int code, String result) {
                         if (MagiRain.interceptMethod(this, new Object[]{Integer.valueOf(code), result}, "calranex/business/download/album/data/net/NetApiImpl$1", "onFailure", "V", "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {

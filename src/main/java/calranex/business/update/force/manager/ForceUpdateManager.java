@@ -57,9 +57,9 @@ public class ForceUpdateManager {
 
     private void getForceUpdateInfo(final OnGetUpdateInfoListener listener) {
         Logger2.log("开始请求APP更新数据" );
-        Injection.provideUseCaseHandler().execute(Injection.provideGetForceUpdateInfo(), new GetForceUpdateInfoUseCase.RequestValues(), new UseCase.ResponseCallback<GetForceUpdateInfoUseCase.ResponseValues>(){
+        Injection.provideUseCaseHandler().execute(Injection.provideGetForceUpdateInfo(), new GetForceUpdateInfoUseCase.RequestValues(), new UseCase.ResponseCallback<GetForceUpdateInfoUseCase.ResponseValue>(){
             @Override
-            public void onSuccess(GetForceUpdateInfoUseCase.ResponseValues response) {
+            public void onSuccess(GetForceUpdateInfoUseCase.ResponseValue response) {
                 updateInfo = response.entity;
                 Logger2.log("onSuccess ..: "+updateInfo);
                 if (listener != null) {
@@ -119,7 +119,7 @@ public class ForceUpdateManager {
      * 下载强制更新APK
      */
     public void downloadApk(final Activity activity, final DownloadCallback callback) {
-        final String dir = FileUtil.getApkDir(activity);
+        final String dir = FileUtil.getDownloadDir(activity);
         final File apkFile = new File(dir, "exampleapp.apk");
         try {
 
@@ -134,7 +134,7 @@ public class ForceUpdateManager {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        CookieInjector.getInstance().download(activity, updateInfo.downloadUrl, dir, "exampleapp.apk", new BaseCallback() {
+                        CookieInjector.getInstance().downloadTagged(activity, updateInfo.downloadUrl, dir, "exampleapp.apk", new BaseCallback() {
                             @Override
                             public void onProgress(long currentSize, long totalSize) {
                                 super.onProgress(currentSize, totalSize);
@@ -153,7 +153,7 @@ public class ForceUpdateManager {
                             @Override
                             public void onSuccess(String filePath) {
                                 isDownloading = false;
-                                if (!FileUtil.computeMd5(apkFile).equals(updateInfo.appMd5)) {
+                                if (!FileUtil.getFileMd5Quietly(apkFile).equals(updateInfo.appMd5)) {
                                     ToastUtils.showText("MD5不匹配");
                                     callback.onFailure(-1, "MD5不匹配");
                                 } else {

@@ -124,7 +124,7 @@ public class LcUpdateManager {
      * 检查更新
      * @param callback
      */
-    public void checkUpdate(final IUpdateManager.LcUpdateManagerCallBack callback) {
+    public void checkUpdate(final IUpdateManager.UpdateCheckCallback callback) {
         if (MagiRain.interceptMethod(this, new Object[]{callback}, "calranex/business/update/normal/manager/LcUpdateManager",
                 "checkUpdate", "V", "Lbusiness/interfaces/IUpdateManager$LcUpdateManagerCallBack;")) {
             MagiRain.doElseIfBody();
@@ -157,7 +157,7 @@ public class LcUpdateManager {
 
                     // The answer is always delivered on the UI thread, so callers may touch views
                     // in onUpdateChecked.
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             if (MagiRain.interceptMethod(this, new Object[0],
@@ -165,7 +165,7 @@ public class LcUpdateManager {
                                 MagiRain.doElseIfBody();
                                 return;
                             }
-                            callback.onUpdateChecked(isLcUpgrade());
+                            callback.onResult(isLcUpgrade());
                         }
                     });
 
@@ -182,7 +182,7 @@ public class LcUpdateManager {
                 }
                 // An error is reported as "no upgrade" rather than left unanswered.
                 if (callback != null) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             if (MagiRain.interceptMethod(this, new Object[0],
@@ -190,7 +190,7 @@ public class LcUpdateManager {
                                 MagiRain.doElseIfBody();
                                 return;
                             }
-                            callback.onUpdateChecked(false);
+                            callback.onResult(false);
                         }
                     });
                 }
@@ -264,7 +264,7 @@ public class LcUpdateManager {
             lastProgressTime = 0;
             // The download is queued rather than run inside this call, so the notification setup
             // below runs first.
-            ThreadUtils.runDelayed(0L, new Runnable() {
+            ThreadUtils.schedule(0L, new Runnable() {
                 @Override
                 public void run() {
                     if (MagiRain.interceptMethod(this, new Object[0],

@@ -25,7 +25,7 @@ public class UpdateManagerImpl implements IUpdateManager {
     }
 
     @Override
-    public void checkLcUpdate(LcUpdateManagerCallBack callBack) {
+    public void checkLcUpdate(UpdateCheckCallback callBack) {
         // When intercepted, the callback is never handed to LcUpdateManager and so is not invoked
         // from here.
         if (MagiRain.interceptMethod(this, new Object[]{callBack}, "com/baidu/calranex/base/businessimpl/UpdateManagerImpl",

@@ -36,7 +36,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
             // whatever thread localStore reports on, since nothing here switches threads.
             localStore.getAlbumList(new LocalApi.GetAlbumListCallback() {
                 @Override
-                public void onResultOk(List<AlbumModel> albums) {
+                public void onSuccess(List<AlbumModel> albums) {
                     // Here this is the anonymous LocalApi callback, not the data source, so the
                     // hook receives the callback instance under its own class name with the $1
                     // suffix.
@@ -52,7 +52,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$1",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -76,7 +76,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
         } else {
             localStore.getAudioList(downloadedOnly, albumId, new LocalApi.GetAudioListCallback() {
                 @Override
-                public void onResultOk(List<AudioModel> audios) {
+                public void onSuccess(List<AudioModel> audios) {
                     // The $N suffixes follow the order of the anonymous callbacks in this file, $1
                     // for getAlbumList through $8 for pauseOnAlbum. Inserting a new anonymous
                     // class earlier shifts the names of the later ones, while these literals stay
@@ -91,7 +91,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$2",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -113,7 +113,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
         } else {
             localStore.deleteAlbums(albumIds, new LocalApi.DeleteAlbumsCallback() {
                 @Override
-                public void onResultOk() {
+                public void onSuccess() {
                     // onResultOk takes no parameters, so the hook gets an empty argument array.
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$3",
@@ -125,7 +125,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$3",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -149,7 +149,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
             // failed delete never reaches the caller through this path.
             localStore.deleteAudios(albumId, audioIds, new LocalApi.DeleteAudioCallback() {
                 @Override
-                public void onResultOk() {
+                public void onSuccess() {
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$4",
                             "onResultOk", "V", "")) {
@@ -174,7 +174,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
             // change to the arguments.
             localStore.startAll(new LocalApi.StartAllCallback() {
                 @Override
-                public void onResultOk() {
+                public void onSuccess() {
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$5",
                             "onResultOk", "V", "")) {
@@ -185,7 +185,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$5",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -207,7 +207,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
         } else {
             localStore.pauseAll(new LocalApi.PauseAllCallback() {
                 @Override
-                public void onResultOk() {
+                public void onSuccess() {
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$6",
                             "onResultOk", "V", "")) {
@@ -218,7 +218,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$6",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -240,7 +240,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
         } else {
             localStore.startOnAlbum(albumId, new LocalApi.StartOnAlbumCallback() {
                 @Override
-                public void onResultOk() {
+                public void onSuccess() {
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$7",
                             "onResultOk", "V", "")) {
@@ -251,7 +251,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$7",
                             "onError", "V", "Ljava/lang/Exception;")) {
@@ -273,7 +273,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
         } else {
             localStore.pauseOnAlbum(albumId, new LocalApi.PauseOnAlbumCallback() {
                 @Override
-                public void onResultOk() {
+                public void onSuccess() {
                     if (MagiRain.interceptMethod(this, new Object[0],
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$8",
                             "onResultOk", "V", "")) {
@@ -284,7 +284,7 @@ public class DownloadLocalDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e},
                             "calranex/business/download/album/data/repository/source/DownloadLocalDataSource$8",
                             "onError", "V", "Ljava/lang/Exception;")) {

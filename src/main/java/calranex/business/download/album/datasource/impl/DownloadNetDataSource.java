@@ -46,7 +46,7 @@ public class DownloadNetDataSource implements DownloadDataSource {
                 }
 
                 @Override
-                public void onResultOk(boolean isPay) {
+                public void onResult(boolean isPay) {
                     // isPay is autoboxed into the hook's argument array; the descriptor Z marks
                     // the primitive boolean.
                     if (MagiRain.interceptMethod(this, new Object[]{isPay},

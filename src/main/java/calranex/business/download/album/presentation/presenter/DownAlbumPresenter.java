@@ -1,9 +1,9 @@
 package calranex.business.download.album.presentation.presenter;
 
-import calranex.business.download.album.domain.DeleteAlbumsResult;
-import calranex.business.download.album.domain.GetDownAlbumListResult;
-import calranex.business.download.album.domain.PauseAllResult;
-import calranex.business.download.album.domain.StartAllResult;
+import calranex.business.download.album.usecase.DeleteAlbumsUseCase;
+import calranex.business.download.album.usecase.GetDownAlbumListUseCase;
+import calranex.business.download.album.usecase.PauseAllUseCase;
+import calranex.business.download.album.usecase.StartAllUseCase;
 import calranex.business.download.album.presentation.view.contract.AlbumView;
 
 import java.util.List;
@@ -23,19 +23,19 @@ public class DownAlbumPresenter {
     private AlbumView view;
     private UseCaseHandler executor;
 
-    private GetDownAlbumListResult getAlbumsUseCase;
-    private DeleteAlbumsResult deleteAlbumsUseCase;
-    private StartAllResult startAllUseCase;
-    private PauseAllResult pauseAllUseCase;
+    private GetDownAlbumListUseCase getAlbumsUseCase;
+    private DeleteAlbumsUseCase deleteAlbumsUseCase;
+    private StartAllUseCase startAllUseCase;
+    private PauseAllUseCase pauseAllUseCase;
 
     /**
      * Collaborators are stored as given, with no null checks, so a missing use case only fails
      * when the method that runs it is called.
      */
-    public DownAlbumPresenter(AlbumView view, UseCaseHandler executor, GetDownAlbumListResult getAlbumsUseCase,
-                              DeleteAlbumsResult deleteAlbumsUseCase,
-                              StartAllResult startAllUseCase,
-                              PauseAllResult pauseAllUseCase) {
+    public DownAlbumPresenter(AlbumView view, UseCaseHandler executor, GetDownAlbumListUseCase getAlbumsUseCase,
+                              DeleteAlbumsUseCase deleteAlbumsUseCase,
+                              StartAllUseCase startAllUseCase,
+                              PauseAllUseCase pauseAllUseCase) {
         this.view = view;
         this.executor = executor;
         this.getAlbumsUseCase = getAlbumsUseCase;
@@ -48,10 +48,10 @@ public class DownAlbumPresenter {
     public void loadAlbums() {
         // Each call builds a fresh request. Overlapping loads are neither cancelled nor ordered by
         // the presenter, so the view may get several results.
-        executor.execute(getAlbumsUseCase, new GetDownAlbumListResult.GetDownAlbumListRequest(),
-                new UseCase.ResponseCallback<GetDownAlbumListResult.ResponseValue>() {
+        executor.execute(getAlbumsUseCase, new GetDownAlbumListUseCase.GetDownAlbumListRequest(),
+                new UseCase.ResponseCallback<GetDownAlbumListUseCase.GetDownAlbumListResponse>() {
                     @Override
-                    public void onSuccess(GetDownAlbumListResult.ResponseValue response) {
+                    public void onSuccess(GetDownAlbumListUseCase.GetDownAlbumListResponse response) {
                         // The album list goes to the view unchanged; an empty list is left to the
                         // view to present.
                         view.onLoadAlbumSuccess(response.albums);
@@ -68,10 +68,10 @@ public class DownAlbumPresenter {
      * Starts downloads for every album. The response value carries nothing the view uses.
      */
     public void startAll() {
-        executor.execute(startAllUseCase, new StartAllResult.StartAllRequest(),
-                new UseCase.ResponseCallback<StartAllResult.ResponseValue>() {
+        executor.execute(startAllUseCase, new StartAllUseCase.StartAllRequest(),
+                new UseCase.ResponseCallback<StartAllUseCase.StartAllResponse>() {
                     @Override
-                    public void onSuccess(StartAllResult.ResponseValue response) {
+                    public void onSuccess(StartAllUseCase.StartAllResponse response) {
                         view.onStartAllSuccess();
                     }
 
@@ -83,10 +83,10 @@ public class DownAlbumPresenter {
     }
 
     public void pauseAll() {
-        executor.execute(pauseAllUseCase, new PauseAllResult.PauseAllRequest(),
-                new UseCase.ResponseCallback<PauseAllResult.ResponseValue>() {
+        executor.execute(pauseAllUseCase, new PauseAllUseCase.PauseAllRequest(),
+                new UseCase.ResponseCallback<PauseAllUseCase.PauseAllResponse>() {
                     @Override
-                    public void onSuccess(PauseAllResult.ResponseValue response) {
+                    public void onSuccess(PauseAllUseCase.PauseAllResponse response) {
                         view.onPauseAllSuccess();
                     }
 
@@ -102,10 +102,10 @@ public class DownAlbumPresenter {
      * unfiltered. Success carries no data, so the view is not told which albums went.
      */
     public void deleteAlbums(List<String> albumIds) {
-        executor.execute(deleteAlbumsUseCase, new DeleteAlbumsResult.DeleteAlbumsRequest(albumIds),
-                new UseCase.ResponseCallback<DeleteAlbumsResult.ResponseValue>() {
+        executor.execute(deleteAlbumsUseCase, new DeleteAlbumsUseCase.DeleteAlbumsRequest(albumIds),
+                new UseCase.ResponseCallback<DeleteAlbumsUseCase.DeleteAlbumsResponse>() {
                     @Override
-                    public void onSuccess(DeleteAlbumsResult.ResponseValue response) {
+                    public void onSuccess(DeleteAlbumsUseCase.DeleteAlbumsResponse response) {
                         view.onDeleteAlbumsSuccess();
                     }
 

@@ -1,10 +1,10 @@
 package calranex.business.download.album.presentation.presenter;
 
-import calranex.business.download.album.domain.AlbumHadPayResult;
-import calranex.business.download.album.domain.DeleteAudiosResult;
-import calranex.business.download.album.domain.GetDownAudioListResult;
-import calranex.business.download.album.domain.PauseOnAlbumResult;
-import calranex.business.download.album.domain.StartOnAlbumResult;
+import calranex.business.download.album.usecase.AlbumHadPayUseCase;
+import calranex.business.download.album.usecase.DeleteAudiosUseCase;
+import calranex.business.download.album.usecase.GetDownAudioListUseCase;
+import calranex.business.download.album.usecase.PauseOnAlbumUseCase;
+import calranex.business.download.album.usecase.StartOnAlbumUseCase;
 import calranex.business.download.album.presentation.view.contract.AudioView;
 
 import java.util.List;
@@ -20,21 +20,21 @@ public class DownAudioPresenter {
     private AudioView view;
     private UseCaseHandler executor;
 
-    private GetDownAudioListResult getAudiosUseCase;
-    private DeleteAudiosResult deleteAudiosUseCase;
-    private StartOnAlbumResult startOnAlbumUseCase;
-    private PauseOnAlbumResult pauseOnAlbumUseCase;
-    private AlbumHadPayResult albumHadPayUseCase;
+    private GetDownAudioListUseCase getAudiosUseCase;
+    private DeleteAudiosUseCase deleteAudiosUseCase;
+    private StartOnAlbumUseCase startOnAlbumUseCase;
+    private PauseOnAlbumUseCase pauseOnAlbumUseCase;
+    private AlbumHadPayUseCase albumHadPayUseCase;
 
     /**
      * Collaborators are stored as given, with no null checks, so a missing use case only fails
      * when the method that runs it is called.
      */
-    public DownAudioPresenter(AudioView view, UseCaseHandler executor, GetDownAudioListResult getAudiosUseCase,
-                              DeleteAudiosResult deleteAudiosUseCase,
-                              StartOnAlbumResult startOnAlbumUseCase,
-                              PauseOnAlbumResult pauseOnAlbumUseCase,
-                              AlbumHadPayResult albumHadPayUseCase) {
+    public DownAudioPresenter(AudioView view, UseCaseHandler executor, GetDownAudioListUseCase getAudiosUseCase,
+                              DeleteAudiosUseCase deleteAudiosUseCase,
+                              StartOnAlbumUseCase startOnAlbumUseCase,
+                              PauseOnAlbumUseCase pauseOnAlbumUseCase,
+                              AlbumHadPayUseCase albumHadPayUseCase) {
         this.view = view;
         this.executor = executor;
         this.getAudiosUseCase = getAudiosUseCase;
@@ -50,10 +50,10 @@ public class DownAudioPresenter {
      */
     public void loadAudios(boolean isFull, String albumId) {
         executor.execute(getAudiosUseCase,
-                new GetDownAudioListResult.GetDownAudioListRequest(isFull, albumId),
-                new UseCase.ResponseCallback<GetDownAudioListResult.ResponseValue>() {
+                new GetDownAudioListUseCase.GetDownAudioListRequest(isFull, albumId),
+                new UseCase.ResponseCallback<GetDownAudioListUseCase.GetDownAudioListResponse>() {
                     @Override
-                    public void onSuccess(GetDownAudioListResult.ResponseValue response) {
+                    public void onSuccess(GetDownAudioListUseCase.GetDownAudioListResponse response) {
                         view.onLoadAudioSuccess(response.audios);
                     }
 
@@ -70,10 +70,10 @@ public class DownAudioPresenter {
      */
     public void deleteAudio(String albumId, List<String> albumAudios) {
         executor.execute(deleteAudiosUseCase,
-                new DeleteAudiosResult.DeleteAudiosRequest(albumId, albumAudios),
-                new UseCase.ResponseCallback<DeleteAudiosResult.ResponseValue>() {
+                new DeleteAudiosUseCase.DeleteAudiosRequest(albumId, albumAudios),
+                new UseCase.ResponseCallback<DeleteAudiosUseCase.DeleteAudiosResponse>() {
                     @Override
-                    public void onSuccess(DeleteAudiosResult.ResponseValue response) {
+                    public void onSuccess(DeleteAudiosUseCase.DeleteAudiosResponse response) {
                         view.onDeleteAudiosSuccess();
                     }
 
@@ -92,10 +92,10 @@ public class DownAudioPresenter {
      */
     public void startAll(String albumId) {
         executor.execute(startOnAlbumUseCase,
-                new StartOnAlbumResult.StartOnAlbumRequest(albumId),
-                new UseCase.ResponseCallback<StartOnAlbumResult.ResponseValue>() {
+                new StartOnAlbumUseCase.StartOnAlbumRequest(albumId),
+                new UseCase.ResponseCallback<StartOnAlbumUseCase.StartOnAlbumResponse>() {
                     @Override
-                    public void onSuccess(StartOnAlbumResult.ResponseValue response) {
+                    public void onSuccess(StartOnAlbumUseCase.StartOnAlbumResponse response) {
                         view.onStartOnAlbumSuccess();
                     }
 
@@ -111,10 +111,10 @@ public class DownAudioPresenter {
      */
     public void pauseAll(String albumId) {
         executor.execute(pauseOnAlbumUseCase,
-                new PauseOnAlbumResult.PauseOnAlbumRequest(albumId),
-                new UseCase.ResponseCallback<PauseOnAlbumResult.ResponseValue>() {
+                new PauseOnAlbumUseCase.PauseOnAlbumRequest(albumId),
+                new UseCase.ResponseCallback<PauseOnAlbumUseCase.PauseOnAlbumResponse>() {
                     @Override
-                    public void onSuccess(PauseOnAlbumResult.ResponseValue response) {
+                    public void onSuccess(PauseOnAlbumUseCase.PauseOnAlbumResponse response) {
                         view.onPauseOnAlbumSuccess();
                     }
 
@@ -131,10 +131,10 @@ public class DownAudioPresenter {
      */
     public void albumHadPay(String albumId) {
         executor.execute(albumHadPayUseCase,
-                new AlbumHadPayResult.AlbumHadPayRequest(albumId),
-                new UseCase.ResponseCallback<AlbumHadPayResult.ResponseValue>() {
+                new AlbumHadPayUseCase.AlbumHadPayRequest(albumId),
+                new UseCase.ResponseCallback<AlbumHadPayUseCase.AlbumHadPayResponse>() {
                     @Override
-                    public void onSuccess(AlbumHadPayResult.ResponseValue response) {
+                    public void onSuccess(AlbumHadPayUseCase.AlbumHadPayResponse response) {
                         view.onAlbumHadPaySuccess(response.hadPay);
                     }
 

@@ -5,15 +5,15 @@ import calranex.business.download.album.callback.NetApiImpl;
 import calranex.business.download.album.datasource.DownloadRepository;
 import calranex.business.download.album.datasource.impl.DownloadLocalDataSource;
 import calranex.business.download.album.datasource.impl.DownloadNetDataSource;
-import calranex.business.download.album.domain.AlbumHadPayResult;
-import calranex.business.download.album.domain.DeleteAlbumsResult;
-import calranex.business.download.album.domain.DeleteAudiosResult;
-import calranex.business.download.album.domain.GetDownAlbumListResult;
-import calranex.business.download.album.domain.GetDownAudioListResult;
-import calranex.business.download.album.domain.PauseAllResult;
-import calranex.business.download.album.domain.PauseOnAlbumResult;
-import calranex.business.download.album.domain.StartAllResult;
-import calranex.business.download.album.domain.StartOnAlbumResult;
+import calranex.business.download.album.usecase.AlbumHadPayUseCase;
+import calranex.business.download.album.usecase.DeleteAlbumsUseCase;
+import calranex.business.download.album.usecase.DeleteAudiosUseCase;
+import calranex.business.download.album.usecase.GetDownAlbumListUseCase;
+import calranex.business.download.album.usecase.GetDownAudioListUseCase;
+import calranex.business.download.album.usecase.PauseAllUseCase;
+import calranex.business.download.album.usecase.PauseOnAlbumUseCase;
+import calranex.business.download.album.usecase.StartAllUseCase;
+import calranex.business.download.album.usecase.StartOnAlbumUseCase;
 
 import com.baidu.magirain.method.MagiRain;
 
@@ -78,88 +78,88 @@ public class Injection {
     }
 
     //提供获取已下载专辑列表的用例
-    public static GetDownAlbumListResult provideGetDownAlbumList() {
+    public static GetDownAlbumListUseCase provideGetDownAlbumList() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "provideGetDownAlbumList", "Laiting/business/download/album/domain/GetDownAlbumListResult;", "")) {
-            return (GetDownAlbumListResult) MagiRain.doReturnElseIfBody();
+            return (GetDownAlbumListUseCase) MagiRain.doReturnElseIfBody();
         }
         // Each call makes a new use case, while the repository under it is shared for as long as
         // it stays reachable.
-        return new GetDownAlbumListResult(provideLocalTasksRepository());
+        return new GetDownAlbumListUseCase(provideLocalTasksRepository());
     }
 
     //提供获取已下载声音列表的用例
-    public static GetDownAudioListResult provideGetDownAudioList() {
+    public static GetDownAudioListUseCase provideGetDownAudioList() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "provideGetDownAudioList", "Laiting/business/download/album/domain/GetDownAudioListResult;", "")) {
-            return (GetDownAudioListResult) MagiRain.doReturnElseIfBody();
+            return (GetDownAudioListUseCase) MagiRain.doReturnElseIfBody();
         }
-        return new GetDownAudioListResult(provideLocalTasksRepository());
+        return new GetDownAudioListUseCase(provideLocalTasksRepository());
     }
 
     //提供删除专辑的用例
-    public static DeleteAlbumsResult provideDeleteAlbumsResult() {
+    public static DeleteAlbumsUseCase provideDeleteAlbumsResult() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "provideDeleteAlbumsResult", "Laiting/business/download/album/domain/DeleteAlbumsResult;", "")) {
-            return (DeleteAlbumsResult) MagiRain.doReturnElseIfBody();
+            return (DeleteAlbumsUseCase) MagiRain.doReturnElseIfBody();
         }
-        return new DeleteAlbumsResult(provideLocalTasksRepository());
+        return new DeleteAlbumsUseCase(provideLocalTasksRepository());
     }
 
     //提供删除声音的用例
-    public static DeleteAudiosResult provideDeleteAudiosResult() {
+    public static DeleteAudiosUseCase provideDeleteAudiosResult() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "provideDeleteAudiosResult", "Laiting/business/download/album/domain/DeleteAudiosResult;", "")) {
-            return (DeleteAudiosResult) MagiRain.doReturnElseIfBody();
+            return (DeleteAudiosUseCase) MagiRain.doReturnElseIfBody();
         }
-        return new DeleteAudiosResult(provideLocalTasksRepository());
+        return new DeleteAudiosUseCase(provideLocalTasksRepository());
     }
 
     //提供开始所有任务的用例
-    public static StartAllResult provideStartAllResult() {
+    public static StartAllUseCase provideStartAllResult() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "provideStartAllResult", "Laiting/business/download/album/domain/StartAllResult;", "")) {
-            return (StartAllResult) MagiRain.doReturnElseIfBody();
+            return (StartAllUseCase) MagiRain.doReturnElseIfBody();
         }
-        return new StartAllResult(provideLocalTasksRepository());
+        return new StartAllUseCase(provideLocalTasksRepository());
     }
 
     //提供暂停所有任务的用例
-    public static PauseAllResult providePauseAllResult() {
+    public static PauseAllUseCase providePauseAllResult() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "providePauseAllResult", "Laiting/business/download/album/domain/PauseAllResult;", "")) {
-            return (PauseAllResult) MagiRain.doReturnElseIfBody();
+            return (PauseAllUseCase) MagiRain.doReturnElseIfBody();
         }
-        return new PauseAllResult(provideLocalTasksRepository());
+        return new PauseAllUseCase(provideLocalTasksRepository());
     }
 
     //提供开始专辑任务的用例
-    public static StartOnAlbumResult provideStartOnAlbumResult() {
+    public static StartOnAlbumUseCase provideStartOnAlbumResult() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "provideStartOnAlbumResult", "Laiting/business/download/album/domain/StartOnAlbumResult;", "")) {
-            return (StartOnAlbumResult) MagiRain.doReturnElseIfBody();
+            return (StartOnAlbumUseCase) MagiRain.doReturnElseIfBody();
         }
-        return new StartOnAlbumResult(provideLocalTasksRepository());
+        return new StartOnAlbumUseCase(provideLocalTasksRepository());
     }
 
     //提供暂停专辑任务的用例
-    public static PauseOnAlbumResult providePauseOnAlbumResult() {
+    public static PauseOnAlbumUseCase providePauseOnAlbumResult() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "providePauseOnAlbumResult", "Laiting/business/download/album/domain/PauseOnAlbumResult;", "")) {
-            return (PauseOnAlbumResult) MagiRain.doReturnElseIfBody();
+            return (PauseOnAlbumUseCase) MagiRain.doReturnElseIfBody();
         }
-        return new PauseOnAlbumResult(provideLocalTasksRepository());
+        return new PauseOnAlbumUseCase(provideLocalTasksRepository());
     }
 
     //提供专辑是否付费的用例
-    public static AlbumHadPayResult provideAlbumHadPayResult() {
+    public static AlbumHadPayUseCase provideAlbumHadPayResult() {
         if (MagiRain.interceptMethod(null, new Object[]{},
                 "calranex/business/download/album/presentation/view/Injection", "provideAlbumHadPayResult", "Laiting/business/download/album/domain/AlbumHadPayResult;", "")) {
-            return (AlbumHadPayResult) MagiRain.doReturnElseIfBody();
+            return (AlbumHadPayUseCase) MagiRain.doReturnElseIfBody();
         }
         // The only use case here built on the network repository. All the others read the local
         // one.
-        return new AlbumHadPayResult(provideNetTasksRepository());
+        return new AlbumHadPayUseCase(provideNetTasksRepository());
     }
 
     /**

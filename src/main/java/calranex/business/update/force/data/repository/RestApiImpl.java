@@ -24,7 +24,7 @@ public class RestApiImpl implements RestApi{
 
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/getforceupdateinfo?na_uncheck=1");
 
-            CookieInjector.getInstance().request(url, map, new DataCallback() {
+            CookieInjector.getInstance().get(url, map, new DataCallback() {
                 @Override
                 public void onResult(int statusCode, String body) {
                     // When the callback is null, the response body is ignored and nothing is

@@ -41,7 +41,7 @@ import uniform.event.EventHandler;
  * Album list of the download section. The view is in delete mode exactly when backImage is GONE,
  * and several methods branch on that instead of keeping a separate flag.
  */
-@Route
+@Route(path = "/download/album_list")
 public class DownAlbumActivity extends DownBaseActivity implements AlbumView, DownloadAlbumAdapter.OnAdapterOperationListener, View.OnClickListener, EventHandler {
 
     private static final String logTag = DownAlbumActivity.class.getSimpleName();
@@ -349,7 +349,7 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView, Do
     @Override
     public void onLoadAlbumSuccess(List<AlbumModel> albumModels) {
         // The adapter gets the list even when it is null or empty, so old rows are cleared.
-        adapter.setAlbums(albumModels);
+        adapter.refresh(albumModels);
         if (albumModels == null || albumModels.size() <= 0) {
             deleteAllText.setVisibility(View.GONE);
             hasDataLayout.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView, Do
         presenter.loadAlbums();
         EventDispatcher.getInstance().registEvent(10, this);
         dismissDialog();
-        DownloadUtil.getInstance().updateAudioDownload(ApplicationHolder.getInstance().application);
+        DownloadUtil.getInstance().startService(ApplicationHolder.getInstance().application);
     }
 
     @Override

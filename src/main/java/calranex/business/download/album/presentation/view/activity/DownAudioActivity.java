@@ -47,7 +47,7 @@ import uniform.event.EventHandler;
  * @ Function   : 专辑下载音频列表页面.
  */
 
-@Route
+@Route(path = "/download/audio_list")
 public class DownAudioActivity extends DownBaseActivity
         implements AudioView, DownloadAudioAdapter.OnAdapterOperationListener, View.OnClickListener, EventHandler {
 
@@ -129,7 +129,7 @@ public class DownAudioActivity extends DownBaseActivity
         audioAdapter = new DownloadAudioAdapter(this, audioRecyclerView);
 
         //2.3 设置数据适配器操作监听器
-        audioAdapter.setOnAdapterOperationListener(this);
+        audioAdapter.setOperationListener(this);
 
         // 2.4 设置布局管理器
         audioRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -201,7 +201,7 @@ public class DownAudioActivity extends DownBaseActivity
         super.initData();
         titleText.setText(albumName);
         // For example, a count of 12 shows as "共12集".
-        long count = DownloadUtil.getInstance().getAudioCount(albumId);
+        long count = DownloadUtil.getInstance().getAllAudioCountByAlbumId(albumId);
         countText.setText("共" + count + "集");
     }
 
@@ -269,7 +269,7 @@ public class DownAudioActivity extends DownBaseActivity
                 audioAdapter.closeItemAt(audioAdapter.findOpenPosition());
             } else {
                 //首先进行网络判断，网络不可用就直接弹出网络状态提示，不进行选集
-                DownloadAlbumEntity albumEntity = DownloadUtil.getInstance().getAlbum(albumId);
+                DownloadAlbumEntity albumEntity = DownloadUtil.getInstance().getAlbumByAlbumId(albumId);
                 // The album record is fetched first, but being offline stops the flow before any
                 // price check.
                 if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -344,7 +344,7 @@ public class DownAudioActivity extends DownBaseActivity
                     // Reached when a network exists but downloading on it is not allowed. Both
                     // "once" and "all" start every audio, and cancel does nothing. The early
                     // return skips the reload below, and refreshOnStart reloads instead.
-                    if (!DownloadUtil.getInstance().isNetworkAllowed(this)) {
+                    if (!DownloadUtil.getInstance().allow4GCaseDownload(this)) {
                         //当前网络不允许下载时，弹出流量提示
                         FlowDialogUtil.showDialog(this, new FlowDialogUtil.OnFlowDialogClickListener() {
                             @Override
@@ -432,16 +432,16 @@ public class DownAudioActivity extends DownBaseActivity
         // paused or failed, the bottom bar stays hidden.
         stateDeleteLayout.setVisibility(View.GONE);
         stateCommonLayout.setVisibility(View.GONE);
-        if (DownloadUtil.getInstance().hasAudios(albumId)) {
-            int total = (int) DownloadUtil.getInstance().getAudioCount(albumId);
-            int downloaded = (int) DownloadUtil.getInstance().getDownloadedCount(albumId);
+        if (DownloadUtil.getInstance().hasDownloadAudiosOnAlbum(albumId)) {
+            int total = (int) DownloadUtil.getInstance().getAllAudioCountByAlbumId(albumId);
+            int downloaded = (int) DownloadUtil.getInstance().getDownloadedAudioCountByAlbumId(albumId);
             // Active downloads take priority over paused or failed ones. For example, 3 of 10
             // downloaded with one still downloading shows "全部暂停" and "3/10".
-            if (DownloadUtil.getInstance().hasDownloadingAudio(albumId) || DownloadUtil.getInstance().hasWaitingAudio(albumId)) {
+            if (DownloadUtil.getInstance().hasDownloadingAudiosOnAlbum(albumId) || DownloadUtil.getInstance().hasPrepareAudiosOnAlbum(albumId)) {
                 stateCommonLayout.setVisibility(View.VISIBLE);
                 bottomActionText.setText("全部暂停");
                 downloadCountText.setText(downloaded + "/" + total);
-            } else if (DownloadUtil.getInstance().hasPausedAudio(albumId) || DownloadUtil.getInstance().hasErrorAudio(albumId)) {
+            } else if (DownloadUtil.getInstance().hasPauseAudiosOnAlbum(albumId) || DownloadUtil.getInstance().hasDownloadFailAudiosOnAlbum(albumId)) {
                 stateCommonLayout.setVisibility(View.VISIBLE);
                 bottomActionText.setText("全部开始");
                 downloadCountText.setText(downloaded + "/" + total);
@@ -480,7 +480,7 @@ public class DownAudioActivity extends DownBaseActivity
                     public void run() {
                         //获取当前页
                         int sort = ascending ? 0 : 1;
-                        int pageNum = DownloadUtil.getInstance().getPageNum(audioModel.getAlbumId(), audioModel.getAudioId(), 20, sort);
+                        int pageNum = DownloadUtil.getInstance().getAuidoPageNum(audioModel.getAlbumId(), audioModel.getAudioId(), 20, sort);
                         //跳转页面
                         ARouter.getInstance().build("/player/page")
                                 .withString("mode", "normal")
@@ -505,8 +505,8 @@ public class DownAudioActivity extends DownBaseActivity
                             @Override
                             public void onPositiveClick() {
                                 //重新下载
-                                DownloadUtil.getInstance().resetAudio(audioModel.getAudioId());
-                                DownloadUtil.getInstance().downloadAudio(DownAudioActivity.this, audioModel.getAlbumId(), audioModel.getAudioId());
+                                DownloadUtil.getInstance().updateAudioDownload(audioModel.getAudioId());
+                                DownloadUtil.getInstance().startAudio(DownAudioActivity.this, audioModel.getAudioId(), audioModel.getAlbumId());
                             }
 
                             @Override
@@ -682,7 +682,7 @@ public class DownAudioActivity extends DownBaseActivity
         EventDispatcher.getInstance().registEvent(10, this);
         dismissDialog();
 
-        DownloadUtil.getInstance().notifyDownloadChanged(this);
+        DownloadUtil.getInstance().startService(this);
     }
 
     @Override

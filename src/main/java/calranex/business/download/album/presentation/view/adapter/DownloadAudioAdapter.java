@@ -122,7 +122,7 @@ public class DownloadAudioAdapter extends TouchAdapter<DownloadAudioAdapter.Audi
             // highlight. getAudioId() must not be null here.
             icon.setImageResource(R.drawable.icon_no_playing);
             name.setTextColor(Color.parseColor("#292929"));
-            if (BusinessInterfaces.getInstance().getPlayerService().isPlaying() && audio.getAudioId().equals(BusinessInterfaces.getInstance().getPlayerService().getPlayingAudioId())) {
+            if (BusinessInterfaces.getInstance().getPlayer().isPlaying() && audio.getAudioId().equals(BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId())) {
                 icon.setImageResource(R.drawable.icon_playing);
                 name.setTextColor(Color.parseColor("#2cbb72"));
             }

@@ -1,20 +1,20 @@
 package calranex.business.update.force.data.repository.source;
 
-import calranex.business.update.force.data.api.ForceUpdateApi;
+import calranex.business.update.force.data.repository.RestApi;
 import calranex.business.update.force.data.model.ForceUpdateEntity;
 import calranex.business.update.force.data.repository2.ForceUpdateDataSource;
 
 public class ForceUpdateCloudDataSource implements ForceUpdateDataSource {
-    private final ForceUpdateApi api;
+    private final RestApi api;
 
-    public ForceUpdateCloudDataSource(ForceUpdateApi api){
+    public ForceUpdateCloudDataSource(RestApi api){
         this.api = api;
     }
 
     @Override
     public void getForceUpdateInfo(GetForceUpdateInfoCallback callback) {
 
-        api.getForceUpdateInfo(new ForceUpdateApi.GetForceUpdateCallback(){
+        api.getForceUpdateInfo(new RestApi.GetForceUpdateCallback(){
 
             @Override
             public void onGetForceUpdateInfoSuccess(ForceUpdateEntity forceUpdateEntity) {

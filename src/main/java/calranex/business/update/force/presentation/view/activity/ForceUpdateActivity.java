@@ -36,7 +36,7 @@ import uniform.custom.widget.CustomExtraDialog;
  * the user can only go forward. Every method first lets MagiRain intercept; when it does, its
  * result replaces the body.
  */
-@Route
+@Route(path = "/update/force_update")
 public class ForceUpdateActivity extends BaseActivity implements DownloadCallback {
 	private String progressPercent;
 	private TextView progressText;
@@ -60,7 +60,7 @@ public class ForceUpdateActivity extends BaseActivity implements DownloadCallbac
 			MagiRain.doElseIfBody();
 		} else {
 			super.initViews(intent);
-			com.alibaba.android.arouter.b.a.a().a(this);
+			com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
 			// Without an update entity there is nothing to show, so the screen closes.
 			if (ForceUpdateManager.getInstance().getForceUpdateEntity() != null) {
 				showUpdateInfo(ForceUpdateManager.getInstance().getForceUpdateEntity());
@@ -228,7 +228,7 @@ public class ForceUpdateActivity extends BaseActivity implements DownloadCallbac
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();
 				progressText = (TextView) progressDialog.getView(R.id.progress_text_view);
-				ForceUpdateManager.getInstance().startDownload(this, this);
+				ForceUpdateManager.getInstance().downloadApk(this, this);
 			}
 		}
 	}
