@@ -4,7 +4,7 @@ import calranex.business.discovery.presentation.view.fragment.DiscoveryFragment;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import calranex.business.push.manager.PushManager;
 import calranex.business.update.force.manager.ForceUpdateManager;
-import calranex.business.update.normal.manager.NormalUpdateManager;
+import calranex.business.update.normal.manager.LcUpdateManager;
 import calranex.business.update.manager.XPageUpdateManager;
 import calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragment;
 
@@ -159,9 +159,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // The lc check and the force check are the two barrier parties. Each hands its await to
         // ThreadUtils.execute, so the callback itself does not block until the other check
         // finishes.
-        BusinessInterfaces.getInstance().getUpdateManager().checkLcUpdate(new IUpdateManager.OnLcUpdateListener() {
+        BusinessInterfaces.getInstance().getUpdateManager().checkLcUpdate(new IUpdateManager.UpdateCheckCallback() {
             @Override
-            public void lcUpdateCallBack(final boolean show) {
+            public void onResult(final boolean show) {
                 lcUpdateNeeded = show;
                 ThreadUtils.execute(new Runnable() {
                     @Override
@@ -404,7 +404,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        NormalUpdateManager.getInstance().cancelAutoCheckUpdate();
+        LcUpdateManager.getInstance().cancelAutoCheckUpdate();
         dialogManager.onDestroy();
         BusinessInterfaces.getInstance().getActivityLifecycleManager().onDestory(this);
         BusinessInterfaces.getInstance().getAppLifecycleManager().onDestory();
