@@ -40,6 +40,7 @@ public class BackendServer implements HttpHandler {
         hosts.put("api.portal.example", portal);
         hosts.put("h5.portal.example", portal);
         hosts.put("push.portal.example", portal);
+        hosts.put("update.portal.test", portal);
         Api forms = new FormsApi(store);
         hosts.put("forms.example", forms);
         Api stats = new StatsApi(store);

@@ -28,7 +28,7 @@ import javax.crypto.Cipher;
  */
 final class DownloadPaths {
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static final String PACKAGE_URL = "https://api.portal.example/calranex/update/package?ver=";
+    private static final String PACKAGE_URL = "https://update.portal.test/calranex/update/package?ver=";
 
     private final Store store;
     private final JSONObject newest;
