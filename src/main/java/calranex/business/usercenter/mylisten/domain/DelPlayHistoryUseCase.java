@@ -48,7 +48,7 @@ public class DelPlayHistoryUseCase extends UseCase<DelPlayHistoryUseCase.DelPlay
                         DelPlayHistoryResponse response = new DelPlayHistoryResponse(entity);
                         // getCallback() is looked up when the repository answers, so the result
                         // goes to whichever callback is set at that moment.
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -61,7 +61,7 @@ public class DelPlayHistoryUseCase extends UseCase<DelPlayHistoryUseCase.DelPlay
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });

@@ -48,7 +48,7 @@ public class GetMyPurchaseUseCase extends UseCase<GetMyPurchaseUseCase.GetMyPurc
                         GetMyPurchaseResponse response = new GetMyPurchaseResponse(entity);
                         // The callback is fetched when the page arrives, not when the request
                         // starts.
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -61,7 +61,7 @@ public class GetMyPurchaseUseCase extends UseCase<GetMyPurchaseUseCase.GetMyPurc
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });

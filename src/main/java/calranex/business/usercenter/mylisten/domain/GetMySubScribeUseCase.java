@@ -47,7 +47,7 @@ public class GetMySubScribeUseCase extends UseCase<GetMySubScribeUseCase.GetMySu
                     {
                         // The entity is wrapped as given, a null one included.
                         GetMySubScribeResponse response = new GetMySubScribeResponse(entity);
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -60,7 +60,7 @@ public class GetMySubScribeUseCase extends UseCase<GetMySubScribeUseCase.GetMySu
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });

@@ -46,7 +46,7 @@ public class GetPlayHistoryCountUseCase extends UseCase<GetPlayHistoryCountUseCa
                         // The count is forwarded without a range check, so zero or a negative
                         // value reaches the callback unchanged.
                         GetPlayHistoryCountResponse response = new GetPlayHistoryCountResponse(record_count);
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -59,7 +59,7 @@ public class GetPlayHistoryCountUseCase extends UseCase<GetPlayHistoryCountUseCa
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });

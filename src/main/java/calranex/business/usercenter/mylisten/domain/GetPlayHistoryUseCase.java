@@ -47,7 +47,7 @@ public class GetPlayHistoryUseCase extends UseCase<GetPlayHistoryUseCase.GetPlay
                         GetPlayHistoryResponse response = new GetPlayHistoryResponse(entity);
                         // The callback is looked up when the page arrives, so a callback replaced
                         // in between receives the result.
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -60,7 +60,7 @@ public class GetPlayHistoryUseCase extends UseCase<GetPlayHistoryUseCase.GetPlay
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });

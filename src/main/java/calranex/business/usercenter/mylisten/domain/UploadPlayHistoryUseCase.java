@@ -49,7 +49,7 @@ public class UploadPlayHistoryUseCase extends UseCase<UploadPlayHistoryUseCase.U
                         // Only the header entity comes back; the response carries no play history
                         // records.
                         UploadPlayHistoryResponse response = new UploadPlayHistoryResponse(entity);
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -62,7 +62,7 @@ public class UploadPlayHistoryUseCase extends UseCase<UploadPlayHistoryUseCase.U
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });

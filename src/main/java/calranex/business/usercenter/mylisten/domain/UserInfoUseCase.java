@@ -47,7 +47,7 @@ public class UserInfoUseCase extends UseCase<UserInfoUseCase.UserInfoRequest,Use
                         UserInfoResponse response = new UserInfoResponse(entity);
                         // getCallback() is read when the info arrives, not when the use case
                         // starts.
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -60,7 +60,7 @@ public class UserInfoUseCase extends UseCase<UserInfoUseCase.UserInfoRequest,Use
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });

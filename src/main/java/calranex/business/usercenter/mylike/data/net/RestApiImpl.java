@@ -36,9 +36,9 @@ public class RestApiImpl implements RestApi{
             baseData.put("rn", String.valueOf(rn));
             // The common parameters are sent along with pn and rn, so the server sees both sets.
             String url = ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/getmylike?");
-            CookieInjector.getInstance().request(url, baseData, new DataCallback() {
+            CookieInjector.getInstance().requestWithCallback(null, url, baseData, true, new DataCallback() {
                 @Override
-                public void onSuccess(int code, String responses) {
+                public void onResult(int code, String responses) {
                     if (MagiRain.interceptMethod(this, new Object[]{code, responses},
                             "calranex/business/usercenter/mylike/data/net/RestApiImpl$1", "onSuccess", "V",
                             "ILjava/lang/String;")) {
@@ -61,14 +61,14 @@ public class RestApiImpl implements RestApi{
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     if (MagiRain.interceptMethod(this, new Object[]{code, msg},
                             "calranex/business/usercenter/mylike/data/net/RestApiImpl$1", "onFailure", "V",
                             "ILjava/lang/String;")) {
                         MagiRain.doElseIfBody();
                         return;
                     }
-                    super.onFailure(code,msg);
+                    super.onError(code,msg);
                     // Every transport failure reaches the caller as a NetworkConnectionException
                     // with a fixed message, whatever the code and msg were.
                     callBack.onError(new NetworkConnectionException("网络连接失败,请稍后重试"));

@@ -158,7 +158,7 @@ public class MyListenPresenter {
             MagiRain.doElseIfBody();
             return;
         }
-        if( PassportManager.getInstance().isLogin2() ){
+        if( PassportManager.getInstance().isLogin() ){
             return;
         }
 

@@ -51,7 +51,7 @@ public class PlayHistoryPresenter {
             return;
         }
         // Login state is read at call time, and the uid is passed along with noUid either way.
-        boolean noUid = !PassportManager.getInstance().isLogin2();
+        boolean noUid = !PassportManager.getInstance().isLogin();
         useCaseExecutor.execute(useCase, new GetPlayHistoryUseCase.GetPlayHistoryRequest(PassportManager.getInstance().getUid(), pageSize, pageNumber,noUid), new UseCase.ResponseCallback<GetPlayHistoryUseCase.GetPlayHistoryResponse>() {
             @Override
             public void onSuccess(GetPlayHistoryUseCase.GetPlayHistoryResponse response) {
@@ -93,7 +93,7 @@ public class PlayHistoryPresenter {
         }
         // Evaluated separately from loadPlayHistoryList, so a login change between the two calls
         // is picked up.
-        boolean noUid = !PassportManager.getInstance().isLogin2();
+        boolean noUid = !PassportManager.getInstance().isLogin();
         useCaseExecutor.execute(delUseCase, new DelPlayHistoryUseCase.DelPlayHistoryRequest(PassportManager.getInstance().getUid(),audio_id,media_type,noUid), new UseCase.ResponseCallback<DelPlayHistoryUseCase.DelPlayHistoryResponse>() {
             @Override
             public void onSuccess(DelPlayHistoryUseCase.DelPlayHistoryResponse response) {

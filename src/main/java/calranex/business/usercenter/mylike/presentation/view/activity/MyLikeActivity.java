@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ import uniform.event.EventHandler;
 /**
  * 我喜欢的声音列表
  */
-@Route
+@Route(path = "/userCenter/myLike")
 public class MyLikeActivity extends BaseFragmentActivity
         implements LikeListListener, CommonPaddingView.PaddingViewListener,
         OnItemClickListener<PlayHistoryEntity.DataEntity.ListEntity>,
@@ -85,7 +86,7 @@ public class MyLikeActivity extends BaseFragmentActivity
         contentLayout.setRefreshEnabled(true);
         contentLayout.setLoadMoreEnabled(true);
 
-        presenter = new MyLikePresenter(this, Injection.provideLikeRepository(), Injection.provideHistoryRepository());
+        presenter = new MyLikePresenter(this, Injection.provideUseCaseHandler(), Injection.provideGetMyLikeList());
         adapter = new MyLikeAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -104,12 +105,12 @@ public class MyLikeActivity extends BaseFragmentActivity
         EventDispatcher.getInstance().registEvent(5, this);
         EventDispatcher.getInstance().registEvent(10, this);
 
-        BusinessInterfaces.getInstance().getRecordManager().autoClearOutOfDataRecord();
+        BusinessInterfaces.getInstance().getPlayer().autoClearOutOfDataRecord();
 
         initListeners();
         // Without a login no request is made; the adapter is still empty, so the empty state is
         // shown.
-        if (PassportManager.getInstance().isLogin2()) {
+        if (PassportManager.getInstance().isLogin()) {
             reloadData();
         } else {
             refreshView();
@@ -347,8 +348,8 @@ public class MyLikeActivity extends BaseFragmentActivity
         ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylike_view");
 
         // The pending action is deleted before reloading so that it triggers only one reload.
-        if (BusinessInterfaces.getInstance().getActionManager().getActionState(2) != 0) {
-            BusinessInterfaces.getInstance().getActionManager().delAction(2);
+        if (BusinessInterfaces.getInstance().getUserCenter().getActionState(2) != 0) {
+            BusinessInterfaces.getInstance().getUserCenter().delAction(2);
             reloadData();
         } else if (adapter != null && adapter.getItemCount() > 0) {
             adapter.notifyDataSetChanged();
@@ -356,8 +357,8 @@ public class MyLikeActivity extends BaseFragmentActivity
 
         // Handled independently of action 2, so both can request a reload in the same resume; the
         // throttle in reloadData limits how many actually run.
-        if (BusinessInterfaces.getInstance().getActionManager().getActionState(5) != 0) {
-            BusinessInterfaces.getInstance().getActionManager().delAction(5);
+        if (BusinessInterfaces.getInstance().getUserCenter().getActionState(5) != 0) {
+            BusinessInterfaces.getInstance().getUserCenter().delAction(5);
             reloadData();
         }
     }
@@ -375,8 +376,8 @@ public class MyLikeActivity extends BaseFragmentActivity
     @Override
     public void onChildItemClick(int position, PlayHistoryEntity.DataEntity.ListEntity data, View view) {
         ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylike_audio_click");
-        com.alibaba.android.arouter.b.a.a().a("/player/page").a("mode", "normal")
-                .a("audioId", data.mAudioId).a("albumId", data.mCollectionId)
-                .a("sourceType", 6).a(this);
+        ARouter.getInstance().build("/player/page").withString("mode", "normal")
+                .withString("audioId", data.mAudioId).withString("albumId", data.mCollectionId)
+                .withInt("sourceType", 6).navigation(this);
     }
 }

@@ -182,7 +182,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // leaves dataEntity null, so the row keeps the mProess value the entity
                     // already has.
                     try {
-                        String dataJson = BusinessInterfaces.getInstance().getPlayerApi().getAlertHistory(entity.mAudioId, entity.mCollectionId, PassportManager.getInstance().getUid());
+                        String dataJson = BusinessInterfaces.getInstance().getPlayer().getAlertHistory(entity.mAudioId, entity.mCollectionId, PassportManager.getInstance().getUid());
                         if (!TextUtils.isEmpty(dataJson)) {
                             dataEntity = JSON.parseObject(dataJson, PlayHistoryEntity.DataEntity.ListEntity.class);
                             Logger2.log("onBindViewHolder ..: entity:" + dataEntity.mAudioName);
@@ -215,7 +215,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // getPlayingAudioId() must not return null here, because equals is called on
                     // it. The playing row shows the "playing" text and green colours instead of
                     // the progress.
-                    if (BusinessInterfaces.getInstance().getPlayerApi().getPlayingAudioId().equals(entity.mAudioId)) {
+                    if (BusinessInterfaces.getInstance().getPlayer().getPlayingAudioId().equals(entity.mAudioId)) {
                         likeHolder.progressView.setText(R.string.mylisten_has_playing);
                         likeHolder.collectionView.setTextColor(context.getResources().getColor(R.color.color_2cbb72));
                         likeHolder.progressView.setTextColor(context.getResources().getColor(R.color.color_2cbb72));

@@ -41,7 +41,7 @@ public class CloudDataSource implements MyListenDataSource {
         //获取云端历史记录并回调
         cloudService.getPlayHistory(pageNumber, pageSize,new RestApi.GetPlayHistoryListCallBack() {
             @Override
-            public void onLoadPlayHistory(PlayHistoryEntity entity) {
+            public void onSuccess(PlayHistoryEntity entity) {
                 // Each relay forwards the result unchanged to the caller's callback. If the relay
                 // itself is intercepted, the caller's callback is not reached from here.
                 if (MagiRain.interceptMethod(this, new Object[]{entity},
@@ -56,7 +56,7 @@ public class CloudDataSource implements MyListenDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$1",
                         "onError", "V", "Ljava/lang/Exception;")) {
@@ -95,7 +95,7 @@ public class CloudDataSource implements MyListenDataSource {
         // record ids. The repository reaches this only when isAudit is false.
         cloudService.delPlayHistory(type, recordIds, new RestApi.DelPlayHistoryCallBack() {
             @Override
-            public void onDelPlayHistory(DelPlayHistoryEntity entity) {
+            public void onSuccess(DelPlayHistoryEntity entity) {
                 if (MagiRain.interceptMethod(this, new Object[]{entity},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$2",
                         "onDelPlayHistory", "V",
@@ -109,7 +109,7 @@ public class CloudDataSource implements MyListenDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$2",
                         "onError", "V", "Ljava/lang/Exception;")) {
@@ -134,7 +134,7 @@ public class CloudDataSource implements MyListenDataSource {
         // never calls this in audit mode.
         cloudService.upLoadPlayHistory(recordsStr, new RestApi.UploadPlayHistoryCallBack() {
             @Override
-            public void onUploadPlayHistory(CommonHeaderEntity commonHeaderEntity) {
+            public void onSuccess(CommonHeaderEntity commonHeaderEntity) {
                 if (MagiRain.interceptMethod(this, new Object[]{commonHeaderEntity},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$3",
                         "onUploadPlayHistory", "V", "Lservice/frame/data/model/CommonHeaderEntity;")) {
@@ -145,7 +145,7 @@ public class CloudDataSource implements MyListenDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$3",
                         "onError", "V", "Ljava/lang/Exception;")) {
@@ -168,7 +168,7 @@ public class CloudDataSource implements MyListenDataSource {
         // isAudit is not forwarded, and the repository only calls this when isAudit is false.
         cloudService.loadUserInfo(new RestApi.UserInfoCallBack() {
             @Override
-            public void onLoadUserInfo(UserInfoEntity entity) {
+            public void onSuccess(UserInfoEntity entity) {
                 if (MagiRain.interceptMethod(this, new Object[]{entity},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$4",
                         "onLoadUserInfo", "V", "Laiting/business/usercenter/mylisten/data/model/UserInfoEntity;")) {
@@ -179,7 +179,7 @@ public class CloudDataSource implements MyListenDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$4",
                         "onError", "V", "Ljava/lang/Exception;")) {
@@ -208,7 +208,7 @@ public class CloudDataSource implements MyListenDataSource {
         // history.
         cloudService.getSubScribeList(pageNumber, pageSize, new RestApi.GetSubScribeListCallBack() {
             @Override
-            public void onLoadSubScribeList(PlayHistoryEntity entity) {
+            public void onSuccess(PlayHistoryEntity entity) {
                 if (MagiRain.interceptMethod(this, new Object[]{entity},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$5",
                         "onLoadSubScribeList", "V",
@@ -220,7 +220,7 @@ public class CloudDataSource implements MyListenDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$5",
                         "onError", "V", "Ljava/lang/Exception;")) {
@@ -243,7 +243,7 @@ public class CloudDataSource implements MyListenDataSource {
         // pageNumber and pageSize are passed through unchanged, as for subscriptions.
         cloudService.getPurchaseList(pageNumber, pageSize, new RestApi.GetPurchaseListCallBack() {
             @Override
-            public void onLoadPurchaseList(PurchaseCollectionEntity entity) {
+            public void onSuccess(PurchaseCollectionEntity entity) {
                 if (MagiRain.interceptMethod(this, new Object[]{entity},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$6",
                         "onLoadPurchaseList", "V",
@@ -255,7 +255,7 @@ public class CloudDataSource implements MyListenDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenCloudDataSource$6",
                         "onError", "V", "Ljava/lang/Exception;")) {

@@ -45,7 +45,7 @@ public class LocalDataSource implements MyListenDataSource {
             // The full stored history for userId is parsed, and a parse failure is reported
             // through onError. pageNumber and pageSize are ignored, so one call returns every
             // record.
-            List<PlayHistoryEntity.DataEntity.ListEntity> listEntities = JSON.parseArray(BusinessInterfaces.getInstance().getMyListenService().getHistoryWithString(userId, true, true), PlayHistoryEntity.DataEntity.ListEntity.class);
+            List<PlayHistoryEntity.DataEntity.ListEntity> listEntities = JSON.parseArray(BusinessInterfaces.getInstance().getPlayer().getHistoryWithString(userId, true, true), PlayHistoryEntity.DataEntity.ListEntity.class);
             PlayHistoryEntity playHistoryEntity = new PlayHistoryEntity();
             PlayHistoryEntity.DataEntity dataEntity = new PlayHistoryEntity.DataEntity();
             // Only mData.mList is set, and the other fields of both entities keep their defaults.
@@ -69,7 +69,7 @@ public class LocalDataSource implements MyListenDataSource {
         }
         try {
             // As above, a throwing onLoadPlayHistoryNum leads to an onError call as well.
-            callback.onLoadPlayHistoryNum(BusinessInterfaces.getInstance().getMyListenService().getHistoryCount(userId, true));
+            callback.onLoadPlayHistoryNum(BusinessInterfaces.getInstance().getPlayer().getHistoryCount(userId, true));
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);
@@ -86,7 +86,7 @@ public class LocalDataSource implements MyListenDataSource {
             return;
         }
         try {
-            BusinessInterfaces.getInstance().getMyListenService().delHistory(userId, type, recordIds);
+            BusinessInterfaces.getInstance().getPlayer().delHistory(userId, type, recordIds);
             // Success is signalled with a null entity. type and recordIds go to the local service
             // unchanged, and isAudit is not used.
             callback.onDelPlayHistory(null);
@@ -117,7 +117,7 @@ public class LocalDataSource implements MyListenDataSource {
         // isAudit is not forwarded, and results and errors from LocalApi are relayed unchanged.
         localService.loadUserInfo(new LocalApi.UserInfoCallBack() {
             @Override
-            public void onLoadUserInfo(UserInfoEntity entity) {
+            public void onSuccess(UserInfoEntity entity) {
                 if (MagiRain.interceptMethod(this, new Object[]{entity},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenLocalDataSource$1",
                         "onLoadUserInfo", "V", "Laiting/business/usercenter/mylisten/data/model/UserInfoEntity;")) {
@@ -128,7 +128,7 @@ public class LocalDataSource implements MyListenDataSource {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 if (MagiRain.interceptMethod(this, new Object[]{exception},
                         "calranex/business/usercenter/mylisten/data/repository/source/MyListenLocalDataSource$1",
                         "onError", "V", "Ljava/lang/Exception;")) {

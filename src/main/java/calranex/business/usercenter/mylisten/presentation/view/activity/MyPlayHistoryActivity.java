@@ -43,7 +43,7 @@ import uniform.event.Event;
 import uniform.event.EventDispatcher;
 import uniform.event.EventHandler;
 
-@Route
+@Route(path = "/userCenter/history")
 public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayHistoryListener
         , MyPlayHistoryAdapter.OnHistoryClickListener<PlayHistoryEntity.DataEntity.ListEntity>, View.OnClickListener, CommonPaddingView.PaddingViewListener
         , OnItemLongClickListener<PlayHistoryEntity.DataEntity.ListEntity>, EventHandler {
@@ -105,7 +105,7 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
         EventDispatcher.getInstance().registEvent(1, this);
         EventDispatcher.getInstance().registEvent(2, this);
         EventDispatcher.getInstance().registEvent(5, this);
-        BusinessInterfaces.getInstance().getRecordManager().autoClearOutOfDataRecord();
+        BusinessInterfaces.getInstance().getPlayer().autoClearOutOfDataRecord();
 
         initListener();
     }
@@ -130,8 +130,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
     }
 
     private void initListener() {
-        adapter.setClickListener(this);
-        adapter.setLongClickListener(this);
+        adapter.setOnClickListener(this);
+        adapter.setmOnLongClickListener(this);
 
         contentLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -202,9 +202,9 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
                 Logger2.log("onLoadPlayHistory ..: " + list.size());
                 // Page 1 replaces the list instead of appending to it.
                 if (pageNum == 1) {
-                    adapter.clearItems();
+                    adapter.clearList();
                 }
-                adapter.addItems(list);
+                adapter.append(list);
                 // Shown only when an empty page comes back while older items are still listed and
                 // the network is up.
                 if (list.size() < 1 && adapter.getItemCount() > 0 && NetworkUtils.isNetworkAvailable(this)) {
@@ -243,7 +243,7 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
     }
 
     public void updateAlertPosition(int position, PlayHistoryEntity.DataEntity.ListEntity entity) {
-        adapter.updateItem(position, entity);
+        adapter.setItem(position, entity);
         adapter.notifyItemChanged(position);
     }
 
@@ -290,7 +290,7 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
                 presenter.delPlayHistoryList(entity.mAudioId, entity.mCollectionId);
                 // Removed locally right away without waiting for the delete result. refreshView is
                 // needed only when the last item goes, to swap in the empty layout.
-                adapter.removeItem(pos);
+                adapter.safeRemove(pos);
                 if (adapter.getItemCount() == 0) {
                     refreshView();
                 }
@@ -310,14 +310,14 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
     public void onEvent(Event event) {
         switch (event.getType()) {
             case 1: {
-                adapter.clearItems();
+                adapter.clearList();
                 adapter.notifyDataSetChanged();
                 HistoryManager.getInstance().uploadPlayHistory(true, this);
                 reloadData();
                 break;
             }
             case 2: {
-                adapter.clearItems();
+                adapter.clearList();
                 adapter.notifyDataSetChanged();
                 refreshView();
                 break;
@@ -343,18 +343,18 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
         ServiceTransfer.getInstance().getCtj().addAct("usercenter_myhistory_view");
         // Logged out, it always reloads. Logged in, it reloads only for a pending action 3, which
         // is consumed, or for an empty list. Action 6 is checked on its own afterwards.
-        if (!PassportManager.getInstance().isLogin2()) {
+        if (!PassportManager.getInstance().isLogin()) {
             reloadData();
         } else {
-            if (BusinessInterfaces.getInstance().getActionManager().getActionState(3) != 0) {
-                BusinessInterfaces.getInstance().getActionManager().delAction(3);
+            if (BusinessInterfaces.getInstance().getUserCenter().getActionState(3) != 0) {
+                BusinessInterfaces.getInstance().getUserCenter().delAction(3);
                 reloadData();
             } else if (adapter.getItemCount() < 1) {
                 reloadData();
             }
         }
-        if (BusinessInterfaces.getInstance().getActionManager().getActionState(6) != 0) {
-            BusinessInterfaces.getInstance().getActionManager().delAction(6);
+        if (BusinessInterfaces.getInstance().getUserCenter().getActionState(6) != 0) {
+            BusinessInterfaces.getInstance().getUserCenter().delAction(6);
             reloadData();
         }
     }

@@ -144,7 +144,7 @@ public class MyPurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // type or a missing item leaves the row untouched instead of throwing.
         if (purchaseCollectionEntity == null || holder == null || !(holder instanceof MyPurchaseAdapter.CollectionViewHolder)) return;
         MyPurchaseAdapter.CollectionViewHolder holder1 = (MyPurchaseAdapter.CollectionViewHolder) holder;
-        GlideManager.start().show(context, purchaseCollectionEntity.mCoverUrl, 0, holder1.cover, 5);
+        GlideManager.start().showWithRotate(context, purchaseCollectionEntity.mCoverUrl, 0, holder1.cover, 5);
         //描述
         String desc = purchaseCollectionEntity.readingAudio ==null || TextUtils.isEmpty(purchaseCollectionEntity.readingAudio.audioName)?
                 purchaseCollectionEntity.collectionDesc : purchaseCollectionEntity.readingAudio.audioName;
@@ -304,9 +304,9 @@ public class MyPurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 1, then suffixed with 万. A negative count prints as a plain number.
         StringBuffer msg = new StringBuffer();
         if (count > 100000000) {
-            msg.append(PriceFormatter.formatDecimal(count / 100000000f, 1)).append("亿");
+            msg.append(PriceFormatter.format(count / 100000000f, 1)).append("亿");
         } else if (count > 10000) {
-            msg.append(PriceFormatter.formatDecimal(count / 10000f, 1)).append("万");
+            msg.append(PriceFormatter.format(count / 10000f, 1)).append("万");
         } else {
             msg.append(count);
         }

@@ -340,10 +340,10 @@ public class MySubScribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         StringBuffer playCountMsg = new StringBuffer();
         if (playCount > 100000000) {
             // Dividing twice by 10000 scales to units of 亿, so 250000000 becomes 2.5.
-            playCountMsg.append(PriceFormatter.formatDecimal(playCount / 10000.0f / 10000.0f, 1));
+            playCountMsg.append(PriceFormatter.format(playCount / 10000.0f / 10000.0f, 1));
             playCountMsg.append("亿");
         } else if (playCount > 10000) {
-            playCountMsg.append(PriceFormatter.formatDecimal(playCount / 10000.0f, 1));
+            playCountMsg.append(PriceFormatter.format(playCount / 10000.0f, 1));
             playCountMsg.append("万");
         } else {
             playCountMsg.append(playCount);

@@ -190,7 +190,7 @@ public class MyListenFragment extends BaseFragment implements UserInfoListener, 
 			ServiceTransfer.getInstance().getCtj().addAct("usercenter_search_click");
 			ARouter.getInstance().build("/search/text").navigation(getActivity());
 		} else if (view.getId() == R.id.user_header) {
-			if (PassportManager.getInstance().isLogin2()) {
+			if (PassportManager.getInstance().isLogin()) {
 				PassportManager.getInstance().gotoAccountManagerPage();
 			} else {
 				ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylisten_head_login_click");
@@ -256,7 +256,7 @@ public class MyListenFragment extends BaseFragment implements UserInfoListener, 
 	public void onResume() {
 		super.onResume();
 		// Without a connection the header keeps its previous user info.
-		if (NetworkUtils.isConnected(ApplicationHolder.getInstance().application)) {
+		if (NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application)) {
 			presenter.updateUserInfo();
 		}
 		ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylisten_view");
@@ -292,7 +292,7 @@ public class MyListenFragment extends BaseFragment implements UserInfoListener, 
 
 			// Logged-in users get the history total from this entity. Otherwise the count is
 			// loaded separately and arrives in onGetHistoryCount or onGetHistoryFail.
-			if (PassportManager.getInstance().isLogin2()) {
+			if (PassportManager.getInstance().isLogin()) {
 				int historyNum = entity.mData.mHistoryTotal;
 				header.setTvHistoryNum(historyNum <= 0 ? "暂无" : String.valueOf(historyNum));
 			} else {

@@ -3,8 +3,8 @@ package calranex.business.usercenter.mylisten.presentation.view.fragment;
 import calranex.business.usercenter.R;
 import calranex.business.usercenter.mylisten.data.model.PurchaseCollectionEntity;
 import calranex.business.usercenter.mylisten.presentation.presenter.MyPurchasePresenter;
-import calranex.business.usercenter.mylisten.presentation.view.common.MyPurchaseView;
-import calranex.business.usercenter.mylisten.presentation.view.common.ListDividerDecoration;
+import calranex.business.usercenter.mylisten.presentation.view.panel.PurchaseListListener;
+import calranex.business.usercenter.mylisten.presentation.view.panel.SpacesItemDecoration;
 import calranex.business.usercenter.mylisten.presentation.view.Injection;
 import calranex.business.usercenter.mylisten.presentation.view.adapter.MyPurchaseAdapter;
 
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import business.interfaces.BusinessTransfer;
+import business.interfaces.BusinessInterfaces;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.magirain.method.MagiRain;
@@ -45,7 +45,7 @@ import uniform.event.EventHandler;
 /**
  * 购买列表
  */
-public class MyPurchaseFragment extends BaseFragment implements MyPurchaseView,
+public class MyPurchaseFragment extends BaseFragment implements PurchaseListListener,
         MyPurchaseAdapter.OnSubScribeClickListener<PurchaseCollectionEntity.DataEntity.ListEntity>, CommonPaddingView.PaddingViewListener,
         OnItemLongClickListener<PurchaseCollectionEntity.DataEntity.ListEntity>, EventHandler {
     private SwipeToLoadLayout contentLayout;
@@ -83,7 +83,7 @@ public class MyPurchaseFragment extends BaseFragment implements MyPurchaseView,
         }
         // The presenter receives this fragment as its view, so results come back through
         // onLoadMyPurchaseList and onLoadMyPurchaseFailed.
-        presenter = new MyPurchasePresenter(this, Injection.provideRepository(), Injection.provideUseCaseHandler());
+        presenter = new MyPurchasePresenter(this, Injection.provideUseCaseHandler(), Injection.provideMyPurchaseList());
         adapter = new MyPurchaseAdapter(getContext());
         contentLayout = (SwipeToLoadLayout) mContainer.findViewById(R.id.swipeToLoadLayoutContent);
         contentLayout.setRefreshEnabled(true);
@@ -96,7 +96,7 @@ public class MyPurchaseFragment extends BaseFragment implements MyPurchaseView,
         // paddingView is looked up within emptyLayout rather than mContainer.
         recyclerView = (RecyclerView) mContainer.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new ListDividerDecoration(1));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(1));
         recyclerView.setAdapter(adapter);
         // Every event type registered here must also be unregistered in onDestroyView and handled
         // in onEvent. The three lists have to stay in step.
@@ -106,7 +106,7 @@ public class MyPurchaseFragment extends BaseFragment implements MyPurchaseView,
         EventDispatcher.getInstance().registEvent(8, this);
         EventDispatcher.getInstance().registEvent(13, this);
         EventDispatcher.getInstance().registEvent(14, this);
-        BusinessTransfer.getInstance().getRecordApi().autoClearOutOfDataRecord();
+        BusinessInterfaces.getInstance().getPlayer().autoClearOutOfDataRecord();
         initListener();
         // This must come after the presenter and adapter are created, because it calls the
         // presenter directly.
@@ -365,7 +365,7 @@ public class MyPurchaseFragment extends BaseFragment implements MyPurchaseView,
                 ServiceTransfer.getInstance().getCtj().addAct("usercenter_mysubscribe_gofind_click");
             } else if (getString(R.string.go_login).equals(name)) {
                 ServiceTransfer.getInstance().getCtj().addAct("usercenter_mysubscribe_login_click");
-                PassportManager.getInstance().login(null);
+                PassportManager.getInstance().gotoLoginPage(null);
             }
         }
     }
@@ -435,12 +435,12 @@ public class MyPurchaseFragment extends BaseFragment implements MyPurchaseView,
         super.onResume();
         // Each pending action is deleted before reloading so it is consumed only once. If both are
         // set, the throttle in reloadData drops the second call.
-        if (BusinessTransfer.getInstance().getActionManager().getActionState(1) != 0) {
-            BusinessTransfer.getInstance().getActionManager().delAction(1);
+        if (BusinessInterfaces.getInstance().getUserCenter().getActionState(1) != 0) {
+            BusinessInterfaces.getInstance().getUserCenter().delAction(1);
             reloadData();
         }
-        if (BusinessTransfer.getInstance().getActionManager().getActionState(4) != 0) {
-            BusinessTransfer.getInstance().getActionManager().delAction(4);
+        if (BusinessInterfaces.getInstance().getUserCenter().getActionState(4) != 0) {
+            BusinessInterfaces.getInstance().getUserCenter().delAction(4);
             reloadData();
         }
     }

@@ -96,7 +96,7 @@ public class MySubScribeFragment extends BaseFragment implements SubScribeListLi
         EventDispatcher.getInstance().registEvent(5,this);
         EventDispatcher.getInstance().registEvent(13,this);
 
-        BusinessInterfaces.getInstance().getRecordManager().autoClearOutOfDataRecord();
+        BusinessInterfaces.getInstance().getPlayer().autoClearOutOfDataRecord();
 
 
         initListener();
@@ -117,13 +117,13 @@ public class MySubScribeFragment extends BaseFragment implements SubScribeListLi
 
 
     private void initListener(){
-        adapter.setOnSubScribeClickListener((MySubScribeAdapter.OnSubScribeClickListener)this);
-        adapter.setOnItemLongClickListener((OnItemLongClickListener)this);
+        adapter.setOnClickListener((MySubScribeAdapter.OnSubScribeClickListener)this);
+        adapter.setmOnLongClickListener((OnItemLongClickListener)this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    GlideManager.getInstance().revert(ApplicationHolder.getInstance().application);
+                    GlideManager.start().resumeRequests(ApplicationHolder.getInstance().application);
                 }
 
             }
@@ -227,8 +227,8 @@ public class MySubScribeFragment extends BaseFragment implements SubScribeListLi
                 // The first page replaces the list and later pages append, so any request sent
                 // with pageIndex 1 has to be a full reload.
                 if (pageIndex == 1)
-                    adapter.clear();
-                adapter.addData(mySubScribeList);
+                    adapter.clearList();
+                adapter.append(mySubScribeList);
                 // An empty page while items are already shown and the network is up means the end
                 // of the list. No toast is shown when the whole list is empty or the device is
                 // offline.
@@ -328,12 +328,12 @@ public class MySubScribeFragment extends BaseFragment implements SubScribeListLi
         }
         // Each pending action is deleted before reloading so it fires only once. If both are set,
         // the second reloadData falls inside the 1000 ms window and is skipped.
-        if (BusinessInterfaces.getInstance().getActionManager().getActionState(1) != 0) {
-            BusinessInterfaces.getInstance().getActionManager().delAction(1);
+        if (BusinessInterfaces.getInstance().getUserCenter().getActionState(1) != 0) {
+            BusinessInterfaces.getInstance().getUserCenter().delAction(1);
             reloadData();
         }
-        if (BusinessInterfaces.getInstance().getActionManager().getActionState(4) != 0) {
-            BusinessInterfaces.getInstance().getActionManager().delAction(4);
+        if (BusinessInterfaces.getInstance().getUserCenter().getActionState(4) != 0) {
+            BusinessInterfaces.getInstance().getUserCenter().delAction(4);
             reloadData();
         }
 

@@ -47,7 +47,7 @@ public class HistoryManager
                 HistoryManager.this.uploadPlayHistory(false);
             }
         }, 2000L);
-        BusinessInterfaces.getInstance().getHistoryApi().autoClearUploadSuccessRecord();
+        BusinessInterfaces.getInstance().getPlayer().autoClearUploadSuccessRecord();
     }
 
     public void destroy() {
@@ -84,7 +84,7 @@ public class HistoryManager
      * two concurrent callers cannot both pass.
      */
     public synchronized void uploadPlayHistory(boolean isShowDialog, final PlayHistoryListener listener) {
-        if (!PassportManager.getInstance().isLogin2()) {
+        if (!PassportManager.getInstance().isLogin()) {
             Logger2.log("uploadPlayHistory ..: :未登录，不上传");
         } else {
             // Passing isShowDialog=true skips the window. Otherwise a call 5 000 ms after the
@@ -97,7 +97,7 @@ public class HistoryManager
             // or failed attempt still blocks automatic uploads for 20 s.
             lastUploadTime = System.currentTimeMillis();
             String uid = PassportManager.getInstance().getUid();
-            final String his = BusinessInterfaces.getInstance().getHistoryApi().getHistoryWithString(uid, true, false);
+            final String his = BusinessInterfaces.getInstance().getPlayer().getHistoryWithString(uid, true, false);
 
             // The history string must be a JSON array text. Its length is the number of records
             // waiting to be sent.
@@ -118,7 +118,7 @@ public class HistoryManager
                                 // Both callbacks pass the same captured string that was sent, so
                                 // only those records change state, not ones added while the
                                 // request was running.
-                                BusinessInterfaces.getInstance().getHistoryApi().resetUploadtHistoryState(his, 1, true);
+                                BusinessInterfaces.getInstance().getPlayer().resetUploadtHistoryState(his, 1, true);
                                 if (listener != null) {
                                     // The listener is notified only on success, never on error.
                                     listener.refreshPlayHistory(2000);
@@ -128,7 +128,7 @@ public class HistoryManager
                             @Override
                             public void onError(Exception e) {
                                 Logger2.log("上传失败");
-                                BusinessInterfaces.getInstance().getHistoryApi().resetUploadtHistoryState(his, -1, false);
+                                BusinessInterfaces.getInstance().getPlayer().resetUploadtHistoryState(his, -1, false);
                             }
                         });
             }

@@ -250,8 +250,8 @@ public class MyListenHeader extends FrameLayout implements View.OnClickListener 
 	}
 
 	public void refreshView() {
-		if (PassportManager.getInstance().isLogin2()) {
-			PassportManager.getInstance().getUserInfo2(new GetUserInfoCallback() {
+		if (PassportManager.getInstance().isLogin()) {
+			PassportManager.getInstance().getUserInfo(new GetUserInfoCallback() {
 				@Override
 				public void onStart() {
 

@@ -29,7 +29,7 @@ import uniform.custom.activity.BaseFragmentActivity;
 import uniform.custom.utils.DeviceUtil;
 import uniform.custom.widget.CustomHeaderView;
 
-@Route
+@Route(path = "/userCenter/about")
 public class AboutActivity extends BaseFragmentActivity implements View.OnClickListener {
     private CustomHeaderView headerView;
     private TextView secretPolicyView;

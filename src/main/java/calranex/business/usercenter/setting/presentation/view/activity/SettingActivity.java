@@ -37,7 +37,7 @@ import uniform.custom.widget.CustomHeaderView;
 /**
  * 设置页面
  */
-@Route
+@Route(path = "/userCenter/setting")
 public class SettingActivity extends BaseFragmentActivity implements LogoutFragment.LogoutListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener, IPassport.LoginListener {
 
     /**
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
     private void refreshView() {
         // Logged in shows account management and logout and hides the login row. Logged out shows
         // the reverse, so exactly one of login and logout is visible.
-        if (PassportManager.getInstance().isLogin2()) {
+        if (PassportManager.getInstance().isLogin()) {
             loginView.setVisibility(View.GONE);
             accountManagerLayout.setVisibility(View.VISIBLE);
             logoutView.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
         } else if (view.getId() == R.id.ll_my_orders) {//我的订单
             // Orders need a login. A logged-out tap goes to the login page, and the click event is
             // logged only when the order list opens.
-            if (PassportManager.getInstance().isLogin2()) {
+            if (PassportManager.getInstance().isLogin()) {
                 ARouter.getInstance().build("/orderList/page").navigation();
                 ServiceTransfer.getInstance().getCtj().addAct("usercenter_setting_my_orders_click");
             } else {

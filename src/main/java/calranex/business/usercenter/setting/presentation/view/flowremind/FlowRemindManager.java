@@ -160,7 +160,7 @@ public class FlowRemindManager implements EventHandler {
         // With no context given, the dialog goes on the current activity. If there is none,
         // nothing is shown and no listener is called.
         if (context == null) {
-            context = AppRuntime.getInstance().getActivityProvider().getCurrentActivity();
+            context = AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity();
         }
         if (context == null) {
             return;
@@ -243,7 +243,7 @@ public class FlowRemindManager implements EventHandler {
         boolean isRemind = PreferenceStore.getInstance().getBoolean("flow_remind", true);
         int dialogState = PreferenceStore.getInstance().getInt("flow_remind_dialog_state", 0);
         //1.总按钮是否开启 2.网络是否为非wifi 3.标记是否点击
-        Activity activity = AppRuntime.getInstance().getActivityProvider().getCurrentActivity();
+        Activity activity = AppRuntime.getInstance().getActivityLifecycle().getCurrentActivity();
         if (activity != null) {
             boolean canUseNetwork = NetworkUtils.isNetworkAvailable(activity);
             if (!canUseNetwork) {

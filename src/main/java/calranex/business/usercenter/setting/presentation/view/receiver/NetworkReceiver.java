@@ -36,7 +36,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             EventDispatcher.getInstance().sendEvent(new Event(5, 0));
         } else {
             int networkType = 1;
-            if (!NetworkUtils.isWifiConnected(context)) {
+            if (!NetworkUtils.isWifi(context)) {
                 networkType = 2;
             }
             // Repeated broadcasts for an unchanged type are ignored, and FlowRemindManager is told
