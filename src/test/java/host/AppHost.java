@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,27 +11,24 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import business.interfaces.BusinessInterfaces;
-import business.interfaces.IFlowRemind;
-import business.interfaces.IUserCenter;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import service.media.manager.MediaPlayManager;
 import service.media.model.AudioTile;
 import server.BackendServer;
 import service.media.service.PlaybackService;
+import uniform.custom.utils.PreferenceStore;
 
 /**
  * The host's part for tests that run the app's screens: the backend stand-in, the playback
  * service the app binds to (Robolectric binds and starts no service by itself, so the commands the
  * app starts it with are handed on here), the launcher screen the playback notification opens, and
- * the user centre's flow reminder and action counter while the user centre part is not in.
+ * the stored setting of the mobile-data reminder.
  */
 public final class AppHost {
     private static PlaybackService service;
@@ -43,8 +39,9 @@ public final class AppHost {
     public static PlaybackService start() {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        BusinessInterfaces.getInstance().registerService("flowRemind", NoFlowRemind.class.getName());
-        BusinessInterfaces.getInstance().registerService("userCenter", CountingUserCenter.class.getName());
+        // Robolectric's network is a mobile one: the user has switched the mobile-data reminder off
+        // (tests of the reminder switch it on)
+        PreferenceStore.getInstance().putBoolean("flow_remind", false);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = app.getPackageName();
@@ -101,57 +98,6 @@ public final class AppHost {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             Thread.sleep(20);
-        }
-    }
-
-    /** This host's network needs no reminder about mobile data. */
-    public static class NoFlowRemind implements IFlowRemind {
-        @Override
-        public void init(Context context) {
-        }
-
-        @Override
-        public void onDestory(Context context) {
-        }
-
-        @Override
-        public boolean isAllowFlowRemind() {
-            return false;
-        }
-
-        @Override
-        public void showFlowRemind(Context context, FlowRemindListener listener) {
-            listener.onConfirm();
-        }
-    }
-
-    public static class CountingUserCenter implements IUserCenter {
-        public static final List<String> actions = new ArrayList<>();
-
-        @Override
-        public void init() {
-        }
-
-        @Override
-        public void onDestory() {
-        }
-
-        @Override
-        public void onAction(int action, int wait) {
-            actions.add(action + ":" + wait);
-        }
-
-        @Override
-        public void uploadPlayHistory(boolean single) {
-        }
-
-        @Override
-        public int getActionState(int action) {
-            return 0;
-        }
-
-        @Override
-        public void delAction(int action) {
         }
     }
 }
