@@ -1,0 +1,85 @@
+package calranex.business.usercenter.mylisten.presentation.view.activity;
+
+import static calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragmentTest.rows;
+import static calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragmentTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.calranex.CalranexApp;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import business.interfaces.BusinessInterfaces;
+import calranex.business.mediaplay.play.backplay.PlayStatisticsHelper;
+import calranex.business.usercenter.R;
+import host.AppHost;
+import service.passport.utils.PassportManager;
+
+/**
+ * Play history, signed in: an audio played on the device is uploaded to the stand-in, the screen
+ * opened by its route lists it, and a long press deletes it there and on the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalranexApp.class)
+public class MyPlayHistoryActivityTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    private static String serverHistory() throws Exception {
+        try (InputStream in = new URL("https://api.portal.example/calranex/getreadhistory?pn=1&rn=50").openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void uploadsAPlayedAudioListsItAndDeletesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.start();
+        PassportManager.getInstance().gotoLoginPage(null);
+        signIn(app);
+        final String uid = PassportManager.getInstance().getUid();
+
+        // the player records an audio played on this device; the user centre uploads it
+        PlayStatisticsHelper.instance().savePlayStatusAtLocal("u10043", "Debt and Interest", 2, 1,
+                "a1004", "Money Matters", 0, "play", "", 0);
+        AppHost.await(() -> BusinessInterfaces.getInstance().getPlayer().getHistoryWithString(uid, true, false).contains("u10043"));
+        BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(true);
+        AppHost.await(() -> serverHistory().contains("\"audio_id\":\"u10043\""));
+
+        ARouter.getInstance().build("/userCenter/history").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MyPlayHistoryActivity activity = Robolectric.buildActivity(MyPlayHistoryActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.swipe_target);
+        AppHost.await(() -> rows(list, R.id.tv_name).contains("Debt and Interest"));
+        int count = list.getAdapter().getItemCount();
+
+        // a long press asks, and confirming deletes the row and the stand-in's record
+        int position = rows(list, R.id.tv_name).indexOf("Debt and Interest");
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_positive).performClick();
+        assertEquals(count - 1, list.getAdapter().getItemCount());
+        assertFalse(rows(list, R.id.tv_name).contains("Debt and Interest"));
+        AppHost.await(() -> !serverHistory().contains("\"audio_id\":\"u10043\""));
+    }
+}
