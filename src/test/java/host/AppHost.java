@@ -42,6 +42,10 @@ public final class AppHost {
         // Robolectric's network is a mobile one: the user has switched the mobile-data reminder off
         // (tests of the reminder switch it on)
         PreferenceStore.getInstance().putBoolean("flow_remind", false);
+        // ARouter keeps the app of its first init for the whole JVM: routes the app navigates
+        // without a context start from this test's app
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppHost.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = app.getPackageName();
