@@ -25,7 +25,7 @@ public class DelPlayHistoryUseCase extends UseCase<DelPlayHistoryUseCase.DelPlay
     protected void executeUseCase(DelPlayHistoryRequest request)
     {
         // When interceptMethod returns true, only doElseIfBody runs. The repository is then never
-        // called, and neither onResponse nor onError fires from this method.
+        // called, and neither onSuccess nor onError fires from this method.
         if (MagiRain.interceptMethod(this, new Object[]{request}, "calranex/business/usercenter/mylisten/domain/DelPlayHistoryResult", "executeUseCase", "V", "Laiting/business/usercenter/mylisten/domain/DelPlayHistoryResult$RequestValues;"))
         {
             MagiRain.doElseIfBody();
@@ -46,7 +46,7 @@ public class DelPlayHistoryUseCase extends UseCase<DelPlayHistoryUseCase.DelPlay
                     else
                     {
                         DelPlayHistoryResponse response = new DelPlayHistoryResponse(entity);
-                        // getCallback() is looked up when the repository answers, so the result
+                        // getUseCaseCallback() is looked up when the repository answers, so the result
                         // goes to whichever callback is set at that moment.
                         getUseCaseCallback().onSuccess(response);
                     }

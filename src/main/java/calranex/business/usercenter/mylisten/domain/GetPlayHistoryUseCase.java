@@ -24,7 +24,7 @@ public class GetPlayHistoryUseCase extends UseCase<GetPlayHistoryUseCase.GetPlay
     @Override
     protected void executeUseCase(GetPlayHistoryRequest request)
     {
-        // When interceptMethod returns true, only doElseIfBody runs and neither onResponse nor
+        // When interceptMethod returns true, only doElseIfBody runs and neither onSuccess nor
         // onError is called from this method.
         if (MagiRain.interceptMethod(this, new Object[]{request}, "calranex/business/usercenter/mylisten/domain/GetPlayHistoryResult", "executeUseCase", "V", "Laiting/business/usercenter/mylisten/domain/GetPlayHistoryResult$RequestValues;"))
         {

@@ -45,7 +45,7 @@ public class UserInfoUseCase extends UseCase<UserInfoUseCase.UserInfoRequest,Use
                     else
                     {
                         UserInfoResponse response = new UserInfoResponse(entity);
-                        // getCallback() is read when the info arrives, not when the use case
+                        // getUseCaseCallback() is read when the info arrives, not when the use case
                         // starts.
                         getUseCaseCallback().onSuccess(response);
                     }

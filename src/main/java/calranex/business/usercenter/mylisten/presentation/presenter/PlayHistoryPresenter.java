@@ -14,7 +14,7 @@ import service.passport.utils.PassportManager;
 import uniform.custom.utils.Logger2;
 
 /**
- * Loads and deletes play history rows, passing the current uid and whether isLogin2 reports no
+ * Loads and deletes play history rows, passing the current uid and whether isLogin reports no
  * login.
  */
 public class PlayHistoryPresenter {

@@ -300,7 +300,7 @@ public class MyPurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return (String) MagiRain.doReturnElseIfBody();
         }
         // The thresholds are strict: exactly 10000 prints "10000" and exactly 100000000 falls into
-        // the 万 branch. For example, 123456 is divided to 12.3456 and passed to formatDecimal with
+        // the 万 branch. For example, 123456 is divided to 12.3456 and passed to format with
         // 1, then suffixed with 万. A negative count prints as a plain number.
         StringBuffer msg = new StringBuffer();
         if (count > 100000000) {
