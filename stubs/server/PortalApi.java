@@ -48,8 +48,10 @@ class PortalApi extends Api {
         new PushPaths(this);
         new ScreenPaths(this);
         new SearchPaths(this);
-        new PaymentPaths(this);
+        payment = new PaymentPaths(this);
     }
+
+    private final PaymentPaths payment;
 
     /** The interest tags, each marked with whether the user has chosen it. */
     private BackendServer.Reply userBootstrap(Call call) {
@@ -157,6 +159,9 @@ class PortalApi extends Api {
      */
     private BackendServer.Reply makeTrade(Call call) throws Exception {
         String goodsId = call.param("goods_id", "");
+        if (goodsId.isEmpty() && !call.param("collection_id", "").isEmpty()) {
+            return payment.chapterTrade(call);
+        }
         if (goodsId.isEmpty()) {
             return fail(1, "goods_id missing");
         }
@@ -180,6 +185,9 @@ class PortalApi extends Api {
             order.put("id", "o" + (5001 + store.orders.size()));
             order.put("uid", store.user.getString("uid"));
             order.put("goods_id", goodsId);
+            if (goods.containsKey("audios")) {
+                order.put("album_id", goodsId);
+            }
             order.put("amount", goods.getIntValue("price"));
             order.put("status", "unpaid");
             order.put("time", System.currentTimeMillis() / 1000);
@@ -243,7 +251,7 @@ class PortalApi extends Api {
         for (int i = 0; i < store.orders.size(); i++) {
             JSONObject order = store.orders.getJSONObject(i);
             JSONArray audioIds = order.getJSONArray("audio_ids");
-            if (order.getString("album_id").equals(albumId) && "paid".equals(order.getString("status"))
+            if (albumId.equals(order.getString("album_id")) && "paid".equals(order.getString("status"))
                     && (audioIds == null || audioIds.isEmpty() || (audioId != null && audioIds.contains(audioId)))) {
                 return true;
             }
