@@ -427,9 +427,9 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
             } else {
                 // The label is set inside the callback, so it changes only when the check reports
                 // back.
-                BusinessInterfaces.getInstance().getUpdateManager().checkLcUpdate(new IUpdateManager.UpdateCallback() {
+                BusinessInterfaces.getInstance().getUpdateManager().checkLcUpdate(new IUpdateManager.UpdateCheckCallback() {
                     @Override
-                    public void lcUpdateCallBack(boolean hasNewVersion) {
+                    public void onResult(boolean hasNewVersion) {
                         if (hasNewVersion) {
                             versionUpdateText.setText(getString(R.string.setting_new_version));
                         } else {
@@ -449,9 +449,9 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
         if (BusinessInterfaces.getInstance().getUpdateManager().isNeedXPageUpdate()) {
             xPageUpdate();
         } else {
-            BusinessInterfaces.getInstance().getUpdateManager().checkLcUpdate(new IUpdateManager.UpdateCallback() {
+            BusinessInterfaces.getInstance().getUpdateManager().checkLcUpdate(new IUpdateManager.UpdateCheckCallback() {
                 @Override
-                public void lcUpdateCallBack(boolean hasNewVersion) {
+                public void onResult(boolean hasNewVersion) {
                     if (hasNewVersion) {
                         lcUpdate();
                     } else {
