@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import service.media.model.AudioTile;
 import server.BackendServer;
 import service.media.service.PlaybackService;
 import uniform.custom.utils.PreferenceStore;
+import uniform.custom.utils.ThrottleUtils;
 
 /**
  * The host's part for tests that run the app's screens: the backend stand-in, the playback
@@ -42,6 +44,8 @@ public final class AppHost {
         // Robolectric's network is a mobile one: the user has switched the mobile-data reminder off
         // (tests of the reminder switch it on)
         PreferenceStore.getInstance().putBoolean("flow_remind", false);
+        // the app's clock starts over with each test: the throttle forgets the times of earlier tests
+        ReflectionHelpers.setStaticField(ThrottleUtils.class, "lastTimes", new HashMap<String, Long>());
         // ARouter keeps the app of its first init for the whole JVM: routes the app navigates
         // without a context start from this test's app
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppHost.class.getClassLoader(),

@@ -73,8 +73,6 @@ public class CalranexApp extends Application implements Application.ActivityLife
         initWeb();
         initUserInfo();
         initMediaService();
-        // the mobile-data reminder listens for network changes while audio plays
-        BusinessInterfaces.getInstance().getFlowRemind().init(this);
         initStatistics();
         initMagiRain();
         initChannel();

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import calranex.business.usercenter.R;
@@ -35,8 +36,12 @@ import service.passport.utils.PassportManager;
 @Config(application = CalranexApp.class)
 public class MyLikeActivityTest {
 
+    private ActivityController<MyLikeActivity> screen;
+
     @After
     public void tearDown() {
+        // the user leaves the screen, which stops listening for logins
+        screen.pause().stop().destroy();
         AppHost.stop();
     }
 
@@ -50,7 +55,8 @@ public class MyLikeActivityTest {
         ARouter.getInstance().build("/userCenter/myLike").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MyLikeActivity.class.getName(), intent.getComponent().getClassName());
-        MyLikeActivity activity = Robolectric.buildActivity(MyLikeActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MyLikeActivity.class, intent).setup();
+        MyLikeActivity activity = screen.get();
         final RecyclerView list = activity.findViewById(R.id.swipe_target);
         final MyLikeAdapter adapter = (MyLikeAdapter) list.getAdapter();
         AppHost.await(() -> adapter.getAudioCount() > 0);

@@ -4,6 +4,7 @@ import static calranex.business.usercenter.mylisten.presentation.view.fragment.M
 import static calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import business.interfaces.BusinessInterfaces;
@@ -32,15 +34,20 @@ import host.AppHost;
 import service.passport.utils.PassportManager;
 
 /**
- * Play history, signed in: an audio played on the device is uploaded to the stand-in, the screen
- * opened by its route lists it, and a long press deletes it there and on the stand-in.
+ * Play history: signed in, an audio played on the device is uploaded to the stand-in, the screen
+ * opened by its route lists it, and a long press deletes it there and on the stand-in; signed out,
+ * the screen lists what this device played.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
 public class MyPlayHistoryActivityTest {
 
+    private ActivityController<MyPlayHistoryActivity> screen;
+
     @After
     public void tearDown() {
+        // the user leaves the screen, which stops listening for logins
+        screen.pause().stop().destroy();
         AppHost.stop();
     }
 
@@ -48,6 +55,27 @@ public class MyPlayHistoryActivityTest {
         try (InputStream in = new URL("https://api.portal.example/calranex/getreadhistory?pn=1&rn=50").openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    private MyPlayHistoryActivity open(Application app) {
+        ARouter.getInstance().build("/userCenter/history").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        screen = Robolectric.buildActivity(MyPlayHistoryActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    @Test
+    public void signedOutListsWhatThisDevicePlayed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.start();
+        PlayStatisticsHelper.instance().savePlayStatusAtLocal("u10012", "Rain on the Platform", 2, 1,
+                "a1001", "Morning Tales", 0, "play", "", 0);
+        AppHost.await(() -> BusinessInterfaces.getInstance().getPlayer().getHistoryWithString("", true, true).contains("u10012"));
+
+        MyPlayHistoryActivity activity = open(app);
+        final RecyclerView list = activity.findViewById(R.id.swipe_target);
+        AppHost.await(() -> rows(list, R.id.tv_name).contains("Rain on the Platform"));
+        assertTrue(rows(list, R.id.tv_collection).contains("Morning Tales"));
     }
 
     @Test
@@ -65,9 +93,7 @@ public class MyPlayHistoryActivityTest {
         BusinessInterfaces.getInstance().getUserCenter().uploadPlayHistory(true);
         AppHost.await(() -> serverHistory().contains("\"audio_id\":\"u10043\""));
 
-        ARouter.getInstance().build("/userCenter/history").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        MyPlayHistoryActivity activity = Robolectric.buildActivity(MyPlayHistoryActivity.class, intent).setup().get();
+        MyPlayHistoryActivity activity = open(app);
         final RecyclerView list = activity.findViewById(R.id.swipe_target);
         AppHost.await(() -> rows(list, R.id.tv_name).contains("Debt and Interest"));
         int count = list.getAdapter().getItemCount();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import calranex.business.usercenter.R;
 import host.AppHost;
@@ -41,8 +42,12 @@ import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 @Config(application = CalranexApp.class)
 public class MyListenFragmentTest {
 
+    private ActivityController<FragmentActivity> screen;
+
     @After
     public void tearDown() {
+        // the user leaves the tab, which stops listening for logins
+        screen.pause().stop().destroy();
         AppHost.stop();
     }
 
@@ -81,7 +86,8 @@ public class MyListenFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.start();
         call("/calranex/user/starcollection?op=unstar&collection_id=a1002");
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
         activity.setTheme(R.style.AlbumDetailTheme);
         FrameLayout tab = new FrameLayout(activity);
         tab.setId(android.R.id.content + 1);
