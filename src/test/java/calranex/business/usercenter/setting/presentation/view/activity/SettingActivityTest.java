@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import calranex.business.usercenter.R;
 import calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragment;
@@ -92,7 +93,8 @@ public class SettingActivityTest {
     public void logoutSignsOutAndTheTabShowsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.start();
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ActivityController<FragmentActivity> tabScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = tabScreen.get();
         host.setTheme(R.style.AlbumDetailTheme);
         FrameLayout tab = new FrameLayout(host);
         tab.setId(android.R.id.content + 1);
@@ -116,5 +118,6 @@ public class SettingActivityTest {
         AppHost.await(() -> settings.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, settings.findViewById(R.id.tv_logout).getVisibility());
         AppHost.await(() -> name.getText().toString().equals(app.getString(R.string.mylisten_not_login)));
+        tabScreen.pause().stop().destroy();
     }
 }
