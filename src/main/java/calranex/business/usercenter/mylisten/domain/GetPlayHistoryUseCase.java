@@ -24,7 +24,7 @@ public class GetPlayHistoryUseCase extends UseCase<GetPlayHistoryUseCase.GetPlay
     @Override
     protected void executeUseCase(GetPlayHistoryRequest request)
     {
-        // When interceptMethod returns true, only doElseIfBody runs and neither onResponse nor
+        // When interceptMethod returns true, only doElseIfBody runs and neither onSuccess nor
         // onError is called from this method.
         if (MagiRain.interceptMethod(this, new Object[]{request}, "calranex/business/usercenter/mylisten/domain/GetPlayHistoryResult", "executeUseCase", "V", "Laiting/business/usercenter/mylisten/domain/GetPlayHistoryResult$RequestValues;"))
         {
@@ -47,7 +47,7 @@ public class GetPlayHistoryUseCase extends UseCase<GetPlayHistoryUseCase.GetPlay
                         GetPlayHistoryResponse response = new GetPlayHistoryResponse(entity);
                         // The callback is looked up when the page arrives, so a callback replaced
                         // in between receives the result.
-                        getCallback().onResponse(response);
+                        getUseCaseCallback().onSuccess(response);
                     }
                 }
 
@@ -60,7 +60,7 @@ public class GetPlayHistoryUseCase extends UseCase<GetPlayHistoryUseCase.GetPlay
                     }
                     else
                     {
-                        getCallback().onError(e);
+                        getUseCaseCallback().onError(e);
                     }
                 }
             });
