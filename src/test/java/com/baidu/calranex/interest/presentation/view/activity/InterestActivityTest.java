@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.calranex.CalranexApp;
 import com.baidu.calranex.interest.presentation.view.adapter.RecyclerViewAdapter;
+import com.baidu.calranex.main.presentation.view.activity.MainActivity;
 import com.baidu.sapi2.activity.LoginActivity;
 import com.baidu.tingshu.R;
 
@@ -30,12 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import calranex.business.usercenter.setting.presentation.view.activity.SettingActivity;
 import host.AppHost;
 import uniform.custom.utils.PreferenceStore;
 
 /**
- * The interest tags: listed from the stand-in (after five blank places), the chosen ones uploaded
- * once the user is signed in.
+ * The interest tags, opened from the settings: listed from the stand-in (after five blank places),
+ * the chosen ones uploaded once the user is signed in, then the main page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
@@ -55,7 +57,10 @@ public class InterestActivityTest {
 
     @Test
     public void listsTheTagsAndUploadsTheChosenOnes() throws Exception {
-        ARouter.getInstance().build("/interest/page").navigation(app);
+        // opened from the settings
+        ARouter.getInstance().build("/userCenter/setting").navigation(app);
+        Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(calranex.business.usercenter.R.id.ll_my_interest).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(InterestActivity.class.getName(), intent.getComponent().getClassName());
         InterestActivity activity = Robolectric.buildActivity(InterestActivity.class, intent).setup().get();
@@ -83,6 +88,10 @@ public class InterestActivityTest {
         JSONArray portrait = bootstrap();
         assertFalse(portrait.getJSONObject(0).getBooleanValue("is_select"));
         assertTrue(portrait.getJSONObject(2).getBooleanValue("is_select"));
+        // and on to the main page's discovery tab
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("discovery", main.getStringExtra("tab"));
         assertTrue(activity.isFinishing());
     }
 

@@ -1,14 +1,17 @@
 package com.baidu.calranex.splash.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.baidu.calranex.CalranexApp;
+import com.baidu.calranex.main.presentation.view.activity.MainActivity;
 import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreementActivity;
 import com.baidu.tingshu.R;
 
@@ -19,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.AppHost;
 import uniform.custom.utils.PreferenceStore;
 
 /**
  * The app's start from its launcher: the splash asks for storage, counts down and opens the user
- * agreement on the first start; agreeing goes on to the main page.
+ * agreement on the first start, and agreeing goes on to the main page; a later start goes
+ * straight to the main page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
@@ -46,12 +52,14 @@ public class SplashActivityTest {
 
     @Test
     public void firstStartGoesThroughTheAgreement() throws Exception {
+        // a fresh install (the preference store is one per process)
+        PreferenceStore.getInstance().putBoolean("first_entry_app", true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        final SplashActivity splash = controller.get();
 
         // the permission explanation, then the system's request, granted
-        assertTrue(PreferenceStore.getInstance().getBoolean("first_entry_app", true));
         View confirm = latestDialogView(service.db.R.id.btn_confirm);
         confirm.performClick();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
@@ -65,9 +73,36 @@ public class SplashActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+
+        // agreeing goes on to the main page, and is remembered
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
+        agreement.findViewById(R.id.user_agreement_entry).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("is_from_splash", false));
+        assertTrue(agreement.isFinishing());
+        assertFalse(PreferenceStore.getInstance().getBoolean("first_entry_app", true));
+    }
+
+    @Test
+    public void laterStartGoesStraightToMain() throws Exception {
+        // agreed and granted on an earlier start
+        PreferenceStore.getInstance().putBoolean("first_entry_app", false);
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // no question this time; the countdown runs out by itself
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        AppHost.await(splash::isFinishing);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     private static View latestDialogView(int id) {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 }

@@ -50,6 +50,8 @@ public class UserAgreementActivityTest {
 
     @Test
     public void refusingExplainsAndKeepsTheAgreementUp() {
+        // not agreed yet (the preference store is one per process)
+        PreferenceStore.getInstance().putBoolean("first_entry_app", true);
         ARouter.getInstance().build("/useragreement/page").withString("wap_data", "albumid=a1002").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), intent.getComponent().getClassName());
