@@ -104,7 +104,9 @@ public class BookDetailActivityTest {
         final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         final RecyclerView audios = audioList(activity);
-        AppHost.await(() -> names(audios).contains("Poem of Spring"));
+        final TextView name = activity.findViewById(R.id.tv_book_header_name);
+        // the list pages once the album's detail is in too
+        AppHost.await(() -> names(audios).contains("Poem of Spring") && "Poems by the Season".equals(name.getText().toString()));
         // the first page holds twenty of the album's 23 audios; pulling up loads the rest
         assertEquals(20, names(audios).size());
         SwipeToLoadLayout pull = (SwipeToLoadLayout) audios.getParent();
