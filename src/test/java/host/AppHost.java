@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,6 +74,13 @@ public final class AppHost {
     /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
     public static void await(Callable<Boolean> condition) throws Exception {
         await(condition, true);
+    }
+
+    /** The stand-in's answer to a GET of the address, asked as another client would. */
+    public static String ask(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /**

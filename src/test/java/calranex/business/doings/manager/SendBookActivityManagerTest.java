@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.calranex.CalranexApp;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +31,7 @@ public class SendBookActivityManagerTest {
     public void tearDown() throws Exception {
         // the user's books are the stand-in's, one per run: the other screens' tests find them as they were
         for (String id : new String[]{"a1003", "a1004"}) {
-            new URL("https://api.portal.example/calranex/user/starcollection?op=unstar&collection_id=" + id)
-                    .openConnection().getInputStream().close();
+            AppHost.ask("https://api.portal.example/calranex/user/starcollection?op=unstar&collection_id=" + id);
         }
         AppHost.stop();
     }
@@ -63,13 +59,9 @@ public class SendBookActivityManagerTest {
 
     /** Whether the stand-in counts the album among the user's books. */
     private static int subscribed(String albumId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.portal.example/calranex/audio/collectiondetail?collection_id=" + albumId).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            String answer = new String(in.readAllBytes(), "UTF-8");
-            assertTrue(answer, answer.contains("\"collection_sub\""));
-            return answer.contains("\"collection_sub\":1") ? 1 : 0;
-        }
+        String answer = AppHost.ask("https://api.portal.example/calranex/audio/collectiondetail?collection_id=" + albumId);
+        assertTrue(answer, answer.contains("\"collection_sub\""));
+        return answer.contains("\"collection_sub\":1") ? 1 : 0;
     }
 
     private class Recorder implements IDoingsManager.TransferCallback, IDoingsManager.HuoDongBookCallback,

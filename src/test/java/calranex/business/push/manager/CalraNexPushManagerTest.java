@@ -21,9 +21,6 @@ import com.baidu.sapi2.activity.LoginActivity;
 import com.igexin.sdk.GTServiceManager;
 import com.igexin.sdk.PushManager;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,10 +218,6 @@ public class CalraNexPushManagerTest {
 
     /** The push token bindings the stand-in keeps for the device. */
     private static String tokens(String cuid) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://push.portal.example/naapi/push/querytoken?cuid=" + URLEncoder.encode(cuid, "UTF-8")).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+        return AppHost.ask("https://push.portal.example/naapi/push/querytoken?cuid=" + URLEncoder.encode(cuid, "UTF-8"));
     }
 }

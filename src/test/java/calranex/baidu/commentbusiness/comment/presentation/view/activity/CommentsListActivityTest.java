@@ -162,11 +162,7 @@ public class CommentsListActivityTest {
     }
 
     private static String count(String docId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://comment.example/nabook/nbcomment?act=getall&pn=0&rn=1&doc_id=" + docId).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            String answer = new String(in.readAllBytes(), "UTF-8");
-            return answer.substring(answer.indexOf("\"comment_count\""), answer.indexOf(',', answer.indexOf("\"comment_count\"")));
-        }
+        String answer = AppHost.ask("https://comment.example/nabook/nbcomment?act=getall&pn=0&rn=1&doc_id=" + docId);
+        return answer.substring(answer.indexOf("\"comment_count\""), answer.indexOf(',', answer.indexOf("\"comment_count\"")));
     }
 }

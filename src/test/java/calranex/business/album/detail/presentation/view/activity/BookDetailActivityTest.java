@@ -16,9 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.calranex.CalranexApp;
 import com.baidu.sapi2.activity.LoginActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,10 +138,7 @@ public class BookDetailActivityTest {
 
     /** The album's detail as the stand-in answers it now. */
     private static JSONObject detail(String albumId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.portal.example/calranex/audio/collectiondetail?collection_id=" + albumId).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
-        }
+        return JSON.parseObject(AppHost.ask("https://api.portal.example/calranex/audio/collectiondetail?collection_id="
+                + albumId)).getJSONObject("data");
     }
 }

@@ -15,9 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,25 +178,13 @@ public class PlayActivityTest {
         Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.button1).performClick();
         final TextView subscribe = activity.findViewById(R.id.tv_playview_subscribe);
         AppHost.await(() -> "取消订阅".equals(subscribe.getText().toString())
-                && answer("collectiondetail?collection_id=a1003").contains("\"collection_sub\":1"));
-    }
-
-    /** The stand-in's answer to a portal audio path. */
-    private static String answer(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.portal.example/calranex/audio/" + path).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+                && AppHost.ask("https://api.portal.example/calranex/audio/collectiondetail?collection_id=a1003")
+                        .contains("\"collection_sub\":1"));
     }
 
     /** Whether the stand-in lists the audio among the user's liked ones now. */
     private static boolean liked(String audioId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.portal.example/calranex/user/playlist?type=2&rn=50").openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            String answer = new String(in.readAllBytes(), "UTF-8");
-            return answer.contains("\"audio_id\":\"" + audioId + "\"");
-        }
+        return AppHost.ask("https://api.portal.example/calranex/user/playlist?type=2&rn=50")
+                .contains("\"audio_id\":\"" + audioId + "\"");
     }
 }

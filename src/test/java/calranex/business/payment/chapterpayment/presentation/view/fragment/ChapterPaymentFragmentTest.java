@@ -14,9 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.android.lbspay.LBSPayInner;
 import com.baidu.calranex.CalranexApp;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,11 +86,8 @@ public class ChapterPaymentFragmentTest {
 
     /** The stand-in's answer on a trade: 1001 paid, 1002 unpaid. */
     private static int tradeStatus(String tradeId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.portal.example/calranex/fufei/processorder?trade_id=" + tradeId).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getIntValue("status");
-        }
+        return JSON.parseObject(AppHost.ask("https://api.portal.example/calranex/fufei/processorder?trade_id=" + tradeId))
+                .getJSONObject("data").getIntValue("status");
     }
 
     private static String text(View root, int id) {

@@ -19,9 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.lbspay.LBSPayInner;
 import com.baidu.calranex.CalranexApp;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.After;
@@ -186,9 +183,6 @@ public class PaymentConfirmActivityTest {
     }
 
     private static JSONObject get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.portal.example" + path).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
-        }
+        return JSON.parseObject(AppHost.ask("https://api.portal.example" + path)).getJSONObject("data");
     }
 }

@@ -16,9 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.calranex.CalranexApp;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,14 +94,11 @@ public class OrderListActivityTest {
 
     /** How many of the user's orders the stand-in holds as paid. */
     private static int paidOrders() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.portal.example/calranex/fufei/getorderinfo?pn=1&rn=1000").openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            int paid = 0;
-            for (Object item : JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getJSONArray("list")) {
-                paid += "1".equals(((JSONObject) item).getString("status")) ? 1 : 0;
-            }
-            return paid;
+        int paid = 0;
+        for (Object item : JSON.parseObject(AppHost.ask("https://api.portal.example/calranex/fufei/getorderinfo?pn=1&rn=1000"))
+                .getJSONObject("data").getJSONArray("list")) {
+            paid += "1".equals(((JSONObject) item).getString("status")) ? 1 : 0;
         }
+        return paid;
     }
 }

@@ -68,8 +68,7 @@ public class MainActivityTest {
     public void tearDown() throws Exception {
         AppHost.stop();
         // the user's books are the stand-in's, one per run: the gift goes back for the other tests
-        new URL("https://api.portal.example/calranex/user/starcollection?op=unstar&collection_id=a1003")
-                .openConnection().getInputStream().close();
+        AppHost.ask("https://api.portal.example/calranex/user/starcollection?op=unstar&collection_id=a1003");
     }
 
     private MainActivity openMain() {
