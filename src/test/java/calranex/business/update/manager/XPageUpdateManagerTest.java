@@ -12,10 +12,6 @@ import android.content.Intent;
 
 import com.baidu.calranex.CalranexApp;
 
-import android.support.v4.content.FileProvider;
-
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +43,6 @@ public class XPageUpdateManagerTest {
     public void theSyncedRuleUpdatesTheApp() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         AppHost.start();
-        // the process keeps the file provider's roots from its first app: this test's app gets its own
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ServiceTransfer.getInstance().getConfig().downloadZip(app);
         AppHost.await(() -> app.getSharedPreferences("androidNormalUpdateSet", Context.MODE_PRIVATE)
                 .contains("xpage_update_config"));

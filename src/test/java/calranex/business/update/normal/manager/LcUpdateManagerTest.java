@@ -13,10 +13,6 @@ import android.content.Intent;
 import com.baidu.calranex.CalranexApp;
 import com.baidu.clientupdate.ClientUpdater;
 
-import android.support.v4.content.FileProvider;
-
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +43,8 @@ public class LcUpdateManagerTest {
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         AppHost.start();
-        // the process keeps the file provider's roots, the update manager and its updater from the
-        // first app of the process: this test's app gets its own
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the process keeps the update manager and its updater from its first app: this test's app
+        // gets its own
         ReflectionHelpers.setStaticField(LcUpdateManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ClientUpdater.class, "instance", null);
         IUpdateManager updates = BusinessInterfaces.getInstance().getUpdateManager();

@@ -72,8 +72,6 @@ public class DownAlbumActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        // ARouter keeps the context of the first app of the process for navigation() without one
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         // the downloads' database is opened once a process: each test's app starts with its own
         DownloadUtil.getInstance();
         ReflectionHelpers.setStaticField(DownloadUtil.class, "sInstance", null);
