@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -27,6 +29,7 @@ import server.BackendServer;
 import service.media.service.PlaybackService;
 import uniform.custom.utils.PreferenceStore;
 import uniform.custom.utils.ThrottleUtils;
+import uniform.event.EventDispatcher;
 
 /**
  * The host's part for tests that run the app's screens: the backend stand-in, the playback
@@ -65,6 +68,13 @@ public final class AppHost {
      * and the next test's screens make a new one.
      */
     public static void stop() {
+        // the test's screens are gone with it: they hear no more events (a paid album is announced
+        // to all)
+        EventDispatcher events = EventDispatcher.getInstance();
+        synchronized (ReflectionHelpers.<Object>getField(events, "mLock")) {
+            List<?> handlers = ReflectionHelpers.getField(events, "mHandlers");
+            handlers.removeIf(h -> ReflectionHelpers.callInstanceMethod(h, "getHandler") instanceof Activity);
+        }
         // the media manager is one per process too: the next test starts with nothing playing
         MediaPlayManager media = MediaPlayManager.getInstance();
         media.stop();

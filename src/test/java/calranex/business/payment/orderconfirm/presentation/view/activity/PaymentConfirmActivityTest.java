@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.lbspay.LBSPayInner;
 import com.baidu.calranex.CalranexApp;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import calranex.business.payment.R;
 import calranex.business.payment.orderconfirm.presentation.presenter.PayConfirmPresenter;
 import calranex.business.payment.orderpayment.manager.PaymentManager;
 import host.AppHost;
 import service.paywizard.payment.strict.PaySuccessActivity;
-import uniform.event.EventDispatcher;
 
 /**
  * The order confirmation page opened by its route for a paid album: the order, the vouchers usable
@@ -52,9 +48,6 @@ public class PaymentConfirmActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppHost.start();
-        // screens earlier tests left open hear no more events (a paid album is announced to all)
-        List<?> handlers = ReflectionHelpers.getField(EventDispatcher.getInstance(), "mHandlers");
-        handlers.removeIf(h -> ReflectionHelpers.callInstanceMethod(h, "getHandler") instanceof Activity);
     }
 
     @After
