@@ -54,7 +54,7 @@ final class DownloadPaths {
         String id = audio.getString("id");
         JSONObject data = new JSONObject(true);
         data.put("download_url", "https://h5.portal.example/static/audio/" + id + ".wav");
-        data.put("enc_info", encInfo(Store.md5(id.getBytes(UTF8)).substring(0, 16)));
+        data.put("enc_info", encInfoOf(id));
         return Api.ok(data);
     }
 
@@ -102,6 +102,15 @@ final class DownloadPaths {
             bytes[i] = line[i % line.length];
         }
         return bytes;
+    }
+
+    /** An audio's enc_info: its file key (from the audio's id) sealed as {@link #encInfo} does. */
+    static String encInfoOf(String audioId) {
+        try {
+            return encInfo(Store.md5(audioId.getBytes(UTF8)).substring(0, 16));
+        } catch (Exception e) {
+            throw new IllegalStateException("sealing the file key of " + audioId, e);
+        }
     }
 
     /**

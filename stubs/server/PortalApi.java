@@ -313,6 +313,7 @@ class PortalApi extends Api {
         json.put("photo_url", album.getString("cover"));
         json.put("audio_url", "https://h5.portal.example/static/audio/" + id + ".wav");
         json.put("download_url", "https://h5.portal.example/static/audio/" + id + ".wav");
+        json.put("enc_info", DownloadPaths.encInfoOf(id));
         json.put("audio_duration", audio.getIntValue("duration"));
         json.put("collection_id", album.getString("id"));
         json.put("audio_status", "1");

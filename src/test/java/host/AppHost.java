@@ -3,9 +3,12 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
@@ -20,6 +23,8 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
@@ -33,12 +38,15 @@ import uniform.event.EventDispatcher;
 
 /**
  * The host's part for tests that run the app's screens: the backend stand-in, the playback
- * service the app binds to (Robolectric binds and starts no service by itself, so the commands the
- * app starts it with are handed on here), and
- * the stored setting of the mobile-data reminder.
+ * service the app binds to, every service the app starts (Robolectric binds and starts no service
+ * by itself, so the commands the app starts them with are handed on here), the device's mounted
+ * storage, and the stored setting of the mobile-data reminder.
  */
 public final class AppHost {
     private static PlaybackService service;
+    /** The services the app has started, by class name, as the platform keeps them: one each. */
+    private static final Map<String, Service> running = new HashMap<>();
+    private static int startId;
 
     private AppHost() {
     }
@@ -57,10 +65,55 @@ public final class AppHost {
                 "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         // the file provider keeps the roots of the first app of the process: this test's app gets its own
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // a device's storage is mounted, with room (Robolectric's is "removed", with none)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         service = Robolectric.setupService(PlaybackService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
                 service.onBind(new Intent(app, PlaybackService.class)));
+        running.clear();
+        running.put(PlaybackService.class.getName(), service);
+        listRunning();
         return service;
+    }
+
+    /**
+     * Runs the services the app has started or stopped since the last call, as the platform does:
+     * a service is created at its first start, gets each start command, and is destroyed when the
+     * app stops it; the activity manager lists the running ones.
+     */
+    public static void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent command = shadowOf(app).getNextStartedService(); command != null;
+             command = shadowOf(app).getNextStartedService()) {
+            String name = command.getComponent().getClassName();
+            Service target = running.get(name);
+            if (target == null) {
+                target = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), command).create().get();
+                running.put(name, target);
+                listRunning();
+            }
+            target.onStartCommand(command, 0, ++startId);
+        }
+        for (Intent stopped = shadowOf(app).getNextStoppedService(); stopped != null;
+             stopped = shadowOf(app).getNextStoppedService()) {
+            Service target = running.remove(stopped.getComponent().getClassName());
+            if (target != null) {
+                target.onDestroy();
+                listRunning();
+            }
+        }
+    }
+
+    private static void listRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (Service each : running.values()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, each.getClass());
+            list.add(info);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(list);
     }
 
     /**
@@ -75,6 +128,13 @@ public final class AppHost {
             List<?> handlers = ReflectionHelpers.getField(events, "mHandlers");
             handlers.removeIf(h -> ReflectionHelpers.callInstanceMethod(h, "getHandler") instanceof Activity);
         }
+        // the app's other services end with its test (they hear events too)
+        for (Service each : running.values()) {
+            if (each != service) {
+                each.onDestroy();
+            }
+        }
+        running.clear();
         // the media manager is one per process too: the next test starts with nothing playing
         MediaPlayManager media = MediaPlayManager.getInstance();
         media.stop();
@@ -102,18 +162,12 @@ public final class AppHost {
      * screens whose animations run for as long as time passes).
      */
     public static void await(Callable<Boolean> condition, boolean passing) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            for (Intent command = shadowOf(app).getNextStartedService(); command != null;
-                 command = shadowOf(app).getNextStartedService()) {
-                if (PlaybackService.class.getName().equals(command.getComponent().getClassName())) {
-                    service.onStartCommand(command, 0, 0);
-                }
-            }
+            runServices();
             if (passing) {
                 // a little time passes, for what the app schedules ahead
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import com.baidu.calranex.CalranexApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.AppHost;
@@ -41,12 +45,15 @@ import host.AppHost;
  * <pre>
  *   tap NAME          taps the view of id NAME (android:NAME for the platform's ids; NAME/N taps
  *                     the N-th child of that view, for list rows)
+ *   press TEXT        taps the view that shows TEXT, or its nearest clickable parent, as a finger would
  *   type NAME TEXT    types TEXT into the view of id NAME
  *   back              presses back
+ *   launch            starts the launcher activity again, as a user's later start
  *   wait N            lets N seconds pass
  * </pre>
  * After the start and after each step it prints the screen's visible texts and writes
  * target/screens/NN.png. The system's permission request is answered "allow", as a user would.
+ * The app's clock follows real time, as a device's does, and every service the app starts runs.
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +64,18 @@ public class Launcher {
     private Application app;
     private int shot;
     private ShadowActivity.PermissionsRequest answered;
+    /** The real time up to which the app's clock has been moved. */
+    private long clock;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppHost.start();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launch);
+        // frames come as the clock moves, rather than moving it on by themselves (a running
+        // animation would otherwise make the app's clock leap ahead of real time)
+        ShadowChoreographer.setPaused(true);
+        clock = System.currentTimeMillis();
+        open(launchIntent());
         settle(1);
         show("start");
         String steps = System.getProperty("steps", "");
@@ -89,6 +101,14 @@ public class Launcher {
                 find(words[1]).performClick();
                 settle(1);
                 break;
+            case "press":
+                press(step.substring(words[0].length()).trim()).performClick();
+                settle(1);
+                break;
+            case "launch":
+                open(launchIntent());
+                settle(1);
+                break;
             case "type":
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 settle(1);
@@ -103,6 +123,10 @@ public class Launcher {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    private Intent launchIntent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     private Activity current() {
@@ -131,8 +155,11 @@ public class Launcher {
     private void settle(double seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
-            long until = Math.min(end, System.currentTimeMillis() + 200);
-            AppHost.await(() -> System.currentTimeMillis() >= until);
+            AppHost.runServices();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            Thread.sleep(20);
             Activity activity = current();
             if (activity != null) {
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -157,6 +184,14 @@ public class Launcher {
                 screens.pop().pause().stop().destroy();
                 if (!screens.isEmpty()) {
                     screens.peek().resume();
+                }
+            }
+            // a screen that finishes under another is destroyed too
+            for (Iterator<ActivityController<? extends Activity>> below = screens.iterator(); below.hasNext(); ) {
+                ActivityController<? extends Activity> screen = below.next();
+                if (screen.get().isFinishing()) {
+                    below.remove();
+                    screen.stop().destroy();
                 }
             }
         } while (System.currentTimeMillis() < end);
@@ -188,6 +223,46 @@ public class Launcher {
             throw new IllegalArgumentException("no view " + name + " on this screen");
         }
         return child < 0 ? view : ((ViewGroup) view).getChildAt(child);
+    }
+
+    /** The shown view whose text is TEXT (else the first that contains it), or its nearest clickable parent. */
+    private View press(String text) {
+        Dialog dialog = dialog();
+        View root = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView()
+                : current().getWindow().getDecorView();
+        View view = showing(root, text, true);
+        if (view == null) {
+            view = showing(root, text, false);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows " + text + " on this screen");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View showing(View view, String text, boolean whole) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = String.valueOf(((TextView) view).getText()).trim();
+            if (whole ? shown.equals(text) : shown.contains(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = showing(group.getChildAt(i), text, whole);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Prints the screen's visible texts and writes its picture. */

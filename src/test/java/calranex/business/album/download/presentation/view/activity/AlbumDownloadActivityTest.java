@@ -1,6 +1,7 @@
 package calranex.business.album.download.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,8 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,14 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import calranex.business.album.R;
-import calranex.business.album.download.presentation.view.adapter.AlbumDownloadAudioAdapter;
 import host.AppHost;
-import uniform.custom.bean.AudioEntity;
-import service.download.service.DownloadService;
+import service.download.database.DownloadUtil;
+import service.download.database.entity.DownloadAudioEntity;
 
 /**
- * Album download: the audios chosen on the download screen opened by its route are handed to the
- * download service.
+ * Album download: the audios chosen on the download screen opened by its route are downloaded by
+ * the download service to the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
@@ -57,29 +56,19 @@ public class AlbumDownloadActivityTest {
         ARouter.getInstance().build("/album/download").withString("albumId", "a1001").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AlbumDownloadActivity.class.getName(), intent.getComponent().getClassName());
-        final AlbumDownloadActivity activity = Robolectric.buildActivity(AlbumDownloadActivity.class, intent).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.rv_album_download_list);
+        AlbumDownloadActivity activity = Robolectric.buildActivity(AlbumDownloadActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_album_download_list);
         AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
 
         activity.findViewById(R.id.ll_album_download_select_all).performClick();
         Thread.sleep(550);
         activity.findViewById(R.id.tv_album_download).performClick();
-        final List<Intent> started = new ArrayList<>();
-        AppHost.await(() -> {
-            for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-                if (DownloadService.class.getName().equals(i.getComponent().getClassName())) {
-                    started.add(i);
-                }
-            }
-            return !started.isEmpty();
-        });
-        // the three audios the user chose now show as downloading
-        AppHost.await(() -> {
-            int downloading = 0;
-            for (AudioEntity audio : ((AlbumDownloadAudioAdapter) list.getAdapter()).getDownloadEntityList()) {
-                downloading += audio.downloadStatus == 2 ? 1 : 0;
-            }
-            return downloading == 3;
-        });
+        // the host runs the download service the app starts: the three audios arrive whole, stored
+        // in the app's storage and marked downloaded
+        DownloadUtil downloads = DownloadUtil.getInstance();
+        AppHost.await(() -> downloads.getDownloadedAudioCountByAlbumId("a1001") == 3);
+        for (DownloadAudioEntity audio : downloads.getAudiosByAlbumId("a1001", true)) {
+            assertTrue(audio.getDownloadPath(), new File(audio.getDownloadPath()).length() > 0);
+        }
     }
 }
