@@ -32,6 +32,9 @@ public class BackendServer implements HttpHandler {
 
     /** Kept in the system properties: each Robolectric sandbox loads this class anew. */
     private static final String STARTED = "server.BackendServer.started";
+    /** A ranged answer's pace: 2 KiB each quarter second, 8 KiB a second. */
+    private static final int RANGED_CHUNK = 2048;
+    private static final long RANGED_PAUSE_MS = 250;
 
     private final Map<String, Api> hosts = new HashMap<String, Api>();
 
@@ -132,9 +135,25 @@ public class BackendServer implements HttpHandler {
                 reply = new Reply(404, "text/plain", ("no such path: " + call.host + call.path).getBytes("UTF-8"));
             }
             exchange.getResponseHeaders().set("Content-Type", reply.type);
-            exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
+            // a download asks from the byte it holds ("Range: bytes=N-"), is answered from there,
+            // and its bytes arrive at a phone network's pace, so it can be paused on its way
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range != null && range.matches("bytes=\\d+-") && reply.code == 200
+                    ? Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), reply.body.length) : 0;
+            if (range != null && from > 0) {
+                exchange.getResponseHeaders().set("Content-Range",
+                        "bytes " + from + "-" + (reply.body.length - 1) + "/" + reply.body.length);
+            }
+            int length = reply.body.length - from;
+            exchange.sendResponseHeaders(from > 0 ? 206 : reply.code, length == 0 ? -1 : length);
             OutputStream out = exchange.getResponseBody();
-            out.write(reply.body);
+            for (int at = from; at < reply.body.length; at += range != null ? RANGED_CHUNK : length) {
+                out.write(reply.body, at, range != null ? Math.min(RANGED_CHUNK, reply.body.length - at) : length);
+                if (range != null) {
+                    out.flush();
+                    Thread.sleep(RANGED_PAUSE_MS);
+                }
+            }
             out.close();
         } catch (Throwable t) {
             t.printStackTrace();

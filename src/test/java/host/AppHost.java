@@ -17,6 +17,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -24,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +48,7 @@ public final class AppHost {
     private static PlaybackService service;
     /** The services the app has started, by class name, as the platform keeps them: one each. */
     private static final Map<String, Service> running = new HashMap<>();
+    private static final Map<String, Integer> lastStart = new HashMap<>();
     private static int startId;
 
     private AppHost() {
@@ -80,7 +83,8 @@ public final class AppHost {
     /**
      * Runs the services the app has started or stopped since the last call, as the platform does:
      * a service is created at its first start, gets each start command, and is destroyed when the
-     * app stops it; the activity manager lists the running ones.
+     * app stops it or it stops itself after its last command; the activity manager lists the
+     * running ones.
      */
     public static void runServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +98,18 @@ public final class AppHost {
                 listRunning();
             }
             target.onStartCommand(command, 0, ++startId);
+            lastStart.put(name, startId);
+        }
+        // a service that stopped itself after its last start command ends (bound ones stay)
+        for (Iterator<Map.Entry<String, Service>> each = running.entrySet().iterator(); each.hasNext(); ) {
+            Map.Entry<String, Service> entry = each.next();
+            ShadowService shadow = shadowOf(entry.getValue());
+            if (entry.getValue() != service && shadow.isStoppedBySelf()
+                    && shadow.getStopSelfId() == lastStart.get(entry.getKey())) {
+                each.remove();
+                entry.getValue().onDestroy();
+                listRunning();
+            }
         }
         for (Intent stopped = shadowOf(app).getNextStoppedService(); stopped != null;
              stopped = shadowOf(app).getNextStoppedService()) {
