@@ -56,11 +56,11 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
     protected String title;
     @Autowired
     protected String url;
-    @Autowired
+    @Autowired(name = "refresh")
     protected boolean needRefresh;
-    @Autowired
+    @Autowired(name = "needlogin")
     protected boolean needLogin;
-    @Autowired
+    @Autowired(name = "needshare")
     protected boolean needShare;
     protected Map<String, Object> args;
 
@@ -69,10 +69,10 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
     protected CommonPaddingView mPaddingView;
     protected SwipeRefreshContainer mSwipeRefreshContainer;
     protected CustomHeaderView mHeaderView;
-    @Autowired
+    @Autowired(name = "needheader")
     protected boolean needHeader = true;
     private ImageView shareIcon;
-    @Autowired
+    @Autowired(name = "needquick")
     protected boolean needQuick = true;
 
     protected WebView mWebView;

@@ -18,11 +18,11 @@ import uniform.custom.widget.CustomHeaderView;
 @Route(path = "/develop2/request_detail")
 public class RequestDetailActivity extends BaseActivity implements StringCallback, View.OnClickListener {
 
-    @Autowired
+    @Autowired(name = "request_method")
     public String mRequestMethod;
-    @Autowired
+    @Autowired(name = "request_url")
     public String mRequestUrl;
-    @Autowired
+    @Autowired(name = "request_state")
     public String mRequestState;
 
     private CustomHeaderView headerView;

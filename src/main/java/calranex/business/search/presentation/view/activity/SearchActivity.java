@@ -53,7 +53,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
      * Filled by ARouter from the "search_default_hint" extra. It is shown as the hint and used as
      * the query when the box is submitted empty.
      */
-    @Autowired
+    @Autowired(name = "search_default_hint")
     public String mDefaultHint;
 
     private Fragment currentFragment;

@@ -76,11 +76,11 @@ public class ColumnDetailActivity extends BaseActivity implements CommentCheckCa
     protected String title;
     @Autowired
     protected String url;
-    @Autowired
+    @Autowired(name = "refresh")
     protected boolean needRefresh;
-    @Autowired
+    @Autowired(name = "needlogin")
     protected boolean needLogin;
-    @Autowired
+    @Autowired(name = "needshare")
     protected boolean needShare;
 
     protected Map<String, Object> args = new HashMap<>();
@@ -95,9 +95,9 @@ public class ColumnDetailActivity extends BaseActivity implements CommentCheckCa
         return true;
     }
 
-    @Autowired
+    @Autowired(name = "needheader")
     protected boolean needHeader = true;
-    @Autowired
+    @Autowired(name = "needquick")
     protected boolean needQuick = true;
 
     @Override

@@ -87,7 +87,7 @@ import uniform.event.EventHandler;
 public class BookDetailActivity extends BaseFragmentActivity implements SubscribeView, IPassport.LoginListener, CommonPaddingView.PaddingViewListener, EventHandler {
     private static final String TAG = BookDetailActivity.class.getSimpleName();
 
-    @Autowired
+    @Autowired(name = "albumId")
     public String collectionId;
 
     @Autowired

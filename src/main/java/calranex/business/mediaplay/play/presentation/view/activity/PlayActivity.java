@@ -127,17 +127,17 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
     public static final int AFTER_LOGIN_ACTION_PAY = 3;
     public static final int AFTER_LOGIN_ACTION_PLAYLIST = 4;
     public static final int AFTER_LOGIN_ACTION_REFRESH_PLAYLIST = 5;//登录后刷新PlayQueue
-    @Autowired
+    @Autowired(name = "mode")
     public String mPlayModel; // 播放模式
-    @Autowired
+    @Autowired(name = "sourceType")
     public int mFrom; // 页面来源
-    @Autowired
+    @Autowired(name = "albumId")
     public String mColId = "";
-    @Autowired
+    @Autowired(name = "audioId")
     public String mAudioId = "";
-    @Autowired
+    @Autowired(name = "pn")
     public int mPn = -1; // 当前页位置
-    @Autowired
+    @Autowired(name = "sort")
     public int mOrder = -1;
     public boolean isDataReady;
     private boolean isBgFirstActive = true;

@@ -65,9 +65,9 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
     /**
      * Filled from the extra "albumId", not from an extra named "colId".
      */
-    @Autowired
+    @Autowired(name = "albumId")
     public String colId;//栏目id
-    @Autowired
+    @Autowired(name = "mode")
     public String playModel;
 
     @Override

@@ -52,17 +52,17 @@ public class PaymentConfirmActivity extends BaseActivity implements PayConfirmVi
     private TextView originalPriceView;
     private Button payButton;
 
-    @Autowired
+    @Autowired(name = "iconUrl")
     public String mPaymentCoverUrl = "";
-    @Autowired
+    @Autowired(name = "albumTitle")
     public String mPaymentTitle = "";
-    @Autowired
+    @Autowired(name = "salePrice")
     public String mPaymentSalePrice = "";
-    @Autowired
+    @Autowired(name = "originalPrice")
     public String mPaymentOriginalPrice = "";
-    @Autowired
+    @Autowired(name = "albumId")
     public String mPaymentColId = "";
-    @Autowired
+    @Autowired(name = "payToken")
     public String mPaymentToken = "";
 
     private CustomHeaderView headerView;

@@ -52,7 +52,7 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
      * Filled by ARouter.inject in initViews from the "is_from_splash" extra, and false when the
      * extra is absent. Only a true value lets skip open the main page.
      */
-    @Autowired
+    @Autowired(name = "is_from_splash")
     public boolean fromSplash;
 
     @Override

@@ -87,13 +87,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private boolean lcUpdateNeeded;
     public
-    @Autowired
+    @Autowired(name = "wap_data")
     String mWapData;
     public
     @Autowired
     String tab;
     public
-    @Autowired
+    @Autowired(name = "subTab")
     String mSubTab;
 
     /**

@@ -30,7 +30,7 @@ public class UserAgreementActivity extends BaseActivity {
     private Button entryButton;
     private TextView agreementText;
 
-    @Autowired
+    @Autowired(name = "wap_data")
     public String mWapData;
 
     @Override
