@@ -154,7 +154,7 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
             public String getItemKey(BookDetail detail, BookAudio audio) {
                 // The link carries the current sort and page, so it reflects the list as shown at
                 // the moment it is built.
-                return "audioapp://app.example/action/player/play?mode=normal&albumId=" + detail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=" + sortOrder + "&pn=" + currentPn;
+                return "bdaiting://calranex.baidu.com/action/player/play?mode=normal&albumId=" + detail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=" + sortOrder + "&pn=" + currentPn;
             }
 
             @Override

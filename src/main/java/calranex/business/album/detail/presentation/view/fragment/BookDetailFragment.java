@@ -315,7 +315,7 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
                     }
                     // With string concatenation, a null id would appear as the text "null" in the
                     // link.
-                    return "appscheme://player.example/action/player/play?mode=normal&albumId=" + bookDetail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=0";
+                    return "bdaiting://calranex.baidu.com/action/player/play?mode=normal&albumId=" + bookDetail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=0";
                 }
             });
         }

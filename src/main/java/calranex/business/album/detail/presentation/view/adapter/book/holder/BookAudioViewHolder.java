@@ -239,10 +239,10 @@ public class BookAudioViewHolder extends BookViewHolder {
                 }
                 break;
             case "pause":
-                playUri = "appscheme://player.example/action/player/control?resume";
+                playUri = "bdaiting://calranex.baidu.com/action/player/control?resume";
                 break;
             case "play":
-                playUri = "appscheme://player.example/action/player/control?pause";
+                playUri = "bdaiting://calranex.baidu.com/action/player/control?pause";
                 break;
             case "quickPause":
                 if (listener != null) {
