@@ -599,8 +599,9 @@ class PortalApi extends Api {
         StringBuilder html = new StringBuilder("<html><head><title>discovery</title></head><body><ul>");
         for (int i = 0; i < store.albums.size(); i++) {
             JSONObject album = store.albums.getJSONObject(i);
-            html.append("<li><a href=\"audioapp://app.example/album?albumId=").append(album.getString("id"))
-                    .append("\">").append(album.getString("title")).append("</a></li>");
+            html.append("<li><a onclick=\"prompt(JSON.stringify([{handler: 'CalraNex', action: 'Router', params: {url: "
+                    + "'bdaiting://calranex.baidu.com/view/album/page?albumId=").append(album.getString("id"))
+                    .append("'}}]))\">").append(album.getString("title")).append("</a></li>");
         }
         return text("text/html; charset=utf-8", html.append("</ul></body></html>").toString());
     }

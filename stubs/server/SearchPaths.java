@@ -105,8 +105,9 @@ final class SearchPaths {
                 }
             }
             if (!audio) {
-                html.append("<li><a href=\"audioapp://app.example/album?albumId=").append(album.getString("id"))
-                        .append("\">").append(album.getString("title")).append("</a></li>");
+                html.append("<li><a onclick=\"prompt(JSON.stringify([{handler: 'CalraNex', action: 'Router', params: {url: "
+                        + "'bdaiting://calranex.baidu.com/view/album/page?albumId=").append(album.getString("id"))
+                        .append("'}}]))\">").append(album.getString("title")).append("</a></li>");
                 count++;
             }
         }
