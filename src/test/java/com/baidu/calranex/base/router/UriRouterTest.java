@@ -1,0 +1,59 @@
+package com.baidu.calranex.base.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.calranex.CalranexApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import calranex.business.mediaplay.R;
+import calranex.business.mediaplay.play.backplay.PlayBackManager;
+import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
+import host.AppHost;
+import service.interfaces.ServiceTransfer;
+
+/**
+ * An address through the app's router opens its screen with the address's parameters.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalranexApp.class)
+public class UriRouterTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void theRoutedAddressOpensThePlayerOnItsAlbum() throws Exception {
+        ServiceTransfer.getInstance().getRouter().route(app,
+                "bdaiting://calranex.baidu.com/view/player/page?albumId=a1003&mode=normal");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        assertEquals("a1003", activity.mColId);
+        assertEquals("normal", PlayBackManager.getInstance().playModel);
+
+        final TextView title = activity.findViewById(R.id.tv_playview_title);
+        AppHost.await(() -> "Night Garden".equals(title.getText().toString()));
+    }
+}
