@@ -23,6 +23,7 @@ import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import host.AppHost;
 import service.interfaces.ServiceTransfer;
+import uniform.custom.utils.PreferenceStore;
 
 /**
  * An address through the app's router opens its screen with the address's parameters.
@@ -45,6 +46,9 @@ public class UriRouterTest {
 
     @Test
     public void theRoutedAddressOpensThePlayerOnItsAlbum() throws Exception {
+        // a new user has played nothing yet (an address without sourceType opens the last played
+        // album when there is one); the store is one per process
+        PreferenceStore.getInstance().putString("key_sp_last_col_data", "");
         ServiceTransfer.getInstance().getRouter().route(app,
                 "bdaiting://calranex.baidu.com/view/player/page?albumId=a1003&mode=normal");
         Intent intent = shadowOf(app).getNextStartedActivity();
