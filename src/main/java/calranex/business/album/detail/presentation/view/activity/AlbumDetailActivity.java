@@ -439,9 +439,9 @@ private void closeSelctor() {
                 ShareInfo shareInfo = new ShareInfo();
                 shareInfo.title = albumQueueListResult.collectionName;
                 shareInfo.description = albumQueueListResult.brief;
-                shareInfo.imageUrl = albumQueueListResult.coverUrl;
+                shareInfo.url = albumQueueListResult.coverUrl;
                 // For example, colId "123" gives the H5 base plus "/calranex/albuminfo/123.html".
-                shareInfo.url = ServiceTransfer.getInstance().getBaseApi().buildH5Url("") + "/calranex/albuminfo/" + albumQueueListResult.colId + ".html";
+                shareInfo.imageUrl = ServiceTransfer.getInstance().getBaseApi().buildH5Url("") + "/calranex/albuminfo/" + albumQueueListResult.colId + ".html";
                 shareInfo.source = albumQueueListResult.colId;
                 ShareUtil.shareAlbum(this, shareInfo);
             }

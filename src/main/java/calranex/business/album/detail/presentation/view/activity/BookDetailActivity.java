@@ -843,10 +843,10 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.title = String.format("我在听《%s》,你来吗？", bookDetail.getCollectionName());
             shareInfo.description = bookDetail.getCollectionDesc();
-            shareInfo.imageUrl = bookDetail.getCoverUrl();
+            shareInfo.url = bookDetail.getCoverUrl();
             // Share link: the H5 base URL, then "/calranex/albuminfo/", then the collection id, then
             // ".html".
-            shareInfo.url = ServiceTransfer.getInstance().getBaseApi().buildH5Url("") + "/calranex/albuminfo/" + bookDetail.getCollectionId() + ".html";
+            shareInfo.imageUrl = ServiceTransfer.getInstance().getBaseApi().buildH5Url("") + "/calranex/albuminfo/" + bookDetail.getCollectionId() + ".html";
             shareInfo.source = bookDetail.getCollectionId();
             ShareUtil.shareAlbum(BookDetailActivity.this, shareInfo);
         }
