@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -27,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import calranex.business.album.R;
 import calranex.business.album.detail.presentation.view.fragment.BookAudioFragment;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import host.AppHost;
+import service.share.ShareWrapper;
 import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 
 /**
@@ -110,6 +113,28 @@ public class BookDetailActivityTest {
         pull.setLoadingMore(true);
         AppHost.await(() -> names(audios).size() == 23);
         assertEquals("Poem of Willow", names(audios).get(22));
+    }
+
+    @Test
+    public void sharesAFreeAlbumToQqWithItsPageAsTheLinkAndItsCoverAsThePicture() throws Exception {
+        ARouter.getInstance().build("/album/page").withString("albumId", "a1001").navigation(app);
+        final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final TextView name = activity.findViewById(R.id.tv_book_header_name);
+        AppHost.await(() -> "Morning Tales".equals(name.getText().toString()));
+
+        // nothing is to be bought, and the footer still offers subscribe, share and download
+        assertTrue(activity.findViewById(R.id.tv_book_detail_subscribe).isShown());
+        assertTrue(activity.findViewById(R.id.tv_book_download).isShown());
+        TextView share = activity.findViewById(R.id.tv_book_share);
+        assertTrue(share.isShown());
+        share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq).performClick();
+
+        Bundle qq = ShareWrapper.getInstance().getTencent().getLastShare();
+        assertEquals("qq", ShareWrapper.getInstance().getTencent().getLastTarget());
+        assertTrue(qq.getString("targetUrl"), qq.getString("targetUrl").endsWith("/calranex/albuminfo/a1001.html"));
+        assertEquals(detail("a1001").getString("cover_url"), qq.getString("imageUrl"));
     }
 
     /** The audio names the list's rows show, in order. */
