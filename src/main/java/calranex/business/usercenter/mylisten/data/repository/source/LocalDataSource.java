@@ -46,6 +46,10 @@ public class LocalDataSource implements MyListenDataSource {
             // through onError. pageNumber and pageSize are ignored, so one call returns every
             // record.
             List<PlayHistoryEntity.DataEntity.ListEntity> listEntities = JSON.parseArray(BusinessInterfaces.getInstance().getPlayer().getHistoryWithString(userId, true, true), PlayHistoryEntity.DataEntity.ListEntity.class);
+            // The player stores each record's cover as photo_url; the list shows cover_url.
+            for (PlayHistoryEntity.DataEntity.ListEntity listEntity : listEntities) {
+                listEntity.mCoverUrl = listEntity.mPhotoUrl;
+            }
             PlayHistoryEntity playHistoryEntity = new PlayHistoryEntity();
             PlayHistoryEntity.DataEntity dataEntity = new PlayHistoryEntity.DataEntity();
             // Only mData.mList is set, and the other fields of both entities keep their defaults.
