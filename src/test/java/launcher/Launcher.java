@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.AppHost;
 
@@ -71,6 +72,13 @@ public class Launcher {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppHost.start();
+        // a device shows a status bar (Robolectric's screen has none): screens that fit the
+        // system windows lay their content out below it
+        Class<?> systemUi = ReflectionHelpers.loadClass(getClass().getClassLoader(), "org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"),
+                "setStatusBarBehavior", ReflectionHelpers.ClassParameter.from(
+                        ReflectionHelpers.loadClass(getClass().getClassLoader(), systemUi.getName() + "$StatusBarBehavior"),
+                        ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR")));
         // frames come as the clock moves, rather than moving it on by themselves (a running
         // animation would otherwise make the app's clock leap ahead of real time)
         ShadowChoreographer.setPaused(true);
