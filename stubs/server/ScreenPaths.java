@@ -7,9 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The backend stand-in's paths for the app's own screens (splash, pop window, interests), added to the portal's table with
  * {@code api.on("/path", this::method)}; their state is kept here or in {@link Store}.
- * The pop window offers, in turn: a diversion album a zdl link names, the album a wap link names,
- * the standing activity gift of data/screens.json; a diversion or gift album the user has among
- * their books is not offered. Taking one is the send-book paths' (popwindowfinished, PushPaths).
+ * The pop window offers, in turn: the force update when the request says the installed version
+ * must update (force_upgrade=1), a diversion album a zdl link names, the album a wap link names,
+ * the standing activity gift of data/screens.json, the page update when the request says one is
+ * in range (x_general_upgrade=1); a diversion or gift album the user has among their books is not
+ * offered. The synced page-update rule covers the app's own version, so that offer comes after
+ * the gift, which it would otherwise bar from every start. Taking one is the send-book paths' (popwindowfinished, PushPaths).
  */
 final class ScreenPaths {
     /** The pop window's kinds, as data.type (the app's DialogEnum). */
@@ -17,6 +20,8 @@ final class ScreenPaths {
     static final int ALBUM = 1;
     static final int HUODONG = 2;
     static final int DIVERSION = 3;
+    static final int FORCE_UPDATE = 4;
+    static final int X_PAGE_UPDATE = 5;
 
     private final Store store;
     private final JSONObject huodong;
@@ -59,7 +64,9 @@ final class ScreenPaths {
         JSONObject diversion = store.album(call.param("zdl_collection_id", ""));
         JSONObject album = store.album(call.param("collection_id", ""));
         JSONObject gift = store.album(huodong.getString("album_id"));
-        if (!channel.isEmpty() && diversion != null && !owned(diversion)) {
+        if ("1".equals(call.param("force_upgrade", ""))) {
+            data.put("type", FORCE_UPDATE);
+        } else if (!channel.isEmpty() && diversion != null && !owned(diversion)) {
             data.put("type", DIVERSION);
             album(info, diversion);
             info.put("zdl_hint", diversion.getString("desc"));
@@ -77,6 +84,8 @@ final class ScreenPaths {
             info.put("huodong_type", huodong.getIntValue("type"));
             info.put("huodong_sign", huodong.getString("sign"));
             info.put("huodong_expire", huodong.getString("expire"));
+        } else if ("1".equals(call.param("x_general_upgrade", ""))) {
+            data.put("type", X_PAGE_UPDATE);
         } else {
             data.put("type", NONE);
         }

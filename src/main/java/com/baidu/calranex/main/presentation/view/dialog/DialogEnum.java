@@ -9,12 +9,16 @@ import com.baidu.calranex.main.data.model.WelcomeEntity;
 import com.baidu.tingshu.R;
 
 import business.interfaces.BusinessInterfaces;
+import business.interfaces.IUpdateManager;
+import uniform.custom.widget.CustomDialog;
 
 /**
  * 欢迎页弹窗的种类: the pop window answer's data.type picks one, which shows the album of
  * data.info.collection over the main page (info's own collection keys are each read into two
  * fields). Taking a gift or a diversion album receives it through the doings manager, which
- * marks the pop window finished on the server. A type without a kind shows nothing.
+ * marks the pop window finished on the server. The update kinds answer the update states the
+ * request carries: the forced one opens the force-update screen, the page update offers its
+ * description and downloads it. A type without a kind shows nothing.
  */
 public enum DialogEnum {
     NONE(0),
@@ -40,6 +44,34 @@ public enum DialogEnum {
             BusinessInterfaces.getInstance().getDoingsManager().receiveDiversionBook(
                     WapDataUtil.getValueFromWapData(wapData, "zdl_channel"), info.collection.collectionId,
                     info.zdlExpire, info.zdlSign, null);
+        }
+    },
+    /** 强制更新: the force-update screen, which only the update leaves */
+    FORCE_UPDATE(4) {
+        @Override
+        public void showDialog(Activity activity, WelcomeEntity entity, String wapData, boolean fromCache) {
+            ARouter.getInstance().build("/update/force_update").navigation(activity);
+        }
+    },
+    /** 页面更新: the page update's description; updating downloads and installs it */
+    X_PAGE_UPDATE(5) {
+        @Override
+        public void showDialog(Activity activity, WelcomeEntity entity, String wapData, boolean fromCache) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            final IUpdateManager updateManager = BusinessInterfaces.getInstance().getUpdateManager();
+            CustomDialog.createExtra(activity)
+                    .setLayoutId(R.layout.update_dialog)
+                    .setText(R.id.changelog, updateManager.getXPageUpdateDescription())
+                    .setOnClickListener(R.id.tv_common_dialog_positive, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            updateManager.xPageUpdate();
+                        }
+                    })
+                    .setOnClickListener(R.id.tv_common_dialog_negative, null)
+                    .show();
         }
     };
 

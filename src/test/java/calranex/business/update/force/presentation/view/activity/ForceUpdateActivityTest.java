@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
+import com.baidu.calranex.main.presentation.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import calranex.business.update.R;
-import calranex.business.update.force.manager.ForceUpdateManager;
 import host.AppHost;
 
 /**
- * Force update: the stand-in's newest version is forced for the installed one, so the update
- * screen opened by its route shows what it brings, downloads the package with its progress and
- * hands it to the installer.
+ * Force update at start: with the stand-in's force range taking in the installed version, the
+ * main page's pop window, asked with the update states, opens the update screen, which shows what
+ * the update brings, downloads the package with its progress and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
@@ -40,27 +40,25 @@ public class ForceUpdateActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("server.forcedTo");
         AppHost.stop();
     }
 
     @Test
-    public void aForcedVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void aForcedVersionOpensAtStartAndIsHandedToTheInstaller() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         AppHost.start();
+        System.setProperty("server.forcedTo", "1.6.5");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        final boolean[] checked = new boolean[1];
-        ForceUpdateManager.getInstance().checkForUpdate(() -> checked[0] = true);
-        AppHost.await(() -> checked[0]);
-        assertTrue(ForceUpdateManager.getInstance().isReadyToUpdate());
-
-        ARouter.getInstance().build("/update/force_update").navigation(app);
+        ARouter.getInstance().build("/root/page").withBoolean("is_from_splash", true).navigation(app);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         final Intent[] next = new Intent[1];
-        AppHost.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(ForceUpdateActivity.class.getName(), next[0].getComponent().getClassName());
+        AppHost.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && ForceUpdateActivity.class.getName().equals(next[0].getComponent().getClassName()));
         Robolectric.buildActivity(ForceUpdateActivity.class, next[0]).setup();
         TextView changelog = ShadowDialog.getLatestDialog().findViewById(R.id.changelog);
         assertTrue(changelog.getText().toString().startsWith("1.6.6"));
