@@ -186,8 +186,8 @@ public class MediaPlayManager implements MediaPlayer {
             boundService.stopForeground(false);
         }
         tracker.record();
-        // This pairs with the registration made on each READY with playWhenReady in
-        // PlayerEventListener.
+        // This pairs with the registration PlayerEventListener keeps while READY with
+        // playWhenReady.
         ApplicationHolder.getInstance().application.unregisterReceiver(noisyReceiver);
         fireOnPaused();
     }
@@ -485,6 +485,12 @@ public class MediaPlayManager implements MediaPlayer {
                         tracker.prepare();
                         tracker.setTrack(currentTrack);
                         tracker.record();
+                        // once while playing: a READY after buffering or for the next track finds it
+                        // registered, and a second registration would hear each unplug twice
+                        try {
+                            ApplicationHolder.getInstance().application.unregisterReceiver(noisyReceiver);
+                        } catch (IllegalArgumentException notRegistered) {
+                        }
                         ApplicationHolder.getInstance().application.registerReceiver(noisyReceiver, noisyFilter);
                         firePlaying();
                     }

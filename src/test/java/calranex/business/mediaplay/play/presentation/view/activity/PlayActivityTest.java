@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ActivityController;
 
 import com.baidu.calranex.CalranexApp;
@@ -180,6 +183,46 @@ public class PlayActivityTest {
         AppHost.await(() -> "取消订阅".equals(subscribe.getText().toString())
                 && AppHost.ask("https://api.portal.example/calranex/audio/collectiondetail?collection_id=a1003")
                         .contains("\"collection_sub\":1"));
+    }
+
+    @Test
+    public void anUnplugWhilePlayingPausesOnceAndWhilePausedDoesNothing() throws Exception {
+        ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
+                .withString("albumId", "a1003").navigation(app);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        activity = controller.get();
+        controller.setup();
+        AppHost.await(() -> events.contains("paused:u10031"));
+        // played on, the app's clock standing still (the screen's animations move it by their
+        // length), so the short tone plays on
+        ShadowChoreographer.setPaused(true);
+        tap(activity, R.id.iv_playview_start);
+        AppHost.await(() -> MediaPlayManager.getInstance().isPlaying(), false);
+
+        events.clear();
+        unplug();
+        assertEquals("[paused:u10031]", events.toString());
+        unplug();
+        assertEquals("[paused:u10031]", events.toString());
+        assertTrue(PlayBackManager.getInstance().isPausing());
+    }
+
+    /**
+     * The headphones go: the system hands the broadcast to the receivers the app has registered
+     * for it (the manifest declares none), and the service the commands they give.
+     */
+    private void unplug() {
+        Intent noisy = new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(noisy, 0).isEmpty());
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(noisy)) {
+            receiver.onReceive(app, noisy);
+        }
+        for (Intent command = shadowOf(app).getNextStartedService(); command != null;
+             command = shadowOf(app).getNextStartedService()) {
+            service.onStartCommand(command, 0, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the stand-in lists the audio among the user's liked ones now. */
