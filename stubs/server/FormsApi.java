@@ -1,10 +1,18 @@
 package server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stands in for the form server forms.example: the hot-patch rule form that the app's patch
- * engine (com.baidu.magirain) asks for at start, and the patch packages that form points at.
+ * engine (com.baidu.magirain) asks for at start, and the patch packages that form points at, with
+ * the code of their fix classes.
  */
 class FormsApi extends Api {
 
@@ -26,13 +34,30 @@ class FormsApi extends Api {
         return ok(data);
     }
 
-    /** /xpage/patch/NAME.zip: the files of stubs/data/patches/NAME, zipped. */
+    /**
+     * /xpage/patch/NAME.zip: its rules (stubs/data/patches/NAME/patch.json) and, as patch.dex, the
+     * compiled fix classes they name (stubs/patch), zipped.
+     */
     private BackendServer.Reply patch(Call call) throws Exception {
         String name = call.path.substring("/xpage/patch/".length());
         if (!name.endsWith(".zip") || name.contains("/") || name.contains("..")) {
             return null;
         }
-        byte[] zip = store.zip("patches/" + name.substring(0, name.length() - 4), "");
-        return zip == null ? null : bytes("application/zip", zip);
+        String rules = store.read("patches/" + name.substring(0, name.length() - 4) + "/patch.json");
+        if (rules == null) {
+            return null;
+        }
+        ByteArrayOutputStream code = new ByteArrayOutputStream();
+        JSONArray methods = JSON.parseObject(rules).getJSONArray("package_method_list");
+        for (int i = 0; i < methods.size(); i++) {
+            String fix = methods.getJSONObject(i).getString("fix_class_path").replace('.', '/') + ".class";
+            try (InputStream in = getClass().getClassLoader().getResourceAsStream(fix)) {
+                code.write(in.readAllBytes());
+            }
+        }
+        Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
+        entries.put("patch.json", rules.getBytes("UTF-8"));
+        entries.put("patch.dex", code.toByteArray());
+        return bytes("application/zip", Store.zip(entries));
     }
 }

@@ -2,7 +2,6 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -70,14 +69,11 @@ public class BackendServerTest {
     @Test
     public void hotPatchEngineFetchesItsRuleFormAndAppliesThePatchRules() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the version the rule form names for its patch
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.0";
-
         RainManager.getInstance().init(context, "https://forms.example/xpage/form/getform?id=calranex_android_magirain");
 
         // the engine records the patch it took last, after unzipping it and loading its rules
         String taken = "";
-        for (int i = 0; i < 100 && !taken.equals("1.0__calranex_patch_1"); i++) {
+        for (int i = 0; i < 100 && !taken.equals("1.6.5__calranex_patch_1"); i++) {
             Thread.sleep(100);
             try {
                 taken = MRFileUtils.readFile(context, RainManager.PATCH_RULE_NAME);
@@ -85,7 +81,7 @@ public class BackendServerTest {
                 taken = "";
             }
         }
-        assertEquals("1.0__calranex_patch_1", taken);
+        assertEquals("1.6.5__calranex_patch_1", taken);
         PointEntity.PackageMethodlistEntity rule = MethodRuleManager.getInstance().isIllegalMethod(
                 "service/config/ConfigImpl", "getSearchDefaultQuery", "Ljava/lang/String;", "Landroid/content/Context;");
         assertNotNull(rule);
