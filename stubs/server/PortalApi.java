@@ -313,6 +313,7 @@ class PortalApi extends Api {
         json.put("photo_url", album.getString("cover"));
         json.put("audio_url", "https://h5.portal.example/static/audio/" + id + ".wav");
         json.put("download_url", "https://h5.portal.example/static/audio/" + id + ".wav");
+        json.put("enc_info", DownloadPaths.encInfoOf(id));
         json.put("audio_duration", audio.getIntValue("duration"));
         json.put("collection_id", album.getString("id"));
         json.put("audio_status", "1");
@@ -599,8 +600,9 @@ class PortalApi extends Api {
         StringBuilder html = new StringBuilder("<html><head><title>discovery</title></head><body><ul>");
         for (int i = 0; i < store.albums.size(); i++) {
             JSONObject album = store.albums.getJSONObject(i);
-            html.append("<li><a href=\"audioapp://app.example/album?albumId=").append(album.getString("id"))
-                    .append("\">").append(album.getString("title")).append("</a></li>");
+            html.append("<li><a onclick=\"prompt(JSON.stringify([{handler: 'CalraNex', action: 'Router', params: {url: "
+                    + "'bdaiting://calranex.baidu.com/view/album/page?albumId=").append(album.getString("id"))
+                    .append("'}}]))\">").append(album.getString("title")).append("</a></li>");
         }
         return text("text/html; charset=utf-8", html.append("</ul></body></html>").toString());
     }
