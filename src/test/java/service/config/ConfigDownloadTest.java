@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.concurrent.Callable;
 
@@ -63,7 +64,12 @@ public class ConfigDownloadTest {
         new ConfigImpl().downloadZip(app);
         waitUntil(() -> PreferenceStore.getInstance().getInt("configCode", 0) == 7);
 
-        assertEquals("Morning Tales", new ConfigImpl().getSearchDefaultQuery(app));
+        // the search box's placeholders, as the stand-in's file gives them (which one the box
+        // shows is the hot patch's part: its test is the search screen's)
+        JSONArray placeholders = JSON.parseArray(app.getSharedPreferences("calranexSearchHitConfig", Context.MODE_PRIVATE)
+                .getString("placeholders", ""));
+        assertEquals("Night Garden", placeholders.getJSONObject(0).getString("text"));
+        assertEquals("Morning Tales", placeholders.getJSONObject(1).getString("text"));
         assertTrue(JSON.parseObject(ConfigMd5Store.getConfigFileForMd5()).getJSONObject("calranexSearchHitConfig")
                 .getString("md5").matches("[0-9a-f]{32}"));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
+import com.baidu.magirain.base.manager.MethodRuleManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import calranex.business.search.R;
 import calranex.business.search.presentation.view.widget.SearchHistoryLayout;
 import calranex.business.search.presentation.view.widget.SearchHotwordsLayout;
 import host.AppHost;
+import service.interfaces.ServiceTransfer;
 import uniform.custom.utils.PreferenceStore;
 
 /**
@@ -105,6 +108,24 @@ public class SearchActivityTest {
         AppHost.await(() -> stored().isEmpty());
         final SearchHistoryLayout reopened = open().findViewById(R.id.history_layout);
         AppHost.await(() -> texts(reopened).equals(Arrays.asList("暂无搜索记录")));
+    }
+
+    @Test
+    public void withThePatchTakenAtStartTheHintIsThePlaceholderInItsWindow() throws Exception {
+        AppHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the search config the splash downloads holds a placeholder whose window has passed and
+        // one in its window; the app's own code picks one at random and gives nothing for the
+        // first, the patch the app takes at its start gives the second every time
+        ServiceTransfer.getInstance().getConfig().downloadZip(app);
+        AppHost.await(() -> !app.getSharedPreferences("calranexSearchHitConfig", Context.MODE_PRIVATE)
+                .getString("placeholders", "").isEmpty()
+                && MethodRuleManager.getInstance().isIllegalMethod("service/config/ConfigImpl",
+                        "getSearchDefaultQuery", "Ljava/lang/String;", "Landroid/content/Context;") != null);
+        for (int i = 0; i < 20; i++) {
+            assertEquals("Morning Tales", ServiceTransfer.getInstance().getConfig().getSearchDefaultQuery(app));
+        }
+        assertEquals("Morning Tales", ((EditText) open().findViewById(R.id.text_search_input)).getHint().toString());
     }
 
     private static SearchActivity open() {
