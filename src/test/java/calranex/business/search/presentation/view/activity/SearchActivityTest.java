@@ -117,6 +117,8 @@ public class SearchActivityTest {
         // the search config the splash downloads holds a placeholder whose window has passed and
         // one in its window; the app's own code picks one at random and gives nothing for the
         // first, the patch the app takes at its start gives the second every time
+        // (a fresh install's first download, as the preference store is one per process)
+        PreferenceStore.getInstance().putInt("configCode", 0);
         ServiceTransfer.getInstance().getConfig().downloadZip(app);
         AppHost.await(() -> !app.getSharedPreferences("calranexSearchHitConfig", Context.MODE_PRIVATE)
                 .getString("placeholders", "").isEmpty()
