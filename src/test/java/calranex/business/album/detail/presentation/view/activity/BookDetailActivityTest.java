@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.android.lbspay.LBSPayInner;
 import com.baidu.calranex.CalranexApp;
 import com.baidu.sapi2.activity.LoginActivity;
 
@@ -31,7 +33,9 @@ import org.robolectric.annotation.Config;
 import calranex.business.album.R;
 import calranex.business.album.detail.presentation.view.fragment.BookAudioFragment;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
+import calranex.business.payment.orderconfirm.presentation.view.activity.PaymentConfirmActivity;
 import host.AppHost;
+import service.paywizard.payment.strict.PaySuccessActivity;
 import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 
 /**
@@ -110,6 +114,36 @@ public class BookDetailActivityTest {
         pull.setLoadingMore(true);
         AppHost.await(() -> names(audios).size() == 23);
         assertEquals("Poem of Willow", names(audios).get(22));
+    }
+
+    @Test
+    public void anAlbumSoldWholeIsBoughtThroughItsOrderConfirmation() throws Exception {
+        ARouter.getInstance().build("/album/page").withString("albumId", "a1006").navigation(app);
+        final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final View footer = activity.findViewById(R.id.ll_book_detail_footer_had_buy);
+        AppHost.await(() -> "Clockwork Winters".equals(((TextView) activity.findViewById(R.id.tv_book_header_name)).getText().toString()));
+        assertEquals("¥29.90", ((TextView) activity.findViewById(R.id.tv_book_header_sale_price)).getText().toString());
+        assertEquals(View.VISIBLE, footer.getVisibility());
+
+        // buying asks for a login first; once signed in the album's order confirmation opens
+        activity.findViewById(R.id.rl_buy).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.button1).performClick();
+        Intent[] page = new Intent[1];
+        AppHost.await(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PaymentConfirmActivity.class.getName(), page[0].getComponent().getClassName());
+        PaymentConfirmActivity confirm = Robolectric.buildActivity(PaymentConfirmActivity.class, page[0]).setup().get();
+        assertEquals("确认支付 ¥29.90", ((TextView) confirm.findViewById(calranex.business.payment.R.id.ensure_pay_button)).getText().toString());
+
+        // the test's own word lets the payment through; once its result shows, the album is bought
+        LBSPayInner.getInstance().approveNextPayment();
+        confirm.findViewById(calranex.business.payment.R.id.ensure_pay_button).performClick();
+        AppHost.await(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PaySuccessActivity.class.getName(), page[0].getComponent().getClassName());
+        Robolectric.buildActivity(PaySuccessActivity.class, page[0]).setup();
+        AppHost.await(() -> footer.getVisibility() == View.GONE);
+        assertEquals(1, detail("a1006").getIntValue("has_paid"));
     }
 
     /** The audio names the list's rows show, in order. */
