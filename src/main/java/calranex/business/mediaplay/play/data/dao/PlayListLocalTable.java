@@ -60,6 +60,8 @@ public class PlayListLocalTable extends BaseDao<LocalPlayAudioEntity, Long>{
     }
     // 更新本地播放历史，已包含则更新，否则插入
     public void updateLocalHistory(final List<LocalPlayAudioEntity> entities) {
+        // PlayBackManager.readUpdateLocalData reads the table right after it, so the write is done
+        // when it returns (else the queue it rebuilds can come out empty).
         asyncSession.runInTx(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +75,7 @@ public class PlayListLocalTable extends BaseDao<LocalPlayAudioEntity, Long>{
                     }
                 }
             }
-        });
+        }).waitForCompletion();
     }
 
     // 将播放的音频信息存入本地播放历史记录
