@@ -149,8 +149,8 @@ public class PlayActivityTest {
         AppHost.await(() -> liked(likedAudio) && player.getAudioEntity(likedAudio).mIsLike == 1);
     }
 
-    @Test
-    public void theTimerStopsPlaybackAndSubscribingShows() throws Exception {
+    /** Opens the player on album a1003 by its route: its first audio plays, and the user pauses it. */
+    private void openNightGardenPaused() throws Exception {
         ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
                 .withString("albumId", "a1003").navigation(app);
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
@@ -158,6 +158,11 @@ public class PlayActivityTest {
         activity = controller.get();
         controller.setup();
         AppHost.await(() -> events.contains("paused:u10031"));
+    }
+
+    @Test
+    public void theTimerStopsPlaybackAndSubscribingShows() throws Exception {
+        openNightGardenPaused();
 
         // the timer, set from the menu to the end of this audio: played on, it ends, and the next
         // one is loaded, not played
@@ -187,13 +192,7 @@ public class PlayActivityTest {
 
     @Test
     public void anUnplugWhilePlayingPausesOnceAndWhilePausedDoesNothing() throws Exception {
-        ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
-                .withString("albumId", "a1003").navigation(app);
-        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
-                shadowOf(app).getNextStartedActivity());
-        activity = controller.get();
-        controller.setup();
-        AppHost.await(() -> events.contains("paused:u10031"));
+        openNightGardenPaused();
         // played on, the app's clock standing still (the screen's animations move it by their
         // length), so the short tone plays on
         ShadowChoreographer.setPaused(true);
