@@ -61,14 +61,20 @@ public class BookDetailActivityTest {
         AppHost.start();
     }
 
-    @Test
-    public void showsTheAlbumSubscribesAndOpensThePlayer() throws Exception {
-        ARouter.getInstance().build("/album/page").withString("albumId", "a1002").navigation(app);
+    /** Opens the album's screen by its route and waits for the album's title to show. */
+    private BookDetailActivity openAlbum(String albumId, String title) throws Exception {
+        ARouter.getInstance().build("/album/page").withString("albumId", albumId).navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
-        final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        final TextView name = activity.findViewById(R.id.tv_book_header_name);
-        AppHost.await(() -> "History in Ten Minutes".equals(name.getText().toString()));
+        BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_book_header_name);
+        AppHost.await(() -> title.equals(name.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void showsTheAlbumSubscribesAndOpensThePlayer() throws Exception {
+        final BookDetailActivity activity = openAlbum("a1002", "History in Ten Minutes");
         // two of its four audios are sold one by one
         assertEquals("¥1.99/集", ((TextView) activity.findViewById(R.id.tv_book_header_sale_price)).getText().toString());
 
@@ -121,11 +127,7 @@ public class BookDetailActivityTest {
 
     @Test
     public void sharesAFreeAlbumToQqWithItsPageAsTheLinkAndItsCoverAsThePicture() throws Exception {
-        ARouter.getInstance().build("/album/page").withString("albumId", "a1001").navigation(app);
-        final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        final TextView name = activity.findViewById(R.id.tv_book_header_name);
-        AppHost.await(() -> "Morning Tales".equals(name.getText().toString()));
+        BookDetailActivity activity = openAlbum("a1001", "Morning Tales");
 
         // nothing is to be bought, and the footer still offers subscribe, share and download
         assertTrue(activity.findViewById(R.id.tv_book_detail_subscribe).isShown());
@@ -143,11 +145,8 @@ public class BookDetailActivityTest {
 
     @Test
     public void anAlbumSoldWholeIsBoughtThroughItsOrderConfirmation() throws Exception {
-        ARouter.getInstance().build("/album/page").withString("albumId", "a1006").navigation(app);
-        final BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        BookDetailActivity activity = openAlbum("a1006", "Clockwork Winters");
         final View footer = activity.findViewById(R.id.ll_book_detail_footer_had_buy);
-        AppHost.await(() -> "Clockwork Winters".equals(((TextView) activity.findViewById(R.id.tv_book_header_name)).getText().toString()));
         assertEquals("¥29.90", ((TextView) activity.findViewById(R.id.tv_book_header_sale_price)).getText().toString());
         assertEquals(View.VISIBLE, footer.getVisibility());
 
