@@ -156,8 +156,12 @@ public final class AppHost {
         media.stop();
         ReflectionHelpers.setField(media, "currentTrack", null);
         ReflectionHelpers.setField(media, "playList", new ArrayList<AudioTile>());
-        // last, as the stop above reaches the player's listeners, which ask for the player
-        PlayBackManager.getInstance().onRelease();
+        // last, as the stop above reaches the player's listeners, which ask for the player; only
+        // one that exists is released (making one here would bind the service after the test)
+        PlayBackManager player = ReflectionHelpers.getStaticField(PlayBackManager.class, "sInstance");
+        if (player != null) {
+            player.onRelease();
+        }
         ReflectionHelpers.setStaticField(PlayBackManager.class, "sInstance", null);
     }
 
