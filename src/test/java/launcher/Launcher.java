@@ -5,22 +5,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.calranex.CalranexApp;
+import com.igexin.sdk.GTServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Base64;
 import java.util.Deque;
 import java.util.Iterator;
 
@@ -50,6 +66,9 @@ import host.AppHost;
  *   type NAME TEXT    types TEXT into the view of id NAME
  *   back              presses back
  *   launch            starts the launcher activity again, as a user's later start
+ *   open URI          follows a link to URI as a browser does (VIEW, BROWSABLE, resolved by the manifest)
+ *   push MESSAGE      the push service delivers the pass-through MESSAGE (the app's JSON) to the device
+ *   notification TITLE  taps the shown notification titled TITLE
  *   wait N            lets N seconds pass
  * </pre>
  * After the start and after each step it prints the screen's visible texts and writes
@@ -83,6 +102,9 @@ public class Launcher {
         // animation would otherwise make the app's clock leap ahead of real time)
         ShadowChoreographer.setPaused(true);
         clock = System.currentTimeMillis();
+        if (System.getProperty("stamp") != null) {
+            stamp(System.getProperty("stamp"));
+        }
         open(launchIntent());
         settle(1);
         show("start");
@@ -103,6 +125,28 @@ public class Launcher {
         AppHost.stop();
     }
 
+    /**
+     * Installs a copy of the app's package stamped as the download page's packager does: the JSON
+     * in Base64, its length in two little-endian bytes and two more, as the zip's comment, so the
+     * package stays a valid zip.
+     */
+    private void stamp(String json) throws Exception {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        byte[] apk = Files.readAllBytes(Paths.get(info.sourceDir));
+        byte[] data = Base64.getEncoder().encode(json.getBytes(StandardCharsets.UTF_8));
+        int end = apk.length - 22; // the end record, with no comment yet
+        if (ByteBuffer.wrap(apk, end, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() != 0x06054b50) {
+            throw new IllegalStateException(info.sourceDir + " already has a comment");
+        }
+        ByteBuffer stamped = ByteBuffer.allocate(apk.length + data.length + 4).order(ByteOrder.LITTLE_ENDIAN);
+        stamped.put(apk).putShort(apk.length - 2, (short) (data.length + 4)).put(data).putShort((short) data.length).putShort((short) 0);
+        File copy = new File("target/stamped.apk");
+        Files.write(copy.toPath(), stamped.array());
+        info.sourceDir = info.publicSourceDir = copy.getAbsolutePath();
+        app.getApplicationInfo().sourceDir = app.getApplicationInfo().publicSourceDir = info.sourceDir;
+        System.out.println("[package] stamped with " + json + ": " + copy.getPath());
+    }
+
     private void play(String[] words, String step) throws Exception {
         switch (words[0]) {
             case "tap":
@@ -115,6 +159,23 @@ public class Launcher {
                 break;
             case "launch":
                 open(launchIntent());
+                settle(1);
+                break;
+            case "open":
+                follow(words[1]);
+                settle(1);
+                break;
+            case "push":
+                // the push service delivers the app's pass-through message to this device
+                String message = step.substring(words[0].length()).trim();
+                if (!GTServiceManager.getInstance().receiveTransmit(app, "launcher", String.valueOf(shot),
+                        message.getBytes(StandardCharsets.UTF_8))) {
+                    throw new IllegalArgumentException("push is off or the device is not registered");
+                }
+                settle(1);
+                break;
+            case "notification":
+                notification(step.substring(words[0].length()).trim()).contentIntent.send();
                 settle(1);
                 break;
             case "type":
@@ -141,13 +202,69 @@ public class Launcher {
         return screens.isEmpty() ? null : screens.peek().get();
     }
 
+    /**
+     * Starts a screen as the platform does: a screen whose launch mode (singleTask, singleInstance;
+     * singleTop or SINGLE_TOP when it is on top) or CLEAR_TOP finds it started already gets the
+     * intent in onNewIntent, and the screens above it finish; else a new one opens on top.
+     */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        ActivityController<? extends Activity> started = null;
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().getClass() == type && !screen.get().isFinishing()) {
+                started = screen;
+                break;
+            }
+        }
+        boolean reused = started != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || clearTop || singleTop && started == screens.peek());
         if (!screens.isEmpty()) {
             screens.peek().pause();
         }
+        if (reused) {
+            while (screens.peek() != started) {
+                finish(screens.pop());
+            }
+            if (clearTop && mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
+                // a standard screen cleared to is started again
+                finish(screens.pop());
+            } else {
+                started.newIntent(intent).resume();
+                return;
+            }
+        }
         screens.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** The shown notification titled TITLE, as the notification shade lists it. */
+    private Notification notification(String title) {
+        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (title.equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+                return shown;
+            }
+        }
+        throw new IllegalArgumentException("no notification " + title);
+    }
+
+    /** Ends a paused screen, as the platform does a screen it clears. */
+    private static void finish(ActivityController<? extends Activity> screen) {
+        screen.get().finish();
+        screen.stop().destroy();
+    }
+
+    /** Follows a link as a browser does: a VIEW intent for the URI, to the screen the manifest gives it. */
+    private void follow(String uri) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ResolveInfo found = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (found == null) {
+            throw new IllegalArgumentException("no screen takes " + uri);
+        }
+        open(intent.setClassName(found.activityInfo.packageName, found.activityInfo.name));
     }
 
     private void back() {
@@ -205,9 +322,19 @@ public class Launcher {
         } while (System.currentTimeMillis() < end);
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The latest dialog shown over the top screen: one that screen owns. */
+    private Dialog dialog() {
+        Dialog over = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == current() && owner != null) {
+                over = dialog;
+            }
+        }
+        return over;
     }
 
     private View find(String name) {

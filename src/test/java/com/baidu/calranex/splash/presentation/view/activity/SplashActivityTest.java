@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
 
 import com.baidu.calranex.CalranexApp;
 import com.baidu.calranex.main.presentation.view.activity.MainActivity;
@@ -26,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import calranex.business.album.detail.presentation.view.activity.BookDetailActivity;
 import host.AppHost;
 import uniform.custom.utils.PreferenceStore;
 
@@ -85,21 +92,59 @@ public class SplashActivityTest {
         assertFalse(PreferenceStore.getInstance().getBoolean("first_entry_app", true));
     }
 
-    @Test
-    public void laterStartGoesStraightToMain() throws Exception {
-        // agreed and granted on an earlier start
+    /** Agreed and granted on an earlier start. */
+    private void startedBefore() {
         PreferenceStore.getInstance().putBoolean("first_entry_app", false);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+    }
+
+    @Test
+    public void laterStartGoesStraightToMain() throws Exception {
+        startedBefore();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         // no question this time; the countdown runs out by itself
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        AppHost.await(splash::isFinishing);
+        AppHost.await(splash.get()::isFinishing);
+        splash.pause().stop().destroy();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    @Test
+    public void aPageLinkOffersItsAlbumOnTheOpenMainPage() throws Exception {
+        startedBefore();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("is_from_splash", true)).setup();
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_welcome_negative).performClick();
+
+        // a browser follows the page's link to the screen the manifest gives it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bdaiting://calranex.baidu.com/view?albumid=a1002"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo found = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(SplashActivity.class.getName(), found.activityInfo.name);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, link.setClass(app, SplashActivity.class)).setup();
+        AppHost.await(splash.get()::isFinishing);
+        // the platform destroys a finished screen (its timer is released then)
+        splash.pause().stop().destroy();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("albumid=a1002", next.getStringExtra("wap_data"));
+
+        // the main page that is open (singleTask) gets it and offers the link's album
+        main.newIntent(next);
+        AppHost.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("History in Ten Minutes", ((TextView) offer.findViewById(R.id.tv_welcome_title)).getText().toString());
+        assertEquals("去收听", ((TextView) offer.findViewById(R.id.tv_welcome_positive)).getText().toString());
+        offer.findViewById(R.id.tv_welcome_positive).performClick();
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("a1002", album.getStringExtra("albumId"));
     }
 
     private static View latestDialogView(int id) {
