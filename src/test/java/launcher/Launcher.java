@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.calranex.CalranexApp;
@@ -46,14 +47,17 @@ import host.AppHost;
  * <pre>
  *   tap NAME          taps the view of id NAME (android:NAME for the platform's ids; NAME/N taps
  *                     the N-th child of that view, for list rows)
- *   press TEXT        taps the view that shows TEXT, or its nearest clickable parent, as a finger would
+ *   press TEXT        taps the view that shows TEXT, or its nearest clickable parent, as a finger would;
+ *                     else a link that shows TEXT on a shown web page
  *   type NAME TEXT    types TEXT into the view of id NAME
  *   back              presses back
  *   launch            starts the launcher activity again, as a user's later start
  *   wait N            lets N seconds pass
  * </pre>
  * After the start and after each step it prints the screen's visible texts and writes
- * target/screens/NN.png. The system's permission request is answered "allow", as a user would.
+ * target/screens/NN.png; a shown WebView prints its page's text, its links marked [link] (the
+ * launcher plays the page engine's part there: {@link PageEngine}). The system's permission
+ * request is answered "allow", as a user would.
  * The app's clock follows real time, as a device's does, and every service the app starts runs.
  * Not a test: run it by name (see the README).
  */
@@ -243,6 +247,9 @@ public class Launcher {
             view = showing(root, text, false);
         }
         if (view == null) {
+            view = PageEngine.link(root, text);
+        }
+        if (view == null) {
             throw new IllegalArgumentException("no view shows " + text + " on this screen");
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -311,6 +318,9 @@ public class Launcher {
     private static void texts(View view, String indent) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof WebView) {
+            PageEngine.print((WebView) view, indent);
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
