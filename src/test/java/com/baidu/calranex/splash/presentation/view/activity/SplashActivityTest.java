@@ -119,8 +119,6 @@ public class SplashActivityTest {
         startedBefore();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("is_from_splash", true)).setup();
-        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_welcome_negative).performClick();
 
         // a browser follows the page's link to the screen the manifest gives it
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bdaiting://calranex.baidu.com/view?albumid=a1002"))
@@ -137,14 +135,24 @@ public class SplashActivityTest {
 
         // the main page that is open (singleTask) gets it and offers the link's album
         main.newIntent(next);
-        AppHost.await(() -> ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("History in Ten Minutes", ((TextView) offer.findViewById(R.id.tv_welcome_title)).getText().toString());
+        AppHost.await(() -> offer("History in Ten Minutes") != null);
+        Dialog offer = offer("History in Ten Minutes");
         assertEquals("去收听", ((TextView) offer.findViewById(R.id.tv_welcome_positive)).getText().toString());
         offer.findViewById(R.id.tv_welcome_positive).performClick();
         Intent album = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("a1002", album.getStringExtra("albumId"));
+    }
+
+    /** The shown offer of that album, if any (the main page may offer its gift too). */
+    private static Dialog offer(String album) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View title = dialog.findViewById(R.id.tv_welcome_title);
+            if (dialog.isShowing() && title != null && album.equals(((TextView) title).getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static View latestDialogView(int id) {
