@@ -4,12 +4,14 @@ import static calranex.business.usercenter.mylisten.presentation.view.fragment.M
 import static calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
@@ -76,6 +78,12 @@ public class MyPlayHistoryActivityTest {
         final RecyclerView list = activity.findViewById(R.id.swipe_target);
         AppHost.await(() -> rows(list, R.id.tv_name).contains("Rain on the Platform"));
         assertTrue(rows(list, R.id.tv_collection).contains("Morning Tales"));
+
+        // the header's back shows, and leaves the screen
+        ImageView back = activity.findViewById(R.id.iv_left);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
