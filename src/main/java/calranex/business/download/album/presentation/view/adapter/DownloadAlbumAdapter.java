@@ -181,7 +181,7 @@ public class DownloadAlbumAdapter extends TouchAdapter {
                 count += album.getDownloadSize();
             }
         }
-        // Example: two checked albums of 1048576 bytes each give "已选2条，共2.0M".
+        // Example: two checked albums of 1048576 bytes each give "已选2条，共2.00M".
         return "已选" + itemCount + "条，共" + getSizeString(count);
     }
 
@@ -201,17 +201,17 @@ public class DownloadAlbumAdapter extends TouchAdapter {
             // Example: 524288 bytes is 512 KiB, and 512 * 100 / 1024 = 50, so "0.50M".
             int size1 = (int) (size / 1024);
             int size2 = size1 * 100 / 1024;
-            result = "0." + size2 + "M";
+            result = "0." + (size2 < 10 ? "0" : "") + size2 + "M";
         } else if (size < 1073741824) {
             int size1 = (int) (size / 1024 / 1024);
             int size2 = (int) ((size - 1048576 * size1) / 1024) * 100 / 1024;
             // Example: 1572864 bytes gives 1 whole MiB, the 524288-byte remainder is 512 KiB, and
             // 512 * 100 / 1024 = 50, so "1.50M".
-            result = size1 + "." + size2 + "M";
+            result = size1 + "." + (size2 < 10 ? "0" : "") + size2 + "M";
         } else {
             int size1 = (int) (size / 1024 / 1024 / 1024);
             int size2 = (int) ((size - 1073741824L * size1) / 1024 / 1024) * 100 / 1024;
-            result = size1 + "." + size2 + "G";
+            result = size1 + "." + (size2 < 10 ? "0" : "") + size2 + "G";
         }
         return result;
     }

@@ -97,6 +97,7 @@ public class DownAlbumActivityTest {
         View albumRow = row(albumRows, 0);
         assertEquals("Morning Tales", text(albumRow, R.id.tv_item_album_title));
         assertEquals("2/2", text(albumRow, R.id.tv_item_album_download_count));
+        assertEquals("0.06M", text(albumRow, R.id.tv_item_album_download_size));
 
         // the album opens its audio list
         ((ViewGroup) albumRow).getChildAt(0).performClick();
@@ -200,6 +201,7 @@ public class DownAlbumActivityTest {
             audio.mColId = albumId;
             audio.mName = audioId.equals("u10011") ? "The Early Train" : audioId;
             audio.mAudioDuration = 2;
+            audio.audioSize = 32044;
             DownloadUtil.getInstance().addDownloadTask(app, DownloadAudioEntity.fromAudioEntity(audio),
                     DownloadAlbumEntity.parseDownloadAlbumEntity(album));
         }
