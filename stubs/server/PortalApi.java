@@ -45,8 +45,7 @@ class PortalApi extends Api {
         // each part's paths, in a file of its own
         new UserCenterPaths(this);
         new DownloadPaths(this);
-        new PushPaths(this);
-        new ScreenPaths(this);
+        new ScreenPaths(this, new PushPaths(this));
         new SearchPaths(this);
         payment = new PaymentPaths(this);
     }

@@ -80,6 +80,14 @@ final class PushPaths {
         return Api.ok(data);
     }
 
+    /** Whether the device (cuid) holds the album (id) received and not yet moved to the user's books. */
+    boolean holds(String cuid, String id) {
+        synchronized (deviceBooks) {
+            Set<String> books = deviceBooks.get(cuid);
+            return books != null && books.contains(id);
+        }
+    }
+
     /** Moves the device's received books into the user's books; answers the ids moved. */
     private BackendServer.Reply transferBooks(Call call) {
         String cuid = call.param("cuid", "");

@@ -10,9 +10,10 @@ import com.alibaba.fastjson.JSONObject;
  * The pop window offers, in turn: the force update when the request says the installed version
  * must update (force_upgrade=1), a diversion album a zdl link names, the album a wap link names,
  * the standing activity gift of data/screens.json, the page update when the request says one is
- * in range (x_general_upgrade=1); a diversion or gift album the user has among their books is not
- * offered. The synced page-update rule covers the app's own version, so that offer comes after
- * the gift, which it would otherwise bar from every start. Taking one is the send-book paths' (popwindowfinished, PushPaths).
+ * in range (x_general_upgrade=1); a diversion or gift album the user has among their books, or the
+ * requesting device (cuid) holds from a send-book offer, is not offered. The synced page-update
+ * rule covers the app's own version, so that offer comes after the gift,
+ * which it would otherwise bar from every start. Taking one is the send-book paths' (popwindowfinished, PushPaths).
  */
 final class ScreenPaths {
     /** The pop window's kinds, as data.type (the app's DialogEnum). */
@@ -25,9 +26,11 @@ final class ScreenPaths {
 
     private final Store store;
     private final JSONObject huodong;
+    private final PushPaths push;
 
-    ScreenPaths(PortalApi api) {
+    ScreenPaths(PortalApi api, PushPaths push) {
         this.store = api.store;
+        this.push = push;
         try {
             huodong = JSON.parseObject(store.read("screens.json")).getJSONObject("huodong");
         } catch (Exception e) {
@@ -61,12 +64,13 @@ final class ScreenPaths {
         JSONObject data = new JSONObject(true);
         JSONObject info = new JSONObject(true);
         String channel = call.param("zdl_channel", "");
+        String cuid = call.param("cuid", "");
         JSONObject diversion = store.album(call.param("zdl_collection_id", ""));
         JSONObject album = store.album(call.param("collection_id", ""));
         JSONObject gift = store.album(huodong.getString("album_id"));
         if ("1".equals(call.param("force_upgrade", ""))) {
             data.put("type", FORCE_UPDATE);
-        } else if (!channel.isEmpty() && diversion != null && !owned(diversion)) {
+        } else if (!channel.isEmpty() && diversion != null && !owned(diversion, cuid)) {
             data.put("type", DIVERSION);
             album(info, diversion);
             info.put("zdl_hint", diversion.getString("desc"));
@@ -75,7 +79,7 @@ final class ScreenPaths {
         } else if (album != null) {
             data.put("type", ALBUM);
             album(info, album);
-        } else if (!owned(gift)) {
+        } else if (!owned(gift, cuid)) {
             data.put("type", HUODONG);
             album(info, gift);
             info.put("recom_desc", huodong.getString("hint"));
@@ -93,9 +97,10 @@ final class ScreenPaths {
         return Api.ok(data);
     }
 
-    private boolean owned(JSONObject album) {
+    private boolean owned(JSONObject album, String cuid) {
         synchronized (store) {
-            return store.user.getJSONArray("subscribed").contains(album.getString("id"));
+            return store.user.getJSONArray("subscribed").contains(album.getString("id"))
+                    || push.holds(cuid, album.getString("id"));
         }
     }
 

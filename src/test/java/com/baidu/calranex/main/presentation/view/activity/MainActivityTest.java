@@ -45,6 +45,7 @@ import host.AppHost;
 import service.media.model.AudioTile;
 import service.media.protocol.PlayerListenerAdapter;
 import service.media.service.PlaybackService;
+import service.mtj.CuidProvider;
 import service.passport.utils.PassportManager;
 import uniform.custom.utils.PreferenceStore;
 
@@ -111,14 +112,15 @@ public class MainActivityTest {
         assertEquals("Night Garden", ((TextView) dialog.findViewById(R.id.tv_welcome_title)).getText().toString());
         assertEquals("A gift for you: take the album and listen free",
                 ((TextView) dialog.findViewById(R.id.tv_welcome_desc)).getText().toString());
-        // taking it receives the album on this device; signing in moves it into the user's books,
-        // and the pop window offers it no more
+        // taking it receives the album on this device, whose later starts are offered it no more;
+        // signing in moves it into the user's books, and the pop window offers it no more
         dialog.findViewById(R.id.tv_welcome_positive).performClick();
         assertFalse(dialog.isShowing());
+        AppHost.await(() -> popWindow("?cuid=" + CuidProvider.getCuid(app)).getIntValue("type") == 0);
         PassportManager.getInstance().gotoLoginPage(null);
         Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
                 .findViewById(android.R.id.button1).performClick();
-        AppHost.await(() -> popWindow().getIntValue("type") == 0);
+        AppHost.await(() -> popWindow("").getIntValue("type") == 0);
     }
 
     @Test
@@ -182,8 +184,8 @@ public class MainActivityTest {
     }
 
     /** The pop window as the stand-in would offer it now. */
-    private static JSONObject popWindow() throws Exception {
-        try (InputStream in = new URL("https://api.portal.example/calranex/wap/popwindow").openStream()) {
+    private static JSONObject popWindow(String query) throws Exception {
+        try (InputStream in = new URL("https://api.portal.example/calranex/wap/popwindow" + query).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
         }
     }
