@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSONObject;
  * the standing activity gift of data/screens.json, the page update when the request says one is
  * in range (x_general_upgrade=1); a diversion or gift album the user has among their books, or the
  * requesting device (cuid) holds from a send-book offer, is not offered. The synced page-update
- * rule covers the app's own version, so that offer comes after the gift,
- * which it would otherwise bar from every start. Taking one is the send-book paths' (popwindowfinished, PushPaths).
+ * rule covers the app's own version, so that offer comes after the gift, which it would otherwise
+ * bar from every start. Taking one is the send-book paths' (popwindowfinished, PushPaths).
  */
 final class ScreenPaths {
     /** The pop window's kinds, as data.type (the app's DialogEnum). */

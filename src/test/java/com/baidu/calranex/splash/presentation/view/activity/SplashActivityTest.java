@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.baidu.calranex.CalranexApp;
 import com.baidu.calranex.main.presentation.view.activity.MainActivity;
 import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreementActivity;
