@@ -14,6 +14,8 @@ import java.util.Map;
  */
 abstract class Api {
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    /** A page's script that tells the app, once the page has loaded, that it has (the bridge's Common.webLoadFinish). */
+    static final String LOADED = "<script>prompt(JSON.stringify([{handler: 'Common', action: 'webLoadFinish', params: {}}]))</script>";
 
     interface Route {
         BackendServer.Reply answer(Call call) throws Exception;

@@ -594,7 +594,7 @@ class PortalApi extends Api {
         return ok(data);
     }
 
-    /** The discovery page the discovery tab loads: the catalogue's albums as links. */
+    /** The discovery page the discovery tab loads: the catalogue's albums as links; once loaded it tells the app so. */
     private BackendServer.Reply discoveryPage(Call call) {
         StringBuilder html = new StringBuilder("<html><head><title>discovery</title></head><body><ul>");
         for (int i = 0; i < store.albums.size(); i++) {
@@ -603,6 +603,6 @@ class PortalApi extends Api {
                     + "'bdaiting://calranex.baidu.com/view/album/page?albumId=").append(album.getString("id"))
                     .append("'}}]))\">").append(album.getString("title")).append("</a></li>");
         }
-        return text("text/html; charset=utf-8", html.append("</ul></body></html>").toString());
+        return text("text/html; charset=utf-8", html.append("</ul>" + LOADED + "</body></html>").toString());
     }
 }

@@ -88,7 +88,7 @@ final class SearchPaths {
 
     /**
      * The H5 result page of a query: the albums it finds (resource_type=collection) or their
-     * audios whose titles hold it (resource_type=audio).
+     * audios whose titles hold it (resource_type=audio); once loaded it tells the app so.
      */
     private BackendServer.Reply resultPage(Call call) {
         String query = call.param("query", "");
@@ -114,7 +114,7 @@ final class SearchPaths {
         if (count == 0) {
             html.append("<li>no results</li>");
         }
-        return Api.text("text/html; charset=utf-8", html.append("</ul></body></html>").toString());
+        return Api.text("text/html; charset=utf-8", html.append("</ul>" + Api.LOADED + "</body></html>").toString());
     }
 
     /** Finishes a crowdfunding task once: data.code 0 the first time, 1 when it was finished already. */

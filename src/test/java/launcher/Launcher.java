@@ -19,6 +19,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.AppHost;
@@ -64,10 +68,12 @@ import host.AppHost;
  *   tap NAME          taps the view of id NAME (android:NAME for the platform's ids; NAME/N taps
  *                     the N-th child of that view, for list rows)
  *   press TEXT        taps the view that shows TEXT, or its nearest clickable parent, as a finger would;
- *                     else a link that shows TEXT on a shown web page
+ *                     a clickable span of a text whose words are TEXT; else a link that shows TEXT
+ *                     on a shown web page
  *   type NAME TEXT    types TEXT into the view of id NAME
  *   back              presses back
- *   launch            starts the launcher activity again, as a user's later start
+ *   launch            starts the launcher activity again, as a user's later start (after the app has
+ *                     killed its own process, which ends every screen and service, a start anew)
  *   open URI          follows a link to URI as a browser does (VIEW, BROWSABLE, resolved by the manifest)
  *   push MESSAGE      the push service delivers the pass-through MESSAGE (the app's JSON) to the device
  *   notification TITLE  taps the shown notification titled TITLE
@@ -81,7 +87,7 @@ import host.AppHost;
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CalranexApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = CalranexApp.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = PageEngine.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -90,6 +96,8 @@ public class Launcher {
     private ShadowActivity.PermissionsRequest answered;
     /** The real time up to which the app's clock has been moved. */
     private long clock;
+    /** Whether the app has killed its own process (and not been launched since). */
+    private boolean ended;
 
     @Test
     public void run() throws Exception {
@@ -126,7 +134,9 @@ public class Launcher {
             }
             show(step);
         }
-        AppHost.stop();
+        if (!ended) {
+            AppHost.stop();
+        }
     }
 
     /**
@@ -162,6 +172,11 @@ public class Launcher {
                 settle(1);
                 break;
             case "launch":
+                if (ended) {
+                    // a new process: the playback service the app binds to is there again
+                    ended = false;
+                    AppHost.start();
+                }
                 open(launchIntent());
                 settle(1);
                 break;
@@ -260,6 +275,24 @@ public class Launcher {
         screen.stop().destroy();
     }
 
+    /**
+     * Ends the app as the platform does when it kills its own process: every screen and service
+     * goes (each destroyed, so that nothing of it runs on in this JVM).
+     */
+    private void end() throws Exception {
+        if (!screens.isEmpty()) {
+            screens.peek().pause();
+        }
+        while (!screens.isEmpty()) {
+            screens.pop().stop().destroy();
+        }
+        // the services get the commands the screens' ends sent them, then go too
+        AppHost.runServices();
+        AppHost.stop();
+        ended = true;
+        System.out.println("[process] the app has killed its own process");
+    }
+
     /** Follows a link as a browser does: a VIEW intent for the URI, to the screen the manifest gives it. */
     private void follow(String uri) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -307,6 +340,13 @@ public class Launcher {
                     open(next);
                 } else {
                     System.out.println("[outside the app] " + next);
+                }
+            }
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                // once ended, a kill that the ended app posted (its main screen's end posts one) finds nothing to end
+                ShadowProcess.clearKilledProcesses();
+                if (!ended) {
+                    end();
                 }
             }
             while (!screens.isEmpty() && current().isFinishing()) {
@@ -371,6 +411,9 @@ public class Launcher {
                 : current().getWindow().getDecorView();
         View view = showing(root, text, true);
         if (view == null) {
+            view = span(root, text);
+        }
+        if (view == null) {
             view = showing(root, text, false);
         }
         if (view == null) {
@@ -383,6 +426,35 @@ public class Launcher {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /**
+     * The clickable span of a shown TextView whose text is TEXT, as a view whose click is a finger
+     * on those words: the span's onClick with its TextView.
+     */
+    private static View span(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned shown = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+                if (shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString().trim().equals(text)) {
+                    View words = new View(view.getContext());
+                    words.setOnClickListener(v -> span.onClick(view));
+                    return words;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = span(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View showing(View view, String text, boolean whole) {
