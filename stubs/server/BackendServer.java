@@ -23,10 +23,11 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the app's backend servers: every host in stubs/hosts is answered here, HTTPS on
- * port 443 and HTTP on port 80 of the loopback address the test JVM's name table gives them,
- * dispatching on the Host header to one {@link Api} per host family, and on the path inside it. Answers are computed by {@link Store} from stubs/data
- * and from what earlier requests stored. The TLS key pair is the keystore the JVM trusts
- * (-Djavax.net.ssl.trustStore, made at build time by tools/android-build.sh).
+ * port 443 and HTTP on port 80 (and on 8099 and 8082, the developer mode's offline hosts') of the
+ * loopback address the test JVM's name table gives them, dispatching on the Host header to one
+ * {@link Api} per host family, and on the path inside it. Answers are computed by {@link Store}
+ * from stubs/data and from what earlier requests stored. The TLS key pair is the keystore the JVM
+ * trusts (-Djavax.net.ssl.trustStore, made at build time by tools/android-build.sh).
  */
 public class BackendServer implements HttpHandler {
 
@@ -44,6 +45,11 @@ public class BackendServer implements HttpHandler {
         hosts.put("h5.portal.example", portal);
         hosts.put("push.portal.example", portal);
         hosts.put("update.portal.test", portal);
+        // the developer mode's online and offline hosts, stored in place of the portal's
+        hosts.put("server.example", portal);
+        hosts.put("fe.example", portal);
+        hosts.put("server-offline.example", portal);
+        hosts.put("fe-offline.example", portal);
         Api forms = new FormsApi(store);
         hosts.put("forms.example", forms);
         Api stats = new StatsApi(store);
@@ -55,6 +61,10 @@ public class BackendServer implements HttpHandler {
         hosts.put("passport-conf.example", pass);
         hosts.put("passport-conf-rd.example", pass);
         hosts.put("comment.example", new CommentApi(store));
+        Api pages = new PagesApi(store);
+        hosts.put("docs.example", pages);
+        hosts.put("content.example", pages);
+        hosts.put("books.example", pages);
     }
 
     /**
@@ -77,11 +87,13 @@ public class BackendServer implements HttpHandler {
                 https.setExecutor(Executors.newCachedThreadPool());
                 https.start();
 
-                HttpServer http = HttpServer.create();
-                bind(http, new InetSocketAddress(loopback, 80));
-                http.createContext("/", server);
-                http.setExecutor(Executors.newCachedThreadPool());
-                http.start();
+                for (int port : new int[] {80, 8099, 8082}) {
+                    HttpServer http = HttpServer.create();
+                    bind(http, new InetSocketAddress(loopback, port));
+                    http.createContext("/", server);
+                    http.setExecutor(Executors.newCachedThreadPool());
+                    http.start();
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in failed to start", e);
             }

@@ -3,6 +3,7 @@ package calranex.business.developmodel.presentation.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import calranex.business.developmodel.R;
+import calranex.business.discovery.presentation.view.fragment.DiscoveryFragment;
 import calranex.business.search.presentation.view.activity.SearchActivity;
+import calranex.business.search.presentation.view.widget.SearchHotwordsLayout;
 import host.AppHost;
 import service.interfaces.ServiceTransfer;
 import uniform.custom.utils.FileUtil;
@@ -67,14 +70,19 @@ public class ChangeEnvironmentActivityTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         activity.findViewById(R.id.offline_button).performClick();
+        activity.findViewById(R.id.offline_fe_button).performClick();
         assertEquals("http://server-offline.example:8099",
                 ((EditText) activity.findViewById(R.id.change_environment_address)).getText().toString());
         activity.findViewById(R.id.ensure_change_button).performClick();
-        // the app ends its process to restart; the next start's requests go to the stored address
+        // the app ends its process to restart; the next start's requests go to the stored addresses
         AppHost.await(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("http://server-offline.example:8099", PreferenceStore.getInstance().getString("server_host_address", null));
-        assertEquals("http://server-offline.example:8099/calranex/attopquery?",
-                ServiceTransfer.getInstance().getBaseApi().buildUrl("/calranex/attopquery?"));
+        // and are answered there: the search screen's hot words, the discovery tab's page
+        final SearchHotwordsLayout hotwords = open("/search/text", SearchActivity.class).findViewById(
+                calranex.business.search.R.id.hotwords_view);
+        AppHost.await(() -> hotwords.tags.size() == 9);
+        String discovery = ServiceTransfer.getInstance().getBaseApi().buildH5Url(DiscoveryFragment.DISCOVERY_URL);
+        assertTrue(discovery, AppHost.ask(discovery).contains("albumId=a1001"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package calranex.business.usercenter.setting.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,7 +27,7 @@ import service.web.view.BaseWebActivity;
 
 /**
  * The about screen opened by its route: the app's version, and the two agreement links opening
- * the web screen by its route with their pages.
+ * the web screen by its route with their pages, which the stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
@@ -59,6 +60,8 @@ public class AboutActivityTest {
             Intent page = opened[0];
             assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(pages[i], page.getStringExtra("url"));
+            // the page served there carries its title
+            assertTrue(AppHost.ask(pages[i]).contains("<h1>" + page.getStringExtra("title") + "</h1>"));
         }
     }
 }
