@@ -52,6 +52,13 @@ abstract class Api {
         return route == null ? null : route.answer(call);
     }
 
+    /** An album of the catalogue as a page's link to its album screen (the page bridge's CalraNex Router). */
+    static String albumLink(JSONObject album) {
+        return "<a onclick=\"prompt(JSON.stringify([{handler: 'CalraNex', action: 'Router', params: {url: "
+                + "'bdaiting://calranex.baidu.com/view/album/page?albumId=" + album.getString("id") + "'}}]))\">"
+                + album.getString("title") + "</a>";
+    }
+
     /** The envelope the app's parsers read: {"status":{"code":0,"msg":""},"data":...}. */
     static BackendServer.Reply ok(Object data) {
         JSONObject envelope = new JSONObject(true);

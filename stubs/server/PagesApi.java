@@ -36,9 +36,7 @@ class PagesApi extends Api {
                 JSONArray albums = theme.getJSONArray("albums");
                 for (int j = 0; j < albums.size(); j++) {
                     JSONObject album = store.album(albums.getString(j));
-                    html.append("<li><a onclick=\"prompt(JSON.stringify([{handler: 'CalraNex', action: 'Router', params: {url: "
-                            + "'bdaiting://calranex.baidu.com/view/album/page?albumId=").append(album.getString("id"))
-                            .append("'}}]))\">").append(album.getString("title")).append("</a></li>");
+                    html.append("<li>").append(albumLink(album)).append("</li>");
                 }
                 return text("text/html; charset=utf-8", html.append("</ul></body></html>").toString());
             }

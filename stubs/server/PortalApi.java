@@ -599,9 +599,7 @@ class PortalApi extends Api {
         StringBuilder html = new StringBuilder("<html><head><title>discovery</title></head><body><ul>");
         for (int i = 0; i < store.albums.size(); i++) {
             JSONObject album = store.albums.getJSONObject(i);
-            html.append("<li><a onclick=\"prompt(JSON.stringify([{handler: 'CalraNex', action: 'Router', params: {url: "
-                    + "'bdaiting://calranex.baidu.com/view/album/page?albumId=").append(album.getString("id"))
-                    .append("'}}]))\">").append(album.getString("title")).append("</a></li>");
+            html.append("<li>").append(albumLink(album)).append("</li>");
         }
         return text("text/html; charset=utf-8", html.append("</ul>" + LOADED + "</body></html>").toString());
     }

@@ -105,9 +105,7 @@ final class SearchPaths {
                 }
             }
             if (!audio) {
-                html.append("<li><a onclick=\"prompt(JSON.stringify([{handler: 'CalraNex', action: 'Router', params: {url: "
-                        + "'bdaiting://calranex.baidu.com/view/album/page?albumId=").append(album.getString("id"))
-                        .append("'}}]))\">").append(album.getString("title")).append("</a></li>");
+                html.append("<li>").append(Api.albumLink(album)).append("</li>");
                 count++;
             }
         }

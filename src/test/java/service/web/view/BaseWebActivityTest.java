@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import launcher.PageEngine;
 
 import service.interfaces.IQuickPlay;
 import service.interfaces.MediaTestServices;
@@ -178,6 +183,27 @@ public class BaseWebActivityTest {
 
         assertEquals("From the page", activity.mHeaderView.tvCenter.getText().toString());
         assertEquals(true, answered[0]);
+    }
+
+    /** Loaded by the page engine: a page that gets no answer shows the retry, and a tap on it loads the page again. */
+    @Test
+    @Config(shadows = PageEngine.class)
+    public void aPageThatGetsNoAnswerOffersARetryThatLoadsItAgain() {
+        String nowhere = "https://nowhere.invalid/";
+        Intent intent = new Intent(app, BaseWebActivity.class).putExtra("url", nowhere).putExtra("title", "T")
+                .putExtra("needquick", false);
+        BaseWebActivity activity = Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView retry = ReflectionHelpers.getField(activity.mPaddingView, "netErrorView");
+        assertEquals(1, activity.mPaddingView.getCurrentState());
+        assertEquals("网络不给力，点击重试", retry.getText().toString());
+
+        // a call into the page in between, then the tap loads the page's address again
+        activity.mWebView.loadUrl("javascript:void(0)");
+        retry.performClick();
+        assertEquals(nowhere, shadowOf(activity.mWebView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.mPaddingView.getCurrentState());
     }
 
     @Test

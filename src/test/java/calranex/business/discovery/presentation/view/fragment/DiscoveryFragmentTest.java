@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.baidu.calranex.CalranexApp;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import calranex.business.discovery.R;
 import calranex.business.search.presentation.view.activity.SearchActivity;
 import host.AppHost;
+import launcher.PageEngine;
+import uniform.custom.widget.CommonPaddingView;
 
 /**
  * The discovery tab: its page address goes through the base api's H5 host; its header's search box
@@ -46,6 +52,16 @@ public class DiscoveryFragmentTest {
         assertEquals("https://h5.portal.example/calranex/index", shadowOf(page).getLastLoadedUrl());
         // the native header with its search box sits above the page
         assertNotNull(fragment.getView().findViewById(R.id.tv_input_listen));
+    }
+
+    /** Loaded by the page engine, the page ends the loading itself once loaded, and its timeout does not follow. */
+    @Test
+    @Config(shadows = PageEngine.class)
+    public void itsPageEndsTheLoadingAndNoTimeoutFollows() throws Exception {
+        DiscoveryFragment fragment = showTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        CommonPaddingView padding = ReflectionHelpers.getField(fragment, "mPaddingView");
+        assertEquals(3, padding.getCurrentState());
     }
 
     @Test

@@ -164,9 +164,9 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
                 }
                 ds.setUnderlineText(false);
             }
-        }, 23, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 23, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         signStr.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 23,
-                28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         secretPolicyView.setText(signStr);
         secretPolicyView.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans get no taps; the transparent highlight

@@ -52,8 +52,12 @@ public class AboutActivityTest {
         TextView sign = activity.findViewById(R.id.enter_sign);
         ClickableSpan[] links = ((Spanned) sign.getText()).getSpans(0, sign.getText().length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        String[] words = {"《用户协议》", "《隐私政策》"};
         String[] pages = {"https://docs.example/rule/protocol", "https://docs.example/rule/privacy"};
         for (int i = 0; i < links.length; i++) {
+            // each link is the whole of its title, brackets included
+            Spanned text = (Spanned) sign.getText();
+            assertEquals(words[i], text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
             links[i].onClick(sign);
             final Intent[] opened = new Intent[1];
             AppHost.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
