@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The page engine's part for the launcher, as Robolectric's WebView neither loads, draws nor
- * scripts a page, and no more; the launcher's WebViews take it as their shadow. Each load of an
+ * scripts a page, and no more; the launcher's WebViews (and those of the web screens' tests that
+ * name it) take it as their shadow. Each load of an
  * address (and a reload) plays as the engine plays it, posted to the main thread: onPageStarted,
  * the fetch (with its cookies, user agent and extra headers as the engine sends them), the page's
  * scripts that run at load, onReceivedError where the fetch gets no answer, then onPageFinished.
@@ -140,7 +142,7 @@ public class PageEngine extends ShadowWebView {
                 client.onReceivedError(view, request(url), new WebResourceError() {
                     @Override
                     public int getErrorCode() {
-                        return WebViewClient.ERROR_HOST_LOOKUP;
+                        return e instanceof UnknownHostException ? WebViewClient.ERROR_HOST_LOOKUP : WebViewClient.ERROR_CONNECT;
                     }
 
                     @Override
