@@ -118,7 +118,8 @@ public class PageEngine extends ShadowWebView {
     protected void reload() {
         super.reload();
         if (page != null) {
-            new Handler(Looper.getMainLooper()).post(() -> load(page.url, getLastAdditionalHttpHeaders()));
+            String url = page.url;
+            new Handler(Looper.getMainLooper()).post(() -> load(url, getLastAdditionalHttpHeaders()));
         }
     }
 
