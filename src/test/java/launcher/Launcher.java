@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,10 +40,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.Base64;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +58,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,7 +93,7 @@ import host.AppHost;
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CalranexApp.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = PageEngine.class)
+@Config(application = CalranexApp.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {PageEngine.class, Device.Sessions.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -98,10 +104,14 @@ public class Launcher {
     private long clock;
     /** Whether the app has killed its own process (and not been launched since). */
     private boolean ended;
+    private Device device;
+    /** The screen each screen was started from, with the intent that started it: a result goes back there. */
+    private final Map<Activity, Map.Entry<Activity, Intent>> startedFrom = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        device = new Device(app);
         AppHost.start();
         // a device shows a status bar (Robolectric's screen has none): screens that fit the
         // system windows lay their content out below it
@@ -194,7 +204,27 @@ public class Launcher {
                 settle(1);
                 break;
             case "notification":
-                notification(step.substring(words[0].length()).trim()).contentIntent.send();
+                notification(step.substring(words[0].length()).trim());
+                settle(1);
+                break;
+            case "screen":
+                device.screen(words.length > 1 && "on".equals(words[1]));
+                settle(1);
+                break;
+            case "unplug":
+                device.unplug();
+                settle(1);
+                break;
+            case "network":
+                device.network(words.length > 1 ? words[1] : "");
+                settle(1);
+                break;
+            case "key":
+                device.key(words.length > 1 ? words[1] : "");
+                settle(1);
+                break;
+            case "say":
+                device.say(step.substring(words[0].length()).trim());
                 settle(1);
                 break;
             case "type":
@@ -241,8 +271,9 @@ public class Launcher {
         }
         boolean reused = started != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
                 || clearTop || singleTop && started == screens.peek());
-        if (!screens.isEmpty()) {
-            screens.peek().pause();
+        ActivityController<? extends Activity> covered = screens.peek();
+        if (covered != null) {
+            covered.pause();
         }
         if (reused) {
             while (screens.peek() != started) {
@@ -252,21 +283,52 @@ public class Launcher {
                 // a standard screen cleared to is started again
                 finish(screens.pop());
             } else {
-                started.newIntent(intent).resume();
+                restarted(started).newIntent(intent).resume();
                 return;
             }
         }
         screens.push(Robolectric.buildActivity(type, intent).setup());
+        // a screen that the new one covers whole is stopped (one under a see-through screen stays started)
+        if (covered != null && screens.contains(covered) && !covered.get().isFinishing() && !seeThrough(current())) {
+            covered.stop();
+        }
     }
 
-    /** The shown notification titled TITLE, as the notification shade lists it. */
-    private Notification notification(String title) {
+    /** Shows a screen again: one that was stopped starts again first, as the platform does. */
+    private static ActivityController<? extends Activity> restarted(ActivityController<? extends Activity> screen) {
+        return (boolean) ReflectionHelpers.getField(screen.get(), "mStopped") ? screen.restart() : screen;
+    }
+
+    /** Whether the screen's window is floating or translucent, so that the screen under it shows. */
+    private static boolean seeThrough(Activity activity) {
+        TypedArray window = activity.getTheme().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        try {
+            return window.getBoolean(0, false) || window.getBoolean(1, false);
+        } finally {
+            window.recycle();
+        }
+    }
+
+    /**
+     * Taps the shown notification titled TITLE, as the notification shade lists it (a custom view's
+     * title is a text it shows), or with "TITLE BUTTON" the button of id BUTTON in its custom view.
+     */
+    private void notification(String words) throws Exception {
         for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (title.equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
-                return shown;
+            String title = shown.extras.getString(Notification.EXTRA_TITLE);
+            if (title == null && shown.contentView != null) {
+                title = device.title(shown.contentView);
+            }
+            if (words.equals(title)) {
+                shown.contentIntent.send();
+                return;
+            } else if (title != null && words.startsWith(title + " ")) {
+                device.tap(shown, words.substring(title.length() + 1).trim());
+                return;
             }
         }
-        throw new IllegalArgumentException("no notification " + title);
+        throw new IllegalArgumentException("no notification " + words);
     }
 
     /** Ends a paused screen, as the platform does a screen it clears. */
@@ -337,7 +399,11 @@ public class Launcher {
                  next = shadowOf(app).getNextStartedActivity()) {
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())
                         && app.getPackageManager().resolveActivity(next, 0) != null) {
+                    Activity from = current();
                     open(next);
+                    if (current() != from) {
+                        startedFrom.put(current(), new AbstractMap.SimpleEntry<>(from, next));
+                    }
                 } else {
                     System.out.println("[outside the app] " + next);
                 }
@@ -350,10 +416,16 @@ public class Launcher {
                 }
             }
             while (!screens.isEmpty() && current().isFinishing()) {
-                screens.pop().pause().stop().destroy();
+                // the screen under a finished one starts again and gets its result before it resumes
+                ActivityController<? extends Activity> finished = screens.pop().pause();
+                if (!screens.isEmpty()) {
+                    restarted(screens.peek());
+                }
+                returnResult(finished.get());
                 if (!screens.isEmpty()) {
                     screens.peek().resume();
                 }
+                finished.stop().destroy();
             }
             // a screen that finishes under another is destroyed too
             for (Iterator<ActivityController<? extends Activity>> below = screens.iterator(); below.hasNext(); ) {
@@ -361,9 +433,27 @@ public class Launcher {
                 if (screen.get().isFinishing()) {
                     below.remove();
                     screen.stop().destroy();
+                    returnResult(screen.get());
                 }
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Hands a finished screen's result to the screen that started it for one (a request code of 0
+     * or more), as the platform does: to that screen, or the fragment of it that asked.
+     */
+    private void returnResult(Activity finished) {
+        Map.Entry<Activity, Intent> from = startedFrom.remove(finished);
+        if (from == null || from.getKey() == null || from.getKey().isDestroyed()) {
+            return;
+        }
+        Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, from.getValue()));
+        if ((int) ReflectionHelpers.getField(asked, "requestCode") >= 0) {
+            shadowOf(from.getKey()).receiveResult(from.getValue(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
     }
 
     /** The latest dialog shown over the top screen: one that screen owns. */
