@@ -1,25 +1,26 @@
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stands in for the app's backend servers: every host in stubs/hosts is answered here, HTTPS on
@@ -27,15 +28,20 @@ import javax.net.ssl.SSLContext;
  * loopback address the test JVM's name table gives them, dispatching on the Host header to one
  * {@link Api} per host family, and on the path inside it. Answers are computed by {@link Store}
  * from stubs/data and from what earlier requests stored. The TLS key pair is the keystore the JVM
- * trusts (-Djavax.net.ssl.trustStore, made at build time by tools/android-build.sh).
+ * trusts (-Djavax.net.ssl.trustStore, made at build time by tools/android-build.sh). It serves
+ * through okhttp's MockWebServer, which takes a request line as a web server does (braces and
+ * other characters a URI forbids in the query, as the developer mode's 重新请求 sends them), over
+ * HTTP/1.1 only.
  */
-public class BackendServer implements HttpHandler {
+public class BackendServer extends Dispatcher {
 
     /** Kept in the system properties: each Robolectric sandbox loads this class anew. */
     private static final String STARTED = "server.BackendServer.started";
     /** A ranged answer's pace: 2 KiB each quarter second, 8 KiB a second. */
     private static final int RANGED_CHUNK = 2048;
     private static final long RANGED_PAUSE_MS = 250;
+    /** Keeps the servers' logger, set to warnings only, from being collected with its level. */
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 
     private final Map<String, Api> hosts = new HashMap<String, Api>();
 
@@ -80,19 +86,11 @@ public class BackendServer implements HttpHandler {
                 // the loopback address the name table gives the stand-in's hosts
                 InetAddress loopback = InetAddress.getByName("api.portal.example");
 
-                HttpsServer https = HttpsServer.create();
-                bind(https, new InetSocketAddress(loopback, 443));
-                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-                https.createContext("/", server);
-                https.setExecutor(Executors.newCachedThreadPool());
-                https.start();
-
-                for (int port : new int[] {80, 8099, 8082}) {
-                    HttpServer http = HttpServer.create();
-                    bind(http, new InetSocketAddress(loopback, port));
-                    http.createContext("/", server);
-                    http.setExecutor(Executors.newCachedThreadPool());
-                    http.start();
+                // one request each is logged otherwise
+                QUIET.setLevel(Level.WARNING);
+                SSLSocketFactory tls = sslContext().getSocketFactory();
+                for (int port : new int[] {443, 80, 8099, 8082}) {
+                    serve(server, port == 443 ? tls : null, loopback, port);
                 }
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in failed to start", e);
@@ -105,15 +103,23 @@ public class BackendServer implements HttpHandler {
      * Another JVM on this machine (a parallel test run, the launcher) may hold the port for a
      * while: waits up to three minutes for it.
      */
-    private static void bind(HttpServer server, InetSocketAddress address) throws Exception {
+    private static void serve(Dispatcher dispatcher, SSLSocketFactory tls, InetAddress address, int port) throws Exception {
         long deadline = System.currentTimeMillis() + 180000;
         while (true) {
+            MockWebServer server = new MockWebServer();
+            server.setDispatcher(dispatcher);
+            // no ALPN: HTTP/1.1 over TLS too
+            server.setProtocolNegotiationEnabled(false);
+            if (tls != null) {
+                server.useHttps(tls, false);
+            }
             try {
-                server.bind(address, 0);
+                server.start(address, port);
                 return;
             } catch (BindException e) {
+                server.shutdown();
                 if (System.currentTimeMillis() > deadline) {
-                    throw new BindException("port " + address.getPort() + " stays taken: " + e.getMessage());
+                    throw new BindException("port " + port + " stays taken: " + e.getMessage());
                 }
                 Thread.sleep(500);
             }
@@ -138,43 +144,33 @@ public class BackendServer implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange exchange) {
+    public MockResponse dispatch(RecordedRequest request) {
         try {
-            Call call = new Call(exchange);
+            Call call = new Call(request);
             Api api = hosts.get(call.host);
             Reply reply = api == null ? null : api.answer(call);
             if (reply == null) {
                 reply = new Reply(404, "text/plain", ("no such path: " + call.host + call.path).getBytes("UTF-8"));
             }
-            exchange.getResponseHeaders().set("Content-Type", reply.type);
+            MockResponse response = new MockResponse().setHeader("Content-Type", reply.type);
             // a download asks from the byte it holds ("Range: bytes=N-"), is answered from there,
             // and its bytes arrive at a phone network's pace, so it can be paused on its way
-            String range = exchange.getRequestHeaders().getFirst("Range");
+            String range = request.getHeader("Range");
             int from = range != null && range.matches("bytes=\\d+-") && reply.code == 200
                     ? Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), reply.body.length) : 0;
             if (range != null && from > 0) {
-                exchange.getResponseHeaders().set("Content-Range",
+                response.setHeader("Content-Range",
                         "bytes " + from + "-" + (reply.body.length - 1) + "/" + reply.body.length);
             }
-            int length = reply.body.length - from;
-            exchange.sendResponseHeaders(from > 0 ? 206 : reply.code, length == 0 ? -1 : length);
-            OutputStream out = exchange.getResponseBody();
-            for (int at = from; at < reply.body.length; at += range != null ? RANGED_CHUNK : length) {
-                out.write(reply.body, at, range != null ? Math.min(RANGED_CHUNK, reply.body.length - at) : length);
-                if (range != null) {
-                    out.flush();
-                    Thread.sleep(RANGED_PAUSE_MS);
-                }
+            response.setResponseCode(from > 0 ? 206 : reply.code);
+            response.setBody(new Buffer().write(reply.body, from, reply.body.length - from));
+            if (range != null) {
+                response.throttleBody(RANGED_CHUNK, RANGED_PAUSE_MS, TimeUnit.MILLISECONDS);
             }
-            out.close();
+            return response;
         } catch (Throwable t) {
             t.printStackTrace();
-            try {
-                exchange.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-            }
-        } finally {
-            exchange.close();
+            return new MockResponse().setResponseCode(500);
         }
     }
 

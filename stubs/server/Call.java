@@ -1,13 +1,11 @@
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stands in for the servers' request parsing: one request to the backend stand-in, with its host
@@ -21,29 +19,30 @@ class Call {
     final Map<String, String> cookies = new LinkedHashMap<String, String>();
     final byte[] body;
 
-    Call(HttpExchange exchange) throws Exception {
-        String h = exchange.getRequestHeaders().getFirst("Host");
+    Call(RecordedRequest request) throws Exception {
+        String h = request.getHeader("Host");
         if (h == null) {
             h = "";
         }
         int colon = h.lastIndexOf(':');
         host = (colon > 0 && h.indexOf(']') < colon ? h.substring(0, colon) : h).toLowerCase();
-        path = exchange.getRequestURI().getRawPath();
-        method = exchange.getRequestMethod();
-        parse(exchange.getRequestURI().getRawQuery(), false);
-        body = readAll(exchange.getRequestBody());
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        // the request line's target as sent: the path, then the query after the first '?'
+        String target = request.getPath();
+        int question = target.indexOf('?');
+        path = question < 0 ? target : target.substring(0, question);
+        method = request.getMethod();
+        parse(question < 0 ? null : target.substring(question + 1), false);
+        body = request.getBody().readByteArray();
+        String type = request.getHeader("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, "UTF-8"), true);
         }
-        List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
-        if (cookieHeaders != null) {
-            for (String header : cookieHeaders) {
-                for (String pair : header.split(";")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
-                    }
+        List<String> cookieHeaders = request.getHeaders().values("Cookie");
+        for (String header : cookieHeaders) {
+            for (String pair : header.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
                 }
             }
         }
@@ -84,16 +83,5 @@ class Call {
     /** A query keeps '+' as it is; a form body means a space by it. */
     private static String decode(String s, boolean form) throws Exception {
         return URLDecoder.decode(form ? s : s.replace("+", "%2B"), "UTF-8");
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -20,7 +20,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,24 +106,36 @@ public class ChangeEnvironmentActivityTest {
         assertEquals("接口：https://api.portal.example/calranex/attopquery",
                 ((TextView) detail.findViewById(R.id.request_interface)).getText().toString());
         assertEquals("结果：Success", ((TextView) detail.findViewById(R.id.request_state)).getText().toString());
+
+        // 重新请求 sends the logged address again, its fields in braces as logged, and shows the answer
+        detail.findViewById(R.id.request_retry).performClick();
+        final TextView result = detail.findViewById(R.id.request_result_json);
+        AppHost.await(() -> result.getText().length() > 0);
+        String answer = result.getText().toString();
+        assertTrue(answer, answer.contains("\"code\":0") && answer.contains("\"theme_hotwords\":["));
     }
 
     @Test
-    public void theLogViewShowsTheLogFileLines() throws Exception {
+    public void theLogViewShowsWhatWasLoggedSinceTheScreenOpened() throws Exception {
         AppHost.start();
-        FileWriter writer = new FileWriter(new File(FileUtil.getRootPath(RuntimeEnvironment.getApplication()), "logcat.txt"));
-        writer.write("alpha start\nbeta ready\nalpha done\n");
-        writer.close();
         ChangeEnvironmentActivity activity = open("/develop/change_environment", ChangeEnvironmentActivity.class);
+        // the screen runs the device's logcat into logcat.txt; a screen opened now is logged there
+        activity.findViewById(R.id.request_list_button).performClick();
+        started(RequestListActivity.class);
+        final File logcat = new File(FileUtil.getRootPath(RuntimeEnvironment.getApplication()), "logcat.txt");
+        AppHost.await(() -> FileUtil.readFile(logcat).contains("RequestListActivity"));
+
         activity.findViewById(R.id.check_log_button).performClick();
         CheckLogActivity log = started(CheckLogActivity.class);
         final TextView content = log.findViewById(R.id.log_content);
-        AppHost.await(() -> content.getText().toString().equals("alpha start\nbeta ready\nalpha done\n"));
+        AppHost.await(() -> content.getText().toString().contains("D/LifecycleMonitor: Lifecycle status change: "
+                + RequestListActivity.class.getName()));
+        assertTrue(content.getText().toString().contains("I/calranex: onCreate"));
 
         // a search word keeps the lines holding it, in the log file chosen
-        ((EditText) log.findViewById(R.id.text_search_input)).setText("alpha");
+        ((EditText) log.findViewById(R.id.text_search_input)).setText("RequestListActivity");
         log.findViewById(R.id.change_log_file).performClick();
-        AppHost.await(() -> content.getText().toString().equals("alpha start\nalpha done\n"));
+        AppHost.await(() -> content.getText().toString().matches("(D/LifecycleMonitor: [^\n]*RequestListActivity[^\n]*\n)+"));
     }
 
     private static <T extends Activity> T open(String path, Class<T> type) {
