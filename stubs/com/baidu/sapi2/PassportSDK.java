@@ -3,6 +3,7 @@ package com.baidu.sapi2;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.sapi2.activity.AccountCenterActivity;
 import com.baidu.sapi2.activity.LoginActivity;
 import com.baidu.sapi2.callback.AccountCenterCallback;
 import com.baidu.sapi2.callback.ActivityResultCallback;
@@ -16,8 +17,8 @@ import com.baidu.sapi2.shell.listener.WebAuthListener;
 
 /**
  * Stand-in for the sign-in SDK's screen entry (not served by any registry). startLogin opens the
- * login screen ({@link LoginActivity}) and tells the listener how it ended; the account centre
- * answers from the session at once.
+ * login screen ({@link LoginActivity}) and tells the listener how it ended; loadAccountCenter opens
+ * the session's account centre ({@link AccountCenterActivity}) and tells the callback when it is left.
  */
 public class PassportSDK {
 
@@ -29,6 +30,7 @@ public class PassportSDK {
     private WebSocialLoginCallback webSocialLoginCallback;
     private ImageCropCallback imageCropCallback;
     private ActivityResultCallback activityResultCallback;
+    private AccountCenterCallback accountCenterCallback;
 
     public static synchronized PassportSDK getInstance() {
         if (instance == null) {
@@ -96,7 +98,22 @@ public class PassportSDK {
         SapiAccount session = SapiAccountManager.getInstance().getSession();
         if (session == null || dto == null || !session.bduss.equals(dto.bduss)) {
             result.setResultCode(ERROR_CODE_NOT_LOGIN);
+            callback.onFinish(result);
+            return;
         }
-        callback.onFinish(result);
+        this.accountCenterCallback = callback;
+        Context context = SapiAccountManager.getInstance().getSapiConfiguration().context;
+        context.startActivity(new Intent(context, AccountCenterActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Tells the open account centre's callback that it was left, once.
+     */
+    public void finishAccountCenter(AccountCenterResult result) {
+        AccountCenterCallback callback = accountCenterCallback;
+        accountCenterCallback = null;
+        if (callback != null) {
+            callback.onFinish(result);
+        }
     }
 }

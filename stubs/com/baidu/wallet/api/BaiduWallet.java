@@ -1,11 +1,16 @@
 package com.baidu.wallet.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.sapi2.SapiAccountManager;
 
 /**
  * Stand-in for the wallet SDK's entry (not served by any registry). There is no wallet service
- * here: opening the wallet only asks the app to log the user in, through the listener it was
- * initialised with, and records whether the wallet is open.
+ * here: opening the wallet shows a plain wallet screen ({@link WalletActivity}) for the signed-in
+ * account; without a session it first asks the app to log the user in, through the listener it
+ * was initialised with, and opens once that login succeeds.
  */
 public class BaiduWallet {
 
@@ -14,7 +19,6 @@ public class BaiduWallet {
     private IWalletListener walletListener;
     private String tpl;
     private boolean debug;
-    private boolean walletOpen;
 
     public static synchronized BaiduWallet getInstance() {
         if (instance == null) {
@@ -33,26 +37,40 @@ public class BaiduWallet {
     }
 
     /**
-     * The wallet needs a signed-in user: it asks the app for one and opens once login succeeds.
+     * The wallet needs a signed-in user: without a session it asks the app for one and opens once
+     * login succeeds (the first answer counts).
      */
-    public void startWallet(Context context) {
+    public void startWallet(final Context context) {
         if (walletListener == null) {
             throw new IllegalStateException("BaiduWallet not initialized");
         }
+        if (SapiAccountManager.getInstance().isLogin()) {
+            open(context);
+            return;
+        }
         walletListener.login(new ILoginBackListener() {
+            private boolean answered;
+
             @Override
             public void onSuccess(int code, String msg) {
-                walletOpen = true;
+                if (!answered) {
+                    answered = true;
+                    open(context);
+                }
             }
 
             @Override
             public void onFail(int code, String msg) {
-                walletOpen = false;
+                answered = true;
             }
         });
     }
 
-    public boolean isWalletOpen() {
-        return walletOpen;
+    private void open(Context context) {
+        Intent intent = new Intent(context, WalletActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
