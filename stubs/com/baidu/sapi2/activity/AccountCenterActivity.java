@@ -42,13 +42,17 @@ public class AccountCenterActivity extends Activity {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         TextView name = new TextView(this);
+        name.setId(android.R.id.title);
         name.setText(SapiAccountManager.getInstance().getSession("displayname"));
         page.addView(name);
         avatar = new ImageView(this);
+        avatar.setId(android.R.id.icon);
         page.addView(avatar);
         avatarState = new TextView(this);
+        avatarState.setId(android.R.id.summary);
         page.addView(avatarState);
         Button change = new Button(this);
+        change.setId(android.R.id.button1);
         change.setText("更换头像");
         change.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
+import com.baidu.sapi2.activity.AccountCenterActivity;
+import com.baidu.wallet.api.WalletActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +39,15 @@ import calranex.business.usercenter.mylisten.presentation.view.fragment.MyListen
 import calranex.business.usercenter.setting.presentation.view.fragment.LogoutFragment;
 import host.AppHost;
 import service.download.database.DownloadUtil;
+import service.passport.cropper.ImageCropActivity;
 import service.passport.utils.PassportManager;
 import uniform.custom.utils.PreferenceStore;
 
 /**
  * The settings screen opened by its route: the mobile-data download switch is kept and decides
- * whether a download on mobile data goes ahead or asks, clearing the cache empties it, and logout
- * signs out, which the my-listen tab shows.
+ * whether a download on mobile data goes ahead or asks, clearing the cache empties it, logout
+ * signs out, which the my-listen tab shows, the account centre changes the avatar through the
+ * app's crop screen, and the wallet asks for login only when signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalranexApp.class)
@@ -119,5 +125,52 @@ public class SettingActivityTest {
         assertEquals(View.GONE, settings.findViewById(R.id.tv_logout).getVisibility());
         AppHost.await(() -> name.getText().toString().equals(app.getString(R.string.mylisten_not_login)));
         tabScreen.pause().stop().destroy();
+    }
+
+    /** 更换头像 in the account centre, then the crop screen's button; its result goes back as the platform sends it. */
+    private static String changeAvatar(AccountCenterActivity centre, int button) {
+        centre.findViewById(android.R.id.button1).performClick();
+        Intent crop = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        ImageCropActivity cropScreen = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        cropScreen.findViewById(button).performClick();
+        assertTrue(cropScreen.isFinishing());
+        shadowOf(centre).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        return ((TextView) centre.findViewById(android.R.id.summary)).getText().toString();
+    }
+
+    @Test
+    public void theAccountCentreChangesTheAvatarThroughTheCropScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.start();
+        SettingActivity settings = open(app);
+        settings.findViewById(R.id.tv_login).performClick();
+        signIn(app);
+        AppHost.await(() -> settings.findViewById(R.id.ll_account_manager).getVisibility() == View.VISIBLE);
+
+        settings.findViewById(R.id.ll_account_manager).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountCenterActivity.class.getName(), opened.getComponent().getClassName());
+        AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class, opened).setup().get();
+        assertEquals("listener", ((TextView) centre.findViewById(android.R.id.title)).getText().toString());
+
+        // the wide gallery picture, its centred square cut to 300x300
+        assertEquals("新头像 300×300", changeAvatar(centre, service.passport.R.id.crop_confirm));
+        ImageView avatar = centre.findViewById(android.R.id.icon);
+        assertEquals(300, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        assertEquals("头像未更换", changeAvatar(centre, service.passport.R.id.crop_cancel));
+    }
+
+    @Test
+    public void theWalletAsksForLoginOnlyWhenSignedOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.start();
+        SettingActivity settings = open(app);
+        settings.findViewById(R.id.ll_my_wallet).performClick();
+        signIn(app);
+        assertEquals(WalletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        settings.findViewById(R.id.ll_my_wallet).performClick();
+        assertEquals(WalletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
