@@ -82,7 +82,13 @@ import host.AppHost;
  *                     killed its own process, which ends every screen and service, a start anew)
  *   open URI          follows a link to URI as a browser does (VIEW, BROWSABLE, resolved by the manifest)
  *   push MESSAGE      the push service delivers the pass-through MESSAGE (the app's JSON) to the device
- *   notification TITLE  taps the shown notification titled TITLE
+ *   notification TITLE  taps the shown notification titled TITLE (a custom view's first text)
+ *   notification TITLE BUTTON  taps the button of id BUTTON in that notification's custom view
+ *   screen off|on     the screen goes off or on
+ *   unplug            the headphones are pulled out
+ *   network wifi|mobile|none  the active connection becomes that
+ *   key NAME          a headset's key (KEYCODE_NAME) pressed and released
+ *   say PHRASE        the microphone hears PHRASE while the voice screen listens
  *   wait N            lets N seconds pass
  * </pre>
  * After the start and after each step it prints the screen's visible texts and writes

@@ -1,7 +1,8 @@
 // Stand-in for the speech-recognition SDK's EventManager (com.baidu.speech). Plain: there is no
 // microphone or recognizer behind it. "asr.start" reports ready and begin; "asr.stop" reports end
 // and a finish that heard nothing (error 4); "asr.cancel" ends quietly. Only a test's own call to
-// hear(phrase) makes the listening recognizer hear a phrase: its final result, the end and a finish.
+// hear(phrase), or the launcher's "say" step (the microphone hearing it), makes the listening
+// recognizer hear a phrase: its final result, the end and a finish.
 package com.baidu.speech;
 
 import java.util.List;
