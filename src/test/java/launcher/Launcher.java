@@ -23,9 +23,12 @@ import android.os.Process;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.calranex.CalranexApp;
 import com.igexin.sdk.GTServiceManager;
@@ -43,6 +46,7 @@ import java.util.ArrayDeque;
 import java.util.Base64;
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,8 +83,17 @@ import host.AppHost;
  *   push MESSAGE      the push service delivers the pass-through MESSAGE (the app's JSON) to the device
  *   notification TITLE  taps the shown notification titled TITLE
  *   wait N            lets N seconds pass
+ *   longpress NAME|TEXT  a finger held on the view of id NAME (or that shows TEXT), or on its
+ *                     nearest parent that takes long clicks, until the long press, then lifted
+ *   pull down|up NAME the finger drags the content of the layout of id NAME to its top (its end),
+ *                     then on past it, and lets go
+ *   seek NAME FRACTION  the finger drags the thumb of the bar of id NAME to FRACTION (0 to 1) and lets go
+ *   swipe left|right|up|down [NAME]  a quick move of the finger across the view of id NAME (without
+ *                     NAME, across the middle of the screen)
  * </pre>
- * After the start and after each step it prints the screen's visible texts and writes
+ * The finger's moves ({@link Finger}) are touch events delivered to the window, so whichever view
+ * takes them acts. After the start and after each step it prints each toast shown since
+ * ("[toast] TEXT"), the screen's visible texts and writes
  * target/screens/NN.png; a shown WebView prints its page's text, its links marked [link] (the
  * launcher plays the page engine's part there: {@link PageEngine}). The system's permission
  * request is answered "allow", as a user would.
@@ -207,6 +221,22 @@ public class Launcher {
                 break;
             case "wait":
                 settle(Double.parseDouble(words[1]));
+                break;
+            case "longpress":
+                longpress(step.substring(words[0].length()).trim());
+                settle(1);
+                break;
+            case "pull":
+                pull(words[1], words[2]);
+                settle(1);
+                break;
+            case "seek":
+                seek(words[1], Float.parseFloat(words[2]));
+                settle(1);
+                break;
+            case "swipe":
+                swipe(words[1], words.length > 2 ? words[2] : null);
+                settle(1);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -484,6 +514,7 @@ public class Launcher {
         Activity activity = current();
         System.out.println("=== after " + step + ": " + (activity == null ? "(no screen; the app has ended)"
                 : activity.getClass().getSimpleName()));
+        toasts();
         if (activity == null) {
             return;
         }
@@ -542,5 +573,131 @@ public class Launcher {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The finger of the steps longpress, pull, seek and swipe. */
+    private final Finger finger = new Finger(this::pass);
+    /** How many of the toasts shown have been printed. */
+    private int toastsPrinted;
+
+    /** Lets real time pass for the app, as settle does, but for the finger: nothing more runs. */
+    private void pass(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+    }
+
+    /** The window on top: the dialog over the screen, else the screen. */
+    private View window() {
+        Dialog dialog = dialog();
+        return dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView()
+                : current().getWindow().getDecorView();
+    }
+
+    /** A finger held on the view of id NAME or that shows TEXT (or its nearest parent that takes long clicks). */
+    private void longpress(String target) throws Exception {
+        View view;
+        try {
+            view = find(target);
+        } catch (IllegalArgumentException notAnId) {
+            view = showing(window(), target, true);
+            if (view == null) {
+                view = showing(window(), target, false);
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("no view shows " + target + " on this screen");
+            }
+        }
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        finger.hold(view, 0.5f, 0.5f, ViewConfiguration.getLongPressTimeout() * 3 / 2);
+    }
+
+    /**
+     * The finger drags the layout's content down to its top (up to its end) as far as it scrolls,
+     * then once more, past it, by half the screen, and lets go.
+     */
+    private void pull(String direction, String name) throws Exception {
+        View layout = find(name);
+        int way = "up".equals(direction) ? 1 : "down".equals(direction) ? -1 : 0;
+        if (way == 0) {
+            throw new IllegalArgumentException("pull down or pull up, not " + direction);
+        }
+        float reach = -way * layout.getRootView().getHeight() / 2f;
+        for (int i = 0; i < 30 && scrolls(layout, way); i++) {
+            finger.drag(layout, 0.5f, 0.5f, 0, reach, true);
+            settle(0.3);
+        }
+        finger.drag(layout, 0.5f, 0.5f, 0, reach, true);
+    }
+
+    /** Whether the view, or a shown view inside it, can still scroll that way (1 up to the end, -1 to the top). */
+    private static boolean scrolls(View view, int way) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view.canScrollVertically(way)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scrolls(((ViewGroup) view).getChildAt(i), way)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The finger drags the bar's thumb from where it is to FRACTION of the bar's track and lets go. */
+    private void seek(String name, float fraction) throws Exception {
+        SeekBar bar = (SeekBar) find(name);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float from = bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
+        float to = bar.getPaddingLeft() + track * fraction;
+        finger.drag(bar, from / bar.getWidth(), 0.5f, to - from, 0, true);
+    }
+
+    /** A quick move of the finger across the view of id NAME (without NAME, the window on top), over 60% of it. */
+    private void swipe(String direction, String name) throws Exception {
+        View view = name == null ? window() : find(name);
+        switch (direction) {
+            case "right":
+                finger.drag(view, 0.2f, 0.5f, view.getWidth() * 0.6f, 0, false);
+                break;
+            case "left":
+                finger.drag(view, 0.8f, 0.5f, -view.getWidth() * 0.6f, 0, false);
+                break;
+            case "up":
+                finger.drag(view, 0.5f, 0.8f, 0, -view.getHeight() * 0.6f, false);
+                break;
+            case "down":
+                finger.drag(view, 0.5f, 0.2f, 0, view.getHeight() * 0.6f, false);
+                break;
+            default:
+                throw new IllegalArgumentException("swipe left, right, up or down, not " + direction);
+        }
+    }
+
+    /** Prints each toast shown since the last step: its text, or the texts of its own view. */
+    private void toasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastsPrinted < shown.size(); toastsPrinted++) {
+            Toast toast = shown.get(toastsPrinted);
+            System.out.println("  [toast] " + (toast.getView() == null
+                    ? ReflectionHelpers.getField(Shadow.extract(toast), "text") : words(toast.getView()).trim()));
+        }
+    }
+
+    /** The texts of the TextViews in VIEW, in order. */
+    private static String words(View view) {
+        if (view instanceof TextView) {
+            return " " + ((TextView) view).getText();
+        }
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.append(words(((ViewGroup) view).getChildAt(i)));
+        }
+        return words.toString();
     }
 }
