@@ -351,6 +351,7 @@ public class Launcher {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
+            frame();
             Thread.sleep(20);
             Activity activity = current();
             if (activity != null) {
@@ -577,6 +578,8 @@ public class Launcher {
 
     /** The finger of the steps longpress, pull, seek and swipe. */
     private final Finger finger = new Finger(this::pass);
+    /** What frame() draws on. */
+    private Bitmap display;
     /** How many of the toasts shown have been printed. */
     private int toastsPrinted;
 
@@ -586,6 +589,28 @@ public class Launcher {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
         clock = now;
+        frame();
+    }
+
+    /**
+     * A frame of the display, which Robolectric never draws: the screen and the dialog over it are
+     * drawn where the app has changed them, so that what moves on as it is drawn (a Scroller's
+     * computeScroll) moves on as on a device.
+     */
+    private void frame() {
+        if (current() == null) {
+            return;
+        }
+        Dialog dialog = dialog();
+        for (View window : new View[] {current().getWindow().getDecorView(),
+                dialog == null || dialog.getWindow() == null ? null : dialog.getWindow().getDecorView()}) {
+            if (window != null && window.isDirty() && window.getWidth() > 0 && window.getHeight() > 0) {
+                if (display == null || display.getWidth() < window.getWidth() || display.getHeight() < window.getHeight()) {
+                    display = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                window.draw(new Canvas(display));
+            }
+        }
     }
 
     /** The window on top: the dialog over the screen, else the screen. */
