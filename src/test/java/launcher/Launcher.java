@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.AppHost;
@@ -127,6 +128,8 @@ public class Launcher {
         // frames come as the clock moves, rather than moving it on by themselves (a running
         // animation would otherwise make the app's clock leap ahead of real time)
         ShadowChoreographer.setPaused(true);
+        // the display draws each frame, as a device's does (Robolectric draws none by default)
+        ShadowView.setUseRealDrawTraversals(true);
         clock = System.currentTimeMillis();
         if (System.getProperty("stamp") != null) {
             stamp(System.getProperty("stamp"));
@@ -351,7 +354,6 @@ public class Launcher {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
-            frame();
             Thread.sleep(20);
             Activity activity = current();
             if (activity != null) {
@@ -578,8 +580,6 @@ public class Launcher {
 
     /** The finger of the steps longpress, pull, seek and swipe. */
     private final Finger finger = new Finger(this::pass);
-    /** What frame() draws on. */
-    private Bitmap display;
     /** How many of the toasts shown have been printed. */
     private int toastsPrinted;
 
@@ -589,28 +589,6 @@ public class Launcher {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
         clock = now;
-        frame();
-    }
-
-    /**
-     * A frame of the display, which Robolectric never draws: the screen and the dialog over it are
-     * drawn where the app has changed them, so that what moves on as it is drawn (a Scroller's
-     * computeScroll) moves on as on a device.
-     */
-    private void frame() {
-        if (current() == null) {
-            return;
-        }
-        Dialog dialog = dialog();
-        for (View window : new View[] {current().getWindow().getDecorView(),
-                dialog == null || dialog.getWindow() == null ? null : dialog.getWindow().getDecorView()}) {
-            if (window != null && window.isDirty() && window.getWidth() > 0 && window.getHeight() > 0) {
-                if (display == null || display.getWidth() < window.getWidth() || display.getHeight() < window.getHeight()) {
-                    display = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-                }
-                window.draw(new Canvas(display));
-            }
-        }
     }
 
     /** The window on top: the dialog over the screen, else the screen. */
