@@ -583,7 +583,7 @@ public class Launcher {
     /** How many of the toasts shown have been printed. */
     private int toastsPrinted;
 
-    /** Lets real time pass for the app, as settle does, but for the finger: nothing more runs. */
+    /** Lets real time pass between the finger's moves: the app's clock and main looper go on by as much. */
     private void pass(long millis) throws InterruptedException {
         Thread.sleep(millis);
         long now = System.currentTimeMillis();
@@ -661,21 +661,24 @@ public class Launcher {
         finger.drag(bar, from / bar.getWidth(), 0.5f, to - from, 0, true);
     }
 
-    /** A quick move of the finger across the view of id NAME (without NAME, the window on top), over 60% of it. */
+    /**
+     * A quick move of the finger across the middle of the view of id NAME (without NAME, of the
+     * window on top), over 40% of its width or height.
+     */
     private void swipe(String direction, String name) throws Exception {
         View view = name == null ? window() : find(name);
         switch (direction) {
             case "right":
-                finger.drag(view, 0.2f, 0.5f, view.getWidth() * 0.6f, 0, false);
+                finger.drag(view, 0.3f, 0.5f, view.getWidth() * 0.4f, 0, false);
                 break;
             case "left":
-                finger.drag(view, 0.8f, 0.5f, -view.getWidth() * 0.6f, 0, false);
+                finger.drag(view, 0.7f, 0.5f, -view.getWidth() * 0.4f, 0, false);
                 break;
             case "up":
-                finger.drag(view, 0.5f, 0.8f, 0, -view.getHeight() * 0.6f, false);
+                finger.drag(view, 0.5f, 0.7f, 0, -view.getHeight() * 0.4f, false);
                 break;
             case "down":
-                finger.drag(view, 0.5f, 0.2f, 0, view.getHeight() * 0.6f, false);
+                finger.drag(view, 0.5f, 0.3f, 0, view.getHeight() * 0.4f, false);
                 break;
             default:
                 throw new IllegalArgumentException("swipe left, right, up or down, not " + direction);

@@ -10,13 +10,17 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +151,45 @@ public class PlayActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.button1).performClick();
         AppHost.await(() -> liked(likedAudio) && player.getAudioEntity(likedAudio).mIsLike == 1);
+    }
+
+    @Test
+    public void aFingerDragsTheBarAndSwipesFifteenSecondsOn() throws Exception {
+        // Poems by the Season, whose first audio lasts 90 s
+        ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
+                .withString("albumId", "a1005").navigation(app);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        activity = controller.get();
+        controller.setup();
+        AppHost.await(() -> events.contains("paused:u100501"));
+        PlayBackManager player = PlayBackManager.getInstance();
+
+        // the thumb dragged from the start of the bar to its middle and let go there
+        swipe(activity.findViewById(R.id.ps_playview_seekbar), 0, 0.5f);
+        AppHost.await(() -> events.contains("seek:u100501"));
+        assertEquals(45, player.getCurrentPosition(), 1);
+
+        Thread.sleep(550);
+        swipe(activity.findViewById(R.id.pov_playview_gesture), 0.3f, 0.7f);
+        AppHost.await(() -> player.getCurrentPosition() >= 59);
+    }
+
+    /**
+     * A finger put down on the view at FROM of its width, halfway down, moved to TO in ten frames
+     * and lifted there: the events go to its window, as a finger's do.
+     */
+    private static void swipe(View view, float from, float to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = at[0] + view.getWidth() * (from + (to - from) * Math.min(i, 10) / 10);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x,
+                    at[1] + view.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Opens the player on album a1003 by its route: its first audio plays, and the user pauses it. */
