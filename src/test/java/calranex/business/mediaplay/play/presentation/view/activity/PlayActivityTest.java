@@ -179,7 +179,7 @@ public class PlayActivityTest {
      * A finger put down on the view at FROM of its width, halfway down, moved to TO in ten frames
      * and lifted there: the events go to its window, as a finger's do.
      */
-    private static void swipe(View view, float from, float to) {
+    public static void swipe(View view, float from, float to) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();

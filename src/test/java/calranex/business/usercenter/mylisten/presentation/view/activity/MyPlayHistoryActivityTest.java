@@ -1,5 +1,6 @@
 package calranex.business.usercenter.mylisten.presentation.view.activity;
 
+import static calranex.business.mediaplay.play.presentation.view.activity.PlayActivityTest.swipe;
 import static calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragmentTest.rows;
 import static calranex.business.usercenter.mylisten.presentation.view.fragment.MyListenFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import business.interfaces.BusinessInterfaces;
 import calranex.business.mediaplay.play.backplay.PlayStatisticsHelper;
@@ -84,6 +87,21 @@ public class MyPlayHistoryActivityTest {
         assertNotNull(back.getDrawable());
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerDraggingTheScreenRightSlidesItAway() throws Exception {
+        // the display draws its frames, as the slide goes on while it is drawn
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            AppHost.start();
+            MyPlayHistoryActivity activity = open(RuntimeEnvironment.getApplication());
+            swipe(activity.getWindow().getDecorView(), 0.3f, 0.7f);
+            AppHost.await(activity::isFinishing);
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 
     @Test
