@@ -3,6 +3,7 @@ package com.baidu.magirain;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.baidu.magirain.base.dynamic.RainDynamic;
@@ -18,12 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import service.frame.executor.UseCaseHandler;
 import service.frame.executor.UseCaseThreadPoolScheduler;
 import service.interfaces.ServiceTransfer;
 
+/**
+ * Runs without the app's own start: the hot patch the app fetches at its start (from the stand-in,
+ * when it is up in this JVM) would replace this test's patch whenever it lands.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MagiRainTest {
 
     /** The fix class a patch names: it gives back a handler of its own. */
