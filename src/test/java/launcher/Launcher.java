@@ -418,9 +418,7 @@ public class Launcher {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
             AppHost.runServices();
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
-            clock = now;
+            catchUp();
             Thread.sleep(20);
             Activity activity = current();
             if (activity != null) {
@@ -534,9 +532,7 @@ public class Launcher {
 
     /** The shown view whose text is TEXT (else the first that contains it), or its nearest clickable parent. */
     private View press(String text) {
-        Dialog dialog = dialog();
-        View root = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView()
-                : current().getWindow().getDecorView();
+        View root = window();
         View view = showing(root, text, true);
         if (view == null) {
             view = span(root, text);
@@ -681,6 +677,11 @@ public class Launcher {
     /** Lets real time pass between the finger's moves: the app's clock and main looper go on by as much. */
     private void pass(long millis) throws InterruptedException {
         Thread.sleep(millis);
+        catchUp();
+    }
+
+    /** Moves the app's clock and main looper on to real time. */
+    private void catchUp() {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
         clock = now;
