@@ -10,9 +10,9 @@ import android.view.View;
  * touched (the screen's or a dialog's), in window coordinates, so whichever view takes them acts
  * as under a finger. Between its moves the app's clock goes on by the real time that passes.
  */
-class Finger {
-    /** Lets real time pass for the app: its clock and main looper go on by as much. */
-    interface Time {
+public class Finger {
+    /** Lets time pass for the app between the finger's moves. */
+    public interface Time {
         void pass(long millis) throws Exception;
     }
 
@@ -22,7 +22,7 @@ class Finger {
 
     private final Time time;
 
-    Finger(Time time) {
+    public Finger(Time time) {
         this.time = time;
     }
 
@@ -41,7 +41,7 @@ class Finger {
      * Put down on VIEW at (x0, y0) of its size, moved in a few frames by (dx, dy) pixels and
      * lifted: at once, a flick; held still first when STILL, so that nothing flies on.
      */
-    void drag(View view, float x0, float y0, float dx, float dy, boolean still) throws Exception {
+    public void drag(View view, float x0, float y0, float dx, float dy, boolean still) throws Exception {
         float[] at = at(view, x0, y0);
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, down, at[0], at[1]);

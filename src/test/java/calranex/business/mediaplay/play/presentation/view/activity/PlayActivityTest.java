@@ -10,10 +10,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,6 +37,7 @@ import com.baidu.calranex.CalranexApp;
 import com.baidu.sapi2.activity.LoginActivity;
 import calranex.business.mediaplay.R;
 import host.AppHost;
+import launcher.Finger;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import calranex.business.mediaplay.play.presentation.view.fragment.PlayQueueFragment;
 import service.media.manager.MediaPlayManager;
@@ -156,13 +155,7 @@ public class PlayActivityTest {
     @Test
     public void aFingerDragsTheBarAndSwipesFifteenSecondsOn() throws Exception {
         // Poems by the Season, whose first audio lasts 90 s
-        ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
-                .withString("albumId", "a1005").navigation(app);
-        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
-                shadowOf(app).getNextStartedActivity());
-        activity = controller.get();
-        controller.setup();
-        AppHost.await(() -> events.contains("paused:u100501"));
+        openPaused("a1005", "u100501");
         PlayBackManager player = PlayBackManager.getInstance();
 
         // the thumb dragged from the start of the bar to its middle and let go there
@@ -179,28 +172,25 @@ public class PlayActivityTest {
      * A finger put down on the view at FROM of its width, halfway down, moved to TO in ten frames
      * and lifted there: the events go to its window, as a finger's do.
      */
-    public static void swipe(View view, float from, float to) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float x = at[0] + view.getWidth() * (from + (to - from) * Math.min(i, 10) / 10);
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x,
-                    at[1] + view.getHeight() / 2f, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+    public static void swipe(View view, float from, float to) throws Exception {
+        new Finger(millis -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)))
+                .drag(view, from, 0.5f, view.getWidth() * (to - from), 0, false);
     }
 
     /** Opens the player on album a1003 by its route: its first audio plays, and the user pauses it. */
     private void openNightGardenPaused() throws Exception {
+        openPaused("a1003", "u10031");
+    }
+
+    /** Opens the player on the album by its route: its first audio (FIRST) plays, and the user pauses it. */
+    private void openPaused(String albumId, String first) throws Exception {
         ARouter.getInstance().build("/player/page").withString("mode", "normal").withInt("sourceType", 3)
-                .withString("albumId", "a1003").navigation(app);
+                .withString("albumId", albumId).navigation(app);
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
                 shadowOf(app).getNextStartedActivity());
         activity = controller.get();
         controller.setup();
-        AppHost.await(() -> events.contains("paused:u10031"));
+        AppHost.await(() -> events.contains("paused:" + first));
     }
 
     @Test
