@@ -55,11 +55,16 @@ public final class AppHost {
     }
 
     public static PlaybackService start() {
+        // Robolectric's network is a mobile one: the tests' user has switched the mobile-data
+        // reminder off (tests of the reminder switch it on)
+        PreferenceStore.getInstance().putBoolean("flow_remind", false);
+        return boot();
+    }
+
+    /** The host's part with the app's settings left as they are (the launcher's device, on wifi). */
+    public static PlaybackService boot() {
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric's network is a mobile one: the user has switched the mobile-data reminder off
-        // (tests of the reminder switch it on)
-        PreferenceStore.getInstance().putBoolean("flow_remind", false);
         // the app's clock starts over with each test: the throttle forgets the times of earlier tests
         ReflectionHelpers.setStaticField(ThrottleUtils.class, "lastTimes", new HashMap<String, Long>());
         // ARouter keeps the app of its first init for the whole JVM: routes the app navigates

@@ -132,7 +132,9 @@ public class Launcher {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         device = new Device(app);
-        AppHost.start();
+        AppHost.boot();
+        // the device is on wifi (Robolectric's active network is a mobile one)
+        device.network("wifi");
         // a device shows a status bar (Robolectric's screen has none): screens that fit the
         // system windows lay their content out below it
         Class<?> systemUi = ReflectionHelpers.loadClass(getClass().getClassLoader(), "org.robolectric.shadows.SystemUi");
@@ -196,18 +198,18 @@ public class Launcher {
     private void play(String[] words, String step) throws Exception {
         switch (words[0]) {
             case "tap":
-                find(words[1]).performClick();
+                touch(reached(find(words[1]), words[1]));
                 settle(1);
                 break;
             case "press":
-                press(step.substring(words[0].length()).trim()).performClick();
+                touch(press(step.substring(words[0].length()).trim()));
                 settle(1);
                 break;
             case "launch":
                 if (ended) {
                     // a new process: the playback service the app binds to is there again
                     ended = false;
-                    AppHost.start();
+                    AppHost.boot();
                 }
                 open(launchIntent());
                 settle(1);
@@ -530,6 +532,34 @@ public class Launcher {
         return child < 0 ? view : ((ViewGroup) view).getChildAt(child);
     }
 
+    /**
+     * The view as the window's touch dispatch reaches it: it and each of its parents drawn, in a
+     * window that is shown; else the step is not played.
+     */
+    private static View reached(View view, String name) {
+        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
+            if (!draws(each) || each.getParent() == null) {
+                throw new IllegalArgumentException(name + " is not shown: a finger can't reach it");
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Whether the platform draws the view inside a drawn parent and hands it touches: when it is
+     * VISIBLE, or while an animation of it runs (one that keeps its end state stays on).
+     */
+    private static boolean draws(View view) {
+        return view.getVisibility() == View.VISIBLE || view.getAnimation() != null;
+    }
+
+    /** A finger's tap on a view it reaches: a disabled view takes it and does nothing. */
+    private static void touch(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
     /** The shown view whose text is TEXT (else the first that contains it), or its nearest clickable parent. */
     private View press(String text) {
         View root = window();
@@ -557,7 +587,7 @@ public class Launcher {
      * on those words: the span's onClick with its TextView.
      */
     private static View span(View view, String text) {
-        if (!view.isShown()) {
+        if (!draws(view)) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
@@ -582,7 +612,7 @@ public class Launcher {
     }
 
     private static View showing(View view, String text, boolean whole) {
-        if (!view.isShown()) {
+        if (!draws(view)) {
             return null;
         }
         if (view instanceof TextView) {
@@ -640,7 +670,7 @@ public class Launcher {
     }
 
     private static void texts(View view, String indent) {
-        if (!view.isShown()) {
+        if (!draws(view)) {
             return;
         }
         if (view instanceof WebView) {
@@ -708,6 +738,7 @@ public class Launcher {
                 throw new IllegalArgumentException("no view shows " + target + " on this screen");
             }
         }
+        reached(view, target);
         while (!view.isLongClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
