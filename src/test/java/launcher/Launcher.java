@@ -103,13 +103,16 @@ import host.AppHost;
  *   swipe left|right|up|down [NAME]  a quick move of the finger across the view of id NAME (without
  *                     NAME, across the middle of the screen)
  * </pre>
+ * tap, press and longpress reach a view only as the window's touch dispatch does (it and its
+ * parents VISIBLE or animating; else "[step not played]"), and a disabled view does nothing.
  * The finger's moves ({@link Finger}) are touch events delivered to the window, so whichever view
  * takes them acts. After the start and after each step it prints each toast shown since
- * ("[toast] TEXT"), the screen's visible texts and writes
+ * ("[toast] TEXT"), the texts of the views the screen draws and writes
  * target/screens/NN.png; a shown WebView prints its page's text, its links marked [link] (the
  * launcher plays the page engine's part there: {@link PageEngine}). The system's permission
  * request is answered "allow", as a user would.
- * The app's clock follows real time, as a device's does, and every service the app starts runs.
+ * The app's clock follows real time, as a device's does, and every service the app starts runs;
+ * the device starts on wifi with the app's settings at their defaults.
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
