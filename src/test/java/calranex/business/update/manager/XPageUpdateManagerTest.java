@@ -25,6 +25,7 @@ import business.interfaces.IUpdateManager;
 import calranex.business.update.R;
 import host.AppHost;
 import service.interfaces.ServiceTransfer;
+import uniform.custom.utils.PreferenceStore;
 
 /**
  * Page update: the update rule the config sync stores names a newer package for the installed
@@ -43,6 +44,8 @@ public class XPageUpdateManagerTest {
     public void theSyncedRuleUpdatesTheApp() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         AppHost.start();
+        // a fresh install's first download (the preference store is one per process)
+        PreferenceStore.getInstance().putInt("configCode", 0);
         ServiceTransfer.getInstance().getConfig().downloadZip(app);
         AppHost.await(() -> app.getSharedPreferences("androidNormalUpdateSet", Context.MODE_PRIVATE)
                 .contains("xpage_update_config"));
