@@ -441,9 +441,10 @@ public class Launcher {
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())
                         && app.getPackageManager().resolveActivity(next, 0) != null) {
                     Activity from = current();
+                    Activity caller = caller(from);
                     open(next);
                     if (current() != from) {
-                        startedFrom.put(current(), new AbstractMap.SimpleEntry<>(from, next));
+                        startedFrom.put(current(), new AbstractMap.SimpleEntry<>(caller, next));
                     }
                 } else {
                     System.out.println("[outside the app] " + next);
@@ -478,6 +479,20 @@ public class Launcher {
                 }
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * The screen that started an activity for a result, which the platform gives the result to
+     * even when another screen is on top; else the top one.
+     */
+    private Activity caller(Activity top) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if ((boolean) ReflectionHelpers.getField(screen.get(), "mStartedActivity")) {
+                ReflectionHelpers.setField(screen.get(), "mStartedActivity", false);
+                return screen.get();
+            }
+        }
+        return top;
     }
 
     /**

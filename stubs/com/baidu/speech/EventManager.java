@@ -1,8 +1,8 @@
 // Stand-in for the speech-recognition SDK's EventManager (com.baidu.speech). Plain: there is no
-// microphone or recognizer behind it. "asr.start" reports ready and begin; "asr.stop" reports end
+// microphone or recognizer behind it. "asr.start" reports ready (listening); "asr.stop" reports end
 // and a finish that heard nothing (error 4); "asr.cancel" ends quietly. Only a test's own call to
 // hear(phrase), or the launcher's "say" step (the microphone hearing it), makes the listening
-// recognizer hear a phrase: its final result, the end and a finish.
+// recognizer hear a phrase: the start of speech (begin), its final result, the end and a finish.
 package com.baidu.speech;
 
 import java.util.List;
@@ -25,12 +25,11 @@ public class EventManager {
         if ("asr.start".equals(name) && !listening) {
             listening = true;
             lastListening = this;
-            // as the engine does, readiness and the start of speech arrive after the start call
+            // as the engine does, readiness arrives after the start call
             new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     fire("asr.ready", "{}");
-                    fire("asr.begin", "{}");
                 }
             });
         } else if ("asr.stop".equals(name) && listening) {
@@ -51,6 +50,7 @@ public class EventManager {
             return false;
         }
         manager.listening = false;
+        manager.fire("asr.begin", "{}");
         String quoted = com.alibaba.fastjson.JSON.toJSONString(phrase);
         manager.fire("asr.partial", "{\"result_type\":\"final_result\",\"best_result\":" + quoted
                 + ",\"results_recognition\":[" + quoted + "]}");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,6 +88,8 @@ public class CommentsListActivityTest {
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(CommentsEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("doc-new", edit.getStringExtra("docId"));
+        // the sign-in's event and onLoginSuccess both start it: the second reaches the one on top
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(edit.getComponent(), 0).launchMode);
 
         CommentsEditActivity editor = Robolectric.buildActivity(CommentsEditActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.et_comments_edittext)).setText("A fine first chapter.");

@@ -1,16 +1,21 @@
 package calranex.business.mediaplay.recognition.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.calranex.CalranexApp;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import calranex.business.mediaplay.R;
 import host.AppHost;
@@ -56,5 +62,27 @@ public class RecognitionActivityTest {
         AppHost.await(screen::isFinishing);
         assertEquals(3, shadowOf(screen).getResultCode());
         assertEquals("a1003", shadowOf(screen).getResultIntent().getStringExtra("albumId"));
+    }
+
+    @Test
+    public void itEndsWhenNothingIsSaidFor15Seconds() {
+        AppHost.start();
+        // frames come as the clock moves (the guide words' animations would otherwise move it on)
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecognitionActivity screen = Robolectric.buildActivity(RecognitionActivity.class,
+                new Intent().putExtra("albumId", "a1005").putExtra("mode", "normal")).setup().get();
+        passes(14);
+        assertFalse(screen.isFinishing());
+        passes(2);
+        assertTrue(screen.isFinishing());
+        assertEquals(1, shadowOf(screen).getResultCode());
+    }
+
+    /** The seconds pass on the app's clock, a tenth at a time, as on a device. */
+    private static void passes(int seconds) {
+        for (int tenth = 0; tenth < seconds * 10; tenth++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }
