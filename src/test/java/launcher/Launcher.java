@@ -438,10 +438,10 @@ public class Launcher {
             }
             for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
                  next = shadowOf(app).getNextStartedActivity()) {
+                Activity from = current();
+                Activity caller = caller(from);
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())
                         && app.getPackageManager().resolveActivity(next, 0) != null) {
-                    Activity from = current();
-                    Activity caller = caller(from);
                     open(next);
                     if (current() != from) {
                         startedFrom.put(current(), new AbstractMap.SimpleEntry<>(caller, next));
