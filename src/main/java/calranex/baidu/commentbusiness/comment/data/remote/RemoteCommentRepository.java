@@ -131,7 +131,7 @@ public class RemoteCommentRepository implements CommentRepository {
             params.put("type", "3");
             params.put("act", "add");
             params.put("doc_id", docId);
-            params.put("&_t=", System.currentTimeMillis() + "");
+            params.put("_t", System.currentTimeMillis() + "");
             params.put("opid", "wk_na");
 
             // Sent as POST, while check and list use GET on the same path.
