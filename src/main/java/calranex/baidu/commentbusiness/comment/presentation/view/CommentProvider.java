@@ -24,10 +24,12 @@ public class CommentProvider {
 
 
     public static CommentDataSourceWrapper getCommentService() {
-        if (cachedService == null || cachedService.get() == null) {
-            cachedService = new WeakReference<>(new CommentDataSourceWrapper(new CommentRepositoryImpl(new RemoteCommentRepository())));
+        CommentDataSourceWrapper service = cachedService == null ? null : cachedService.get();
+        if (service == null) {
+            service = new CommentDataSourceWrapper(new CommentRepositoryImpl(new RemoteCommentRepository()));
+            cachedService = new WeakReference<>(service);
         }
-        return cachedService.get();
+        return service;
     }
 
 
