@@ -311,6 +311,8 @@ public class ColumnDetailActivity extends BaseActivity implements CommentCheckCa
 
     @Override
     public void showTitleRightShare(final String title, final String summary, final String iconUrl) {
+        if (shareIcon == null)
+            return;
         shareIcon.setVisibility(View.VISIBLE);
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -455,8 +457,10 @@ public class ColumnDetailActivity extends BaseActivity implements CommentCheckCa
                 mAgentWeb.loadUrl(loadUrl);
             }
         }
-        if (pendingComment == 1 && commentPresenter != null)
+        if (pendingComment == 1 && commentPresenter != null) {
+            pendingComment = 0;
             commentPresenter.checkComment(mDocId);
+        }
     }
 
     @Override
