@@ -170,19 +170,19 @@ public class CommentsEditActivity extends BaseFragmentActivity implements Commen
         InputMethodManager inputManager = (InputMethodManager) this
                 .getSystemService(INPUT_METHOD_SERVICE);
         // Opens the keyboard as soon as the screen is built, so the user can type at once.
-        inputManager.showSoftInput(editView, InputMethodManager.SHOW_FORCED);
+        inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 
         presenter = new CommentSendPresenter(this, CommentProvider.getRequester(), CommentProvider.getCheckUseCase(), CommentProvider.getSendUseCase());
     }
 
     /**
-     * Empty text and text over 5 chars go to the presenter, whose result returns via
-     * onSendComment. Text of 1 to 5 chars is stopped here with the too-short toast.
+     * Empty text and text of 5 or more chars go to the presenter, whose result returns via
+     * onSendComment. Text of 1 to 4 chars is stopped here with the too-short toast.
      */
     private void sendComment() {
         CharSequence commentText = editText.getText().toString();
 
-        if (TextUtils.isEmpty(commentText) || commentText.length() > 5) {
+        if (TextUtils.isEmpty(commentText) || commentText.length() >= 5) {
 
             presenter.sendComment(String.valueOf(commentText), docId);
         } else
