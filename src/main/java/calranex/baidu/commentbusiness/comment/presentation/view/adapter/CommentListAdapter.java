@@ -75,6 +75,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.contentView.setText(entity.pmContent);
             if (!TextUtils.isEmpty(entity.pmImgUrl)) {
                 GlideManager.start().show(entity.pmImgUrl, R.drawable.comment_user_img, viewHolder.portraitView, true);
+            } else {
+                viewHolder.portraitView.setImageResource(R.drawable.comment_user_img);
             }
 
         }
