@@ -120,7 +120,7 @@ public class BookActivityPresenter {
                         long interval = System.currentTimeMillis() - last_discuss_alert_timestamp;
                         // discussTime is in minutes, for example 30 gives 30 * 60 * 1000 =
                         // 1,800,000 ms.
-                        if(interval >= (discussTime * 60 * 1000)) {
+                        if(interval >= (discussTime * 60L * 1000)) {
                             // The version and time are stored before the dialog is shown. This
                             // blocks a second dialog until the version code changes, whichever
                             // button the user picks.
