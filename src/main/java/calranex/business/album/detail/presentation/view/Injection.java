@@ -42,11 +42,12 @@ public class Injection {
         } else {
             // Both checks are needed: the reference is null before the first call, and get()
             // returns null once the repository has been collected.
-            if (cachedRepository == null || cachedRepository.get() == null) {
-                cachedRepository = new WeakReference<>(
-                        new AlbumDetailRepository(new AlbumDetailCloudDataSource(new RestApiImpl())));
+            AlbumDetailRepository repository = cachedRepository == null ? null : cachedRepository.get();
+            if (repository == null) {
+                repository = new AlbumDetailRepository(new AlbumDetailCloudDataSource(new RestApiImpl()));
+                cachedRepository = new WeakReference<>(repository);
             }
-            return cachedRepository.get();
+            return repository;
         }
     }
 
