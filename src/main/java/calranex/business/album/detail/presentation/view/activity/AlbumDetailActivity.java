@@ -126,6 +126,8 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
 
     private MediaPlayer playbackController;
 
+    private boolean serviceBound;
+
     /**
      * Binds to PlaybackService so the presenter's player listener receives playback changes for
      * this screen.
@@ -836,12 +838,15 @@ private void closeSelctor() {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The listener is removed and unbinding happens only after a connection was made.
-        // Unregistration must match the types registered in initViews.
+        // The listener is removed only after a connection was made; unbinding happens whenever a
+        // bind succeeded. Unregistration must match the types registered in initViews.
         if (playbackController != null) {
             playbackController.removeListener(presenter.playerListener);
-            unbindService(serviceConnection);
             playbackController = null;
+        }
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
         }
         presenter.onRelease();
 
@@ -872,6 +877,9 @@ private void closeSelctor() {
     protected void checkServiceAlive() {
         if (playbackController == null) {
             boolean bindResult = bindService(new Intent(this, PlaybackService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+            if (bindResult) {
+                serviceBound = true;
+            }
             Logger2.print("bindservice:" + bindResult);
         }
     }
