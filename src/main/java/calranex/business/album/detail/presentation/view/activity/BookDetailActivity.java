@@ -231,9 +231,10 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
 
     /**
      * Stays null until the binding connects. checkServiceAlive binds only while it is null, and
-     * onDestroy tests it before unbinding.
+     * onDestroy tests it before removing the listener.
      */
     private MediaPlayer playbackService;
+    private boolean serviceBound = false;
     private OnPlayerEventListener playerListener;
 
     @Override
@@ -1341,7 +1342,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             // The order is kept as a string because showChapterPay takes it as text.
             chapterOrder = "" + buyChapterOrder;
             if (PassportManager.getInstance().isLogin()) { // 保证购买时已经登录
-                if (bookDetail.getPriceType() == 1) {
+                if (bookDetail.getPriceType() == 1 || bookDetail.getPriceType() == 3) {
                     ServiceTransfer.getInstance().getCtj().addAct("payment_chapter_dialog_bookDetail_view", new Object[]{"item_id", bookDetail.getCollectionId()});
                     BusinessInterfaces.getInstance().getPayment().showChapterPay(this, collectionId, chapterId, "" + chapterOrder, TAG);
                 } else if (bookDetail.getPriceType() == 2) {
@@ -1395,8 +1396,9 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
         } else {
 
             if (playbackService == null) {
-                // BIND_AUTO_CREATE creates the service if needed. The result is only logged.
+                // BIND_AUTO_CREATE creates the service if needed. onDestroy unbinds if this succeeds.
                 boolean serviceState = bindService(new Intent(this, PlaybackService.class), serviceConnection, BIND_AUTO_CREATE);
+                serviceBound = serviceState;
                 Logger2.debug("bindservice:" + serviceState);
             }
         }
@@ -1484,9 +1486,12 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
                 // The listener is removed before unbinding. Nulling the field lets
                 // checkServiceAlive bind again.
                 playbackService.removeListener(playerListener);
-                unbindService(serviceConnection);
-                playbackService = null;
             }
+            if (serviceBound) {
+                unbindService(serviceConnection);
+                serviceBound = false;
+            }
+            playbackService = null;
 
             if (presenter != null) {
                 presenter.release();
