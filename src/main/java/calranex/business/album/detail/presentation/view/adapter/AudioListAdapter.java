@@ -41,7 +41,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ArrayMap<String, Integer> audioIdPositions;
     private OnPageSelectedListener pageSelectedListener;
 
-    private ArrayList<AdaptiveViewGroup.ButtonOption> pageButtons;
+    private ArrayList<AdaptiveViewGroup.ButtonOption> pageButtons = new ArrayList<>();
     private boolean showPageSelector = false;
     /**
      * Holds a 1-based page number. It stays -1 until updateQueue or setCheckedPage sets it.
@@ -79,8 +79,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // totalAudioNum from it.
         this.queueResult = queueResult;
         this.checkedPage = curPage;
-       // pageButtons is rebuilt on every update, but a selector gets its buttons only when
-       // DetailSelectorHolder is constructed.
+       // pageButtons is rebuilt on every update, and a selector gets its buttons each time it is
+       // bound.
        pageButtons = new ArrayList<>();
        for (int index = 0; index < queueResult.totalPageNum; index++) {
            String text = getScopeStr(index);
@@ -198,7 +198,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (showPageSelector && getItem(position - 1) !=null && getItem(position - 1).isLastListenAudio) {
             return 103;
         }
-        if (getItem(position) !=null && getItem(position).isLastListenAudio) {
+        if (!showPageSelector && getItem(position) !=null && getItem(position).isLastListenAudio) {
             return 103;
         }
         // The footer type requires a footer view to have been set, as well as showFooter being on.
@@ -348,6 +348,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int type = getItemViewType(position);
         switch (type) {
             case 101:
+                ((DetailSelectorHolder) holder).pageSelector.setButtons(pageButtons);
                 ((DetailSelectorHolder) holder).checked(checkedPage);
                 break;
             case 103:
@@ -667,8 +668,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public DetailSelectorHolder(View itemView) {
             super(itemView);
             pageSelector = (AdaptiveViewGroup) itemView.findViewById(R.id.player_album_page_selector);
-            // The button list is read once, at holder creation. Later updates to pageButtons reach
-            // this view only through a new holder.
+            // The button list is read at holder creation. Later updates to pageButtons reach this
+            // view when the holder is bound again.
             pageSelector.setButtons(pageButtons);
             pageSelector.setOnRadioButtonCheckedListener(new AdaptiveViewGroup.OnRadioButtonCheckedListener() {
                 @Override
