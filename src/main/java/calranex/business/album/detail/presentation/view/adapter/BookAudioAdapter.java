@@ -284,6 +284,7 @@ public class BookAudioAdapter extends RecyclerView.Adapter<BookViewHolder> {
                     //是正在播放的内容
                     if (mPlayingAudioId.equals(mPlayingAudio.getAudioId())) {
                         mPlayingAudio.setPlayCount(mPlayingAudio.getPlayCount() + 1);
+                        notifyDataSetChanged();
                         break;
                     }
                 }
