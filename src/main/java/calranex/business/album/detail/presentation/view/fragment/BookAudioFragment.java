@@ -152,9 +152,8 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
 
             @Override
             public String getItemKey(BookDetail detail, BookAudio audio) {
-                // The link carries the current sort and page, so it reflects the list as shown at
-                // the moment it is built.
-                return "bdaiting://calranex.baidu.com/action/player/play?mode=normal&albumId=" + detail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=" + sortOrder + "&pn=" + currentPn;
+                // The link carries the current sort and the page the audio was loaded from.
+                return "bdaiting://calranex.baidu.com/action/player/play?mode=normal&albumId=" + detail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=" + sortOrder + "&pn=" + audio.getPn();
             }
 
             @Override
@@ -413,9 +412,11 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
         // page loaded.
         pageIndex = currentPn - 1;
         choiceView.setText(getPageDesc(pageIndex, audioList.getTotal()));
-        // A single page needs no pull-up. Nothing in this class turns loading more back on.
+        // A single page needs no pull-up. Several pages turn loading more back on.
         if (audioList.getTotal() <= pageSize) {
             swipeLayout.setLoadMoreEnabled(false);
+        } else {
+            swipeLayout.setLoadMoreEnabled(true);
         }
     }
 
@@ -444,6 +445,7 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
         // The page count comes from the detail's episode total, not from the list response.
         int page = getPage(bookDetail.getAudioCnt()) ;
         if (page == 0) {
+            closeSwipeLoad();
             ToastUtils.showText("暂无数据");
             return;
         }
@@ -485,7 +487,9 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.setBookDetail(detail);
+                    if (adapter != null) {
+                        adapter.setBookDetail(detail);
+                    }
                 }
             }, 200);
         }
@@ -568,7 +572,9 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
         Bundle bundle = getArguments();
         if (bundle != null) {
             collectionId = bundle.getString("collection_id");
-            audioId = bundle.getString("audio_id", "");
+            if (TextUtils.isEmpty(audioId)) {
+                audioId = bundle.getString("audio_id", "");
+            }
             // -1 is used when no page was passed in the arguments.
             currentPn = bundle.getInt("pn", -1);
         }
