@@ -373,15 +373,15 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
             Object o = event.getData();
             if (o instanceof DownloadAudioEvent) {
                 DownloadAudioEvent ev = (DownloadAudioEvent) o;
-                // collectionId must be non-null here, or this call throws.
-                if (collectionId.equals(ev.audioId)) {
+                // A null collectionId matches no event.
+                if (collectionId != null && collectionId.equals(ev.audioId)) {
                     adapter.notifyDataSetChanged();
                 }
             }
 
             if (o instanceof DownloadRequest) {
                 DownloadRequest r = (DownloadRequest) o;
-                if (collectionId.equals(r.url)) {
+                if (collectionId != null && collectionId.equals(r.url)) {
                     adapter.notifyDataSetChanged();
                 }
             }
