@@ -46,8 +46,8 @@ public class AlbumDownloadApiImpl implements AlbumDownloadApi {
                     return;
                 }
                 try {
-                    // A missing "data" object or "audios" array throws here, and the catch below
-                    // reports that as a failure.
+                    // A missing "data" object is reported as a failure; a missing "audios" array
+                    // throws here, and the catch below reports that as a failure.
                     JSONObject response = JSON.parseObject(result).getJSONObject("data");
                     AlbumDownloadResult resultBean = JSON.toJavaObject(response, AlbumDownloadResult.class);
                     if (resultBean != null) {
@@ -57,6 +57,8 @@ public class AlbumDownloadApiImpl implements AlbumDownloadApi {
                         // An exception thrown inside callback.onSuccess is also caught below and
                         // reported through onFailure.
                         callback.onSuccess(resultBean);
+                    } else {
+                        callback.onFailure(new Exception("missing data in album download response"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
