@@ -30,10 +30,12 @@ public class AlbumDownloadInjection {
             return (AlbumDownloadRepository) MagiRain.doReturnElseIfBody();
         }
         // Builds a new repository when none was created yet or the earlier one has been collected.
-        if (repositoryRef == null || repositoryRef.get() == null) {
-            repositoryRef = new WeakReference<>(new AlbumDownloadRepository(new AlbumDownloadCloudDataSource(new AlbumDownloadApiImpl())));
+        AlbumDownloadRepository repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
+            repository = new AlbumDownloadRepository(new AlbumDownloadCloudDataSource(new AlbumDownloadApiImpl()));
+            repositoryRef = new WeakReference<>(repository);
         }
-        return repositoryRef.get();
+        return repository;
     }
 
     public static GetAlbumDownloadResult provideGetAlbumDownload() {
