@@ -263,7 +263,7 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
 					audioEntity.downloadStatus = downloadStatus;
 					Integer pos = audioPositions.get(audio_id);
 					if(pos != null && pos >= 0){
-						notifyItemChanged(pos);
+						notifyItemChanged(showPageSelector ? pos + 1 : pos);
 					}
 					albumDownloadAudioListener.onSelectAllChange(isSelectAll(),isDownloadAll());
 					break;
@@ -500,7 +500,7 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
 				"Ljava/lang/String;", "")) {
 			return (String) MagiRain.doReturnElseIfBody();
 		}
-		int size = 0;
+		long size = 0;
 		if(!audioEntities.isEmpty()){
 			if(audioEntities != null && audioEntities.size() > 0){
 				int num = audioEntities.size();
@@ -509,7 +509,7 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
 					audioEntity = audioEntities.get(i);
 					// This uses the same rule as getSelectNum and sums the sizes of the counted
 					// entries.
-					size = (audioEntity.isSelect && !audioEntity.isHandler()) ? (int) (audioEntity.audioSize + size) : size;
+					size = (audioEntity.isSelect && !audioEntity.isHandler()) ? (long) (audioEntity.audioSize + size) : size;
 				}
 			}
 		}
