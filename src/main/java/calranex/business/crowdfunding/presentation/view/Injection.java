@@ -30,10 +30,12 @@ public class Injection {
         }
         // Rebuilds the whole chain (repository, cloud source, REST client) on first use or after
         // the old repository was collected.
-        if (repositoryRef == null || repositoryRef.get() == null) {
-            repositoryRef = new WeakReference<>(new RefreshTaskRepository(new RefreshTaskCloudDataSource(new RestApiImpl())));
+        RefreshTaskRepository repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
+            repository = new RefreshTaskRepository(new RefreshTaskCloudDataSource(new RestApiImpl()));
+            repositoryRef = new WeakReference<>(repository);
         }
-        return repositoryRef.get();
+        return repository;
     }
 
     public static RefreshTaskResult provideRefreshTask() {
