@@ -149,7 +149,7 @@ public class Ch5WebView extends WebView {
                 settings.setAllowContentAccess(true);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled(false);
             }
             settings.setDomStorageEnabled(true);
             settings.setDatabaseEnabled(true);
@@ -162,7 +162,7 @@ public class Ch5WebView extends WebView {
             settings.setJavaScriptEnabled(true);
             settings.setSavePassword(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // Runs only on API 17 with accessibility turned on. A reflection failure is printed
             // and ignored, so the settings above still apply.
@@ -230,6 +230,9 @@ public class Ch5WebView extends WebView {
             MagiRain.doElseIfBody();
         } else {
             super.onScrollChanged(l, t, oldl, oldt);
+            if (listener == null) {
+                return;
+            }
 
             // Content height is multiplied by scale to get on-screen pixels before comparing with
             // the bottom of the viewport. Example: 1000 × 2.0 = 2000 against 800 + 1195 = 1995, a
