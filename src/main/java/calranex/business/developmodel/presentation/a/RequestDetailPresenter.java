@@ -38,11 +38,12 @@ public class RequestDetailPresenter  {
                 }
                 try {
                     // The body must parse as JSON. A parse failure, or a null result whose
-                    // toString throws, is only logged, and the view is then never called.
+                    // toString throws, is logged and reported to the view through onFailed.
                     Object json = JSON.parse(result);
                     view.onSuccess(ReadLogUtil.stringToJSON(json.toString()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    view.onFailed(String.valueOf(result));
                 }
             }
 
@@ -55,12 +56,13 @@ public class RequestDetailPresenter  {
                     return;
                 }
                 try {
-                    // The error text is parsed as JSON too, so a plain-text error is logged
-                    // instead of reaching onFailed.
+                    // The error text is parsed as JSON too; a plain-text error is logged
+                    // and passed to onFailed as it is.
                     Object json = JSON.parse(error);
                     view.onFailed(json.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    view.onFailed(String.valueOf(error));
                 }
             }
         });
@@ -110,6 +112,7 @@ public class RequestDetailPresenter  {
                     view.onSuccess(ReadLogUtil.stringToJSON(json.toString()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    view.onFailed(String.valueOf(result));
                 }
             }
 
@@ -126,6 +129,7 @@ public class RequestDetailPresenter  {
                     view.onFailed(json.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    view.onFailed(String.valueOf(error));
                 }
             }
         });
