@@ -131,11 +131,11 @@ public class ChangeEnvironmentActivity extends BaseFragmentActivity implements V
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
-                // The FE box is saved too, so whatever both boxes hold takes effect together after
-                // the restart.
+                // The FE box is saved too when it is not empty, so both addresses take effect
+                // together after the restart.
                 PreferenceStore.getInstance().putString("server_host_address", addressInput.getText().toString().trim());
 
-                if (feAddressInput.getText().toString().trim() != null) {
+                if (!StringUtils.isAnyEmpty(feAddressInput.getText().toString().trim())) {
                     PreferenceStore.getInstance().putString("fe_host_address", feAddressInput.getText().toString().trim());
                 }
 
@@ -164,7 +164,7 @@ public class ChangeEnvironmentActivity extends BaseFragmentActivity implements V
         }
 
         // This mirrors the server confirm with the roles swapped. The FE address is required, and
-        // the server box is saved alongside it.
+        // the server box is saved alongside it when it is not empty.
         if (v == ensureFeButton) {
             if (StringUtils.isAnyEmpty(feAddressInput.getText().toString().trim())) {
                 ToastUtils.showText("输入地址不能为空");
@@ -177,7 +177,7 @@ public class ChangeEnvironmentActivity extends BaseFragmentActivity implements V
 
                 PreferenceStore.getInstance().putString("fe_host_address", feAddressInput.getText().toString().trim());
 
-                if (addressInput.getText().toString().trim() != null) {
+                if (!StringUtils.isAnyEmpty(addressInput.getText().toString().trim())) {
                     PreferenceStore.getInstance().putString("server_host_address", addressInput.getText().toString().trim());
                 }
 
