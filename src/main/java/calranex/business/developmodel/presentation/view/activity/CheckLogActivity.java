@@ -37,9 +37,9 @@ public class CheckLogActivity extends BaseActivity implements View.OnClickListen
     private String logContent;
     /**
      * True makes getLogContent read log.txt; false makes it read logcat.txt. The first screen
-     * shows logcat.txt, but searches read log.txt until the button is pressed.
+     * shows logcat.txt, and searches read logcat.txt until the button is pressed.
      */
-    private boolean useLogTxt = true;
+    private boolean useLogTxt = false;
 
     @SuppressLint("HandlerLeak")
     private Handler refreshHandler = new Handler() {
