@@ -120,7 +120,7 @@ public class DiscoveryHeaderView extends FrameLayout implements View.OnClickList
             JSONObject data = jsonArray.getJSONObject(i);
             int versioncode_min = data.getIntValue("versioncode_min");
             int versioncode_max = data.getIntValue("versioncode_max");
-            boolean isWorkNow = data.getBoolean("isWorkNow");
+            boolean isWorkNow = data.getBooleanValue("isWorkNow");
             String start_time_str = data.getString("start_time");
             String expire_time_str = data.getString("expire_time");
             boolean isRightTime = false;
