@@ -19,12 +19,13 @@ public class Injection {
     public static SendBookDoingsRepository getRepository() {
         SendBookDoingsRepository repository;
         // Rebuild when the repository was never created or its referent has been collected.
-        if (repositoryInstance == null || repositoryInstance.get() == null) {
-            repositoryInstance = new WeakReference<>(new SendBookDoingsRepository(new SendBookDoingsCloudDataSource(new RestApiImpl())));
+        repository = repositoryInstance == null ? null : repositoryInstance.get();
+        if (repository == null) {
+            repository = new SendBookDoingsRepository(new SendBookDoingsCloudDataSource(new RestApiImpl()));
+            repositoryInstance = new WeakReference<>(repository);
         }
         // Use cases built from it hold the repository strongly. It stays cached for as long as any
         // of them is alive.
-        repository = repositoryInstance.get();
 
         return repository;
     }
