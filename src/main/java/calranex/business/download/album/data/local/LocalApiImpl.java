@@ -38,8 +38,8 @@ public class LocalApiImpl implements LocalApi, EventHandler{
      */
     private Semaphore operationLock = null;
     /**
-     * Set by startLock. The first type-10 event afterwards clears it whatever its payload, so only
-     * that one event is checked for a release.
+     * Set by startLock. The type-10 event that releases the permit clears it, so events are checked
+     * until a release happens.
      */
     boolean eventPending;
 
@@ -529,7 +529,6 @@ public class LocalApiImpl implements LocalApi, EventHandler{
                 "calranex/business/download/album/data/local/LocalApiImpl", "onEvent", "V", "Luniform/event/Event;")) {
             MagiRain.doElseIfBody();
         } else if(event.getType() == 10 &&eventPending){
-            eventPending = false;
             Object data = event.getData();
             if(data instanceof DownloadAudioEvent){
                 DownloadAudioEvent downloadAudioEvent = (DownloadAudioEvent) data;
@@ -537,6 +536,7 @@ public class LocalApiImpl implements LocalApi, EventHandler{
                 // closeLock waiting.
                 if(downloadAudioEvent.status == 3
                         || downloadAudioEvent.status == 1){
+                    eventPending = false;
                     if(operationLock != null) {
                         operationLock.release();
                     }
@@ -545,6 +545,7 @@ public class LocalApiImpl implements LocalApi, EventHandler{
                 if(downloadAudioEvent.status == 1
                         || downloadAudioEvent.status == 4
                         || downloadAudioEvent.status == 5){
+                    eventPending = false;
                     if(operationLock != null) {
                         operationLock.release();
                     }
@@ -555,6 +556,7 @@ public class LocalApiImpl implements LocalApi, EventHandler{
                 DownloadChunk chunk = (DownloadChunk) data;
                 // Of chunk events, only index 2 releases the permit.
                 if(chunk.index == 2) {
+                    eventPending = false;
                     if(operationLock != null) {
                         operationLock.release();
                     }
