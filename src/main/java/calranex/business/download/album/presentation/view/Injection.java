@@ -43,14 +43,15 @@ public class Injection {
         }
         // Covers both the first call (no reference yet) and a reference whose repository was
         // collected. Either way a new repository over a new LocalApiImpl is cached.
+        DownloadRepository repository = localTasksRepository == null ? null : localTasksRepository.get();
         if (localTasksRepository == null) {
-            localTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
+            localTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
         } else {
-            if (localTasksRepository.get() == null) {
-                localTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
+            if (repository == null) {
+                localTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
             }
         }
-        return localTasksRepository.get();
+        return repository;
     }
 
     /**
@@ -67,14 +68,15 @@ public class Injection {
         }
         // Rebuilds on a missing reference or a collected repository, pairing a new
         // DownloadNetDataSource with a new NetApiImpl each time.
+        DownloadRepository repository = netTasksRepository == null ? null : netTasksRepository.get();
         if (netTasksRepository == null) {
-            netTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
+            netTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
         } else {
-            if (netTasksRepository.get() == null) {
-                netTasksRepository = new WeakReference<>(new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
+            if (repository == null) {
+                netTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
             }
         }
-        return netTasksRepository.get();
+        return repository;
     }
 
     //提供获取已下载专辑列表的用例
