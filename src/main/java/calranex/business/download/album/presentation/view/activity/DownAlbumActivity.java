@@ -185,6 +185,7 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView, Do
                 ServiceTransfer.getInstance().getCtj().addAct("mydownload_album_all_start_click");
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     ToastUtils.showText("网络不可用，请检查网络");
+                    EventDispatcher.getInstance().registEvent(10, this);
                     return;
                 }
 
@@ -204,6 +205,7 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView, Do
 
                         @Override
                         public void onCancelClick() {
+                            EventDispatcher.getInstance().registEvent(10, DownAlbumActivity.this);
                         }
                     });
                     // The flow dialog's callbacks do the start, so this path skips the reload
