@@ -44,6 +44,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
     private ImageView prevButton;
     private ImageView nextButton;
     private ImageView playButton;
+    private PlayerListenerAdapter playerListener;
 
     @Override
     protected Object getLayout() {
@@ -101,7 +102,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
 
         // The views above are looked up before this listener is set, because every callback writes
         // to them through updatePlayInfo.
-        PlayBackManager.getInstance().setOnPlayerEventListener(new PlayerListenerAdapter() {
+        playerListener = new PlayerListenerAdapter() {
             @Override
             public void trackChange(AudioTile audioTile) {
                 if (MagiRain.interceptMethod(this, new Object[]{audioTile}, "calranex/business/mediaplay/lockplay/presentation/view/activity/LockActivity$1", "onTrackChange", "V", "Lservice/media/model/AudioTile;")) {
@@ -162,7 +163,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
                 super.completion(audioTile);
                 updatePlayInfo(audioTile, PlayBackManager.getInstance().isPlaying());
             }
-        });
+        };
+        PlayBackManager.getInstance().setOnPlayerEventListener(playerListener);
 
         // Callbacks only fire on a change, so the track that is already loaded is shown once here
         // when the page opens.
@@ -256,6 +258,9 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
         // The handler outlives this activity. Without this call, the task would keep reposting
         // itself and would hold on to the activity's views.
         handler.removeCallbacks(updateTimeTask);
+        if (PlayBackManager.getInstance().getMedia() != null) {
+            PlayBackManager.getInstance().getMedia().removeListener(playerListener);
+        }
         super.onDestroy();
     }
 
