@@ -824,7 +824,8 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
                 Object data = event.getData();
                 if (data instanceof DownloadAudioEvent) {
                     DownloadAudioEvent downloadEvent = (DownloadAudioEvent) data;
-                    // Only download status 4 updates the playing list.
+                    // Only download status 4 updates the playing list. The download service sends
+                    // the album id as audioId and the audio id as filePath.
                     if (downloadEvent.status == 4) {
                         updatePlayingAudioList(downloadEvent.audioId, downloadEvent.filePath);
                     }
@@ -1103,7 +1104,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
 
         int currentOrder = sortBy;
         // 喜欢列表按音频所属专辑取排序
-        if (isTypeFromServerLike()) {
+        if (isTypeFromServerLike() && playQueue != null) {
             AlbumEntity albumEntity = playQueue.albumEntityHashMap.get(audioId);
             if (albumEntity != null) {
                 currentOrder = albumEntity.sortby;
@@ -1238,6 +1239,7 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
             media = null;
             serviceBound = false;
         }
+        unregisterLockReceiver();
         EventDispatcher.getInstance().unregistEvent(4, this);
         EventDispatcher.getInstance().unregistEvent(2, this);
         EventDispatcher.getInstance().unregistEvent(1, this);
