@@ -93,6 +93,9 @@ public class PlayPresenter {
         // Server-like queues find the album per audio and also pass the page index. Other queues
         // need a non-null queue and album, or nothing is opened.
         if (PlayBackManager.getInstance().isTypeFromServerLike()) {
+            if (PlayBackManager.getInstance().playQueue == null || PlayBackManager.getInstance().playQueue.albumEntityHashMap.get(audioId) == null) {
+                return;
+            }
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/album/page")
                     .withString("audioId", audioId)
                     .withString("albumId", PlayBackManager.getInstance().playQueue.albumEntityHashMap.get(audioId).colId)
@@ -168,7 +171,7 @@ public class PlayPresenter {
 
                     } else {
                         view.updateAudioInfo();
-                        view.updatePlayButtonState(isPlaying);
+                        view.updatePlayButtonState(PlayBackManager.getInstance().isPlaying());
                         updateLocalAudioCache(PlayBackManager.getInstance().getAudioEntity(audioTile.mTrackId));
                     }
 
