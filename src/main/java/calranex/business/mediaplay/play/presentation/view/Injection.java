@@ -36,13 +36,15 @@ public class Injection {
     // The repository is held only weakly. Once nothing else references it, it can be
     // garbage-collected, and the next call builds a fresh one with new cloud and local data
     // sources.
-    if (repositoryRef == null || repositoryRef.get() == null) {
+    MediaPlayerRepository repository = repositoryRef == null ? null : repositoryRef.get();
+    if (repository == null) {
       // Each data source gets its own RestApiImpl instance.
-      repositoryRef = new WeakReference<>(new MediaPlayerRepository(
+      repository = new MediaPlayerRepository(
           new MediaPlayerCloudDataSource(new RestApiImpl()),
-          new MediaPlayerLocalDataSource(new RestApiImpl())));
+          new MediaPlayerLocalDataSource(new RestApiImpl()));
+      repositoryRef = new WeakReference<>(repository);
     }
-    return repositoryRef.get();
+    return repository;
   }
 
   /**
