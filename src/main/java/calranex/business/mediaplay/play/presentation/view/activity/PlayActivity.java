@@ -490,8 +490,9 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
                 .ofFloat("rotation", start, 360 + start);
         if (audioBgAnimator != null) {
             // The old animator's listeners are removed so it stops writing rotation to its
-            // previous target once it is replaced.
+            // previous target once it is replaced, and it is cancelled so it stops running.
             audioBgAnimator.removeAllUpdateListeners();
+            audioBgAnimator.cancel();
         }
         target.clearAnimation();
         audioBgAnimator = ValueAnimator.ofPropertyValuesHolder(rotation);
@@ -715,13 +716,13 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
 
                             @Override
                             protected void setResource(Bitmap resource) {
-                                if (audioBgNextView != null && resource != null) {
+                                if (imageView != null && resource != null) {
                                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(
                                             ApplicationHolder.getInstance().application.getResources(), resource);
                                     circularBitmapDrawable.setCircular(true);
-                                    audioBgNextView.setImageDrawable(circularBitmapDrawable);
-                                    audioBgNextView.setTag(audioBgNextView.getId(), audioEntity.mPhotoUrl);
-                                    audioBgNextView.setVisibility(View.VISIBLE);
+                                    imageView.setImageDrawable(circularBitmapDrawable);
+                                    imageView.setTag(imageView.getId(), audioEntity.mPhotoUrl);
+                                    imageView.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -761,13 +762,13 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
 
                             @Override
                             protected void setResource(Bitmap resource) {
-                                if (audioBgNextView != null && resource != null) {
+                                if (mCurrView != null && resource != null) {
                                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(
                                             ApplicationHolder.getInstance().application.getResources(), resource);
                                     circularBitmapDrawable.setCircular(true);
-                                    audioBgNextView.setImageDrawable(circularBitmapDrawable);
-                                    audioBgNextView.setTag(audioBgNextView.getId(), thumbUrl);
-                                    audioBgNextView.setVisibility(View.VISIBLE);
+                                    mCurrView.setImageDrawable(circularBitmapDrawable);
+                                    mCurrView.setTag(mCurrView.getId(), thumbUrl);
+                                    mCurrView.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -909,8 +910,9 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             } else if (PassportManager.getInstance().isLogin() || presenter.isCurrentAlbumSubscribe()) {
                 // The album is looked up the same way as in updateAlbumData: by audio id in
                 // server-like mode, otherwise from the queue's single album.
-                AlbumEntity albumEntity = PlayBackManager.getInstance().isTypeFromServerLike() ?
-                        PlayBackManager.getInstance().playQueue.albumEntityHashMap.get(PlayBackManager.getInstance().currentAudioId) : PlayBackManager.getInstance().playQueue.albumEntity;
+                PlayQueueListEntity queue = PlayBackManager.getInstance().playQueue;
+                AlbumEntity albumEntity = queue == null ? null : PlayBackManager.getInstance().isTypeFromServerLike() ?
+                        queue.albumEntityHashMap.get(PlayBackManager.getInstance().currentAudioId) : queue.albumEntity;
                 if (albumEntity != null) {
                     doAction();
                 }
@@ -1053,6 +1055,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         }
         if (audioBgAnimator != null) {
             audioBgAnimator.removeAllUpdateListeners();
+            audioBgAnimator.cancel();
             audioBgAnimator = null;
         }
         // 页面关闭后移除消息接收者
@@ -1140,11 +1143,11 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
                 // The value is reset to -1 after a seek, so a later release without a user change
                 // does not seek again.
                 progress = -1;
-                isSeeking = false;
+            }
+            isSeeking = false;
 
-                if (PlayActivity.this.progressTipPopup != null && PlayActivity.this.progressTipPopup.isShowing()) {
-                    PlayActivity.this.progressTipPopup.dismiss();
-                }
+            if (PlayActivity.this.progressTipPopup != null && PlayActivity.this.progressTipPopup.isShowing()) {
+                PlayActivity.this.progressTipPopup.dismiss();
             }
             PlayActivity.this.seekBar.setThumb(getResources().getDrawable(R.drawable.ic_playview_playbar_btn));
         }
@@ -1440,10 +1443,13 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         if (ThrottleUtils.isThrottled(500, TAG)) {
             return;
         }
-        // audioBgAnimator must exist here. It is first created when a cover is loaded in
+        // audioBgAnimator may still be null here. It is first created when a cover is loaded in
         // updateAudioInfo.
-        final boolean run = audioBgAnimator.isRunning();
-        audioBgAnimator.pause();
+        final boolean run = audioBgAnimator != null && audioBgAnimator.isRunning()
+                && !audioBgAnimator.isPaused();
+        if (audioBgAnimator != null) {
+            audioBgAnimator.pause();
+        }
         final RelativeLayout preLayout = isBgFirstActive ? audioBgLayout : audioBgNextLayout;
         final RelativeLayout newLayout = isBgFirstActive ? audioBgNextLayout : audioBgLayout;
         newLayout.setVisibility(View.GONE);
@@ -1487,7 +1493,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
                     // Seeks 15 forward through the presenter.
                     presenter.fastForward(15);
                 }
-                if (!run) {
+                if (run && audioBgAnimator != null) {
                     audioBgAnimator.resume();
                 }
             }
@@ -1506,8 +1512,11 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
         if (ThrottleUtils.isThrottled(500, TAG)) {
             return;
         }
-        final boolean run = audioBgAnimator.isRunning();
-        audioBgAnimator.pause();
+        final boolean run = audioBgAnimator != null && audioBgAnimator.isRunning()
+                && !audioBgAnimator.isPaused();
+        if (audioBgAnimator != null) {
+            audioBgAnimator.pause();
+        }
         final RelativeLayout preLayout = isBgFirstActive ? audioBgLayout : audioBgNextLayout;
         final RelativeLayout newLayout = isBgFirstActive ? audioBgNextLayout : audioBgLayout;
         newLayout.setVisibility(View.GONE);
@@ -1547,7 +1556,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
                     // Seeks 15 back through the presenter.
                     presenter.fastBack(15);
                 }
-                if (!run) {
+                if (run && audioBgAnimator != null) {
                     audioBgAnimator.resume();
                 }
             }
@@ -1630,7 +1639,9 @@ public class PlayActivity extends BaseFragmentActivity implements PlayerView,
             return;
         }
 
-        audioBgAnimator.pause();
+        if (audioBgAnimator != null) {
+            audioBgAnimator.pause();
+        }
         if (isBgFirstActive) {
             // The incoming cover starts rotating from the outgoing cover's angle, so the spin
             // looks continuous across the swap.
