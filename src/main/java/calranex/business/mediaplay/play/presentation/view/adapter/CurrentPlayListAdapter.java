@@ -512,7 +512,7 @@ public class CurrentPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Integer position = audioPositions.get(audioId);
                     // The stored value is the index into audios, as recorded in onBindViewHolder.
                     if (position != null && position >= 0) {
-                        notifyItemChanged(position);
+                        notifyItemChanged(showPageSelector ? position + 1 : position);
                     }
                     break;
                 }
