@@ -472,14 +472,18 @@ public class MenuMoreFragment extends AttachDialogFragment implements View.OnCli
                                 ServiceTransfer.getInstance().getCtj().addAct("album_detail_item_pay_click");
                                 ServiceTransfer.getInstance().getCtj().addAct("payment_dialog_positive_click");
                                 // The album values are read from PlayBackManager at click time,
-                                // not from the album captured when the menu opened. audio must
-                                // still be non-null here, which goToPay guarantees.
+                                // falling back to the album captured when the menu opened. audio
+                                // must still be non-null here, which goToPay guarantees.
+                                AlbumEntity current = PlayBackManager.getInstance().getCurrentAlbumEntity();
+                                if (current == null) {
+                                    current = album;
+                                }
                                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/payment/page").withString("iconUrl",
-                                        audio.mPhotoUrl).withString("albumTitle", PlayBackManager.getInstance().getCurrentAlbumEntity().collectionName)
-                                        .withString("albumId", PlayBackManager.getInstance().getCurrentAlbumEntity().colId).withString("payToken",
-                                        PlayBackManager.getInstance().getCurrentAlbumEntity().token).withString("salePrice",
-                                        PlayBackManager.getInstance().getCurrentAlbumEntity().salePrice).withString("originalPrice",
-                                        PlayBackManager.getInstance().getCurrentAlbumEntity().originalPrice).navigation(getActivity());
+                                        audio.mPhotoUrl).withString("albumTitle", current.collectionName)
+                                        .withString("albumId", current.colId).withString("payToken",
+                                        current.token).withString("salePrice",
+                                        current.salePrice).withString("originalPrice",
+                                        current.originalPrice).navigation(getActivity());
                             }
                         }
 
