@@ -300,9 +300,9 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding only when both the controller and serviceBound are set avoids unbinding a
-        // connection that was never made.
-        if (playbackController != null && getActivity() != null) {
+        // Unbinding only when serviceBound is set avoids unbinding a connection that was never
+        // made.
+        if (serviceBound && getActivity() != null) {
             if (serviceBound) {
                 getActivity().unbindService(serviceConnection);
                 serviceBound = false;
