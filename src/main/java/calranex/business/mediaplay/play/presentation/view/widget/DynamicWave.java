@@ -124,6 +124,8 @@ public class DynamicWave extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
         this.height = h;
+        offset1 = Math.min(offset1, width);
+        offset2 = Math.min(offset2, width);
         //x轴的长度（宽度）
         baseWave = new float[width];
         firstWave = new float[width];
