@@ -239,7 +239,7 @@ public class RecognitionPresenter {
     private void statisticsRecog(RecognitionResult result) {
         // Stats are recorded only for results that isGetValidResult accepts. The key joins query
         // and speechOut with "|".
-        if (isGetValidResult(result)) {
+        if (isGetValidResult(result) && result.operation != null) {
             switch (result.operation.action) {
                 case "play_collection":
                     ServiceTransfer.getInstance().getCtj().addAct("mediaplay_recongnized_match_has_result", new Object[]{"item_id", result.query + "|" + result.speechOut});
