@@ -29,11 +29,13 @@ public class Injection {
             return (RecognitionRepository)MagiRain.doReturnElseIfBody();
         }else {
             // Build a new repository when none was made yet or the old one has been collected.
-            if (null == repositoryRef || null == repositoryRef.get()) {
-                repositoryRef = new WeakReference<>(new RecognitionRepository(new
-                        RecognitionCloudDataSource(new RestApiImpl(context))));
+            RecognitionRepository repository = null == repositoryRef ? null : repositoryRef.get();
+            if (null == repository) {
+                repository = new RecognitionRepository(new
+                        RecognitionCloudDataSource(new RestApiImpl(context)));
+                repositoryRef = new WeakReference<>(repository);
             }
-            return repositoryRef.get();
+            return repository;
         }
 
     }
