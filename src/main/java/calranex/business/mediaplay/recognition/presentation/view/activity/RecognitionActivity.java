@@ -97,13 +97,15 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
             String hotWord = ServiceTransfer.getInstance().getConfig().getString(this, "speechConfig", "hot_config");
             // Expected form is a bracketed, comma-separated list of quoted items, e.g. ["a","b"]
             // gives a and b. One character is cut from each end of the whole value and of each
-            // item. So the value and each item need at least two characters, or substring throws.
+            // item. Empty items are skipped. The value and any other item need at least two
+            // characters, or substring throws.
             // A space after a comma stays inside the next item.
             if (!TextUtils.isEmpty(hotWord)) {
                 hotWords = new ArrayList<>();
                 String sub_hotWord = hotWord.substring(1);
                 String[] arg_hotWord = sub_hotWord.substring(0, sub_hotWord.length() - 1).split(",");
                 for (String string : arg_hotWord) {
+                    if (string.isEmpty()) continue;
                     String strippedString = string.substring(1);
                     String hotWord_fina = strippedString.substring(0, strippedString.length() - 1);
                     hotWords.add(hotWord_fina);
@@ -122,6 +124,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
                 String sub_orderWord = orderWord.substring(1);
                 String[] arg_orderWord = sub_orderWord.substring(0, sub_orderWord.length() - 1).split(",");
                 for (String string : arg_orderWord) {
+                    if (string.isEmpty()) continue;
                     String strippedString = string.substring(1);
                     String hotWord_fina = strippedString.substring(0, strippedString.length() - 1);
                     orderWords.add(hotWord_fina);
@@ -513,6 +516,7 @@ public class RecognitionActivity extends BaseActivity implements RecognitionView
                 // The running recognition stops before the tapped word is searched, so the two
                 // cannot overlap.
                 presenter.stopRecognition();
+                handler.removeCallbacks(timeoutRunnable);
                 showStartRecogView(value);
             }
         }
