@@ -227,13 +227,14 @@ public class GuideWordsView extends LinearLayout implements View.OnClickListener
                 {
                     pageTexts[0] += "," + tipsList.get(i);
                 }
+                setTipText(pageTexts[0].split(","), 0);
             }
             else
             {
-                // Example: 12 tips give pageCount 2 and numOffset 2. Three tips from the start are
-                // appended, making 15, and the pages are built from items 0–9 only. Exactly 5 tips
+                // Example: 12 tips give pageCount 3 and numOffset 2. Three tips from the start are
+                // appended, making 15, and the pages are built from items 0–14. Exactly 5 tips
                 // also get 5 appended but stay one page.
-                int pageCount = tipsList.size() / getCount();
+                int pageCount = (tipsList.size() + getCount() - 1) / getCount();
                 int numOffset = tipsList.size() % getCount();
                 // pad the list with tips from its start
                 if (pageCount <= 1 || numOffset > 0)
