@@ -65,7 +65,7 @@ public class Waver extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder)
     {
         // The thread is only created here and start() runs it. A Thread can be started only once,
-        // so a second start() on the same surface throws.
+        // so start() replaces a thread that has already been started.
         running = true;
         thread = new SurfaceThread();
     }
@@ -118,7 +118,7 @@ public class Waver extends SurfaceView implements SurfaceHolder.Callback
             // coef falls with the wave index, from about 0.87 for wave 1 down to 0.47 for wave 4.
             // Wave 0 uses the base color unchanged.
             float coef = Math.min(1f, (1f - (float) i / waveCount) / 3f * 2f + (1f / 3f));
-            paint.setColor(i == 0 ? color : Color.argb((int) (coef * Color.alpha(color) * 255), Color.red(color),
+            paint.setColor(i == 0 ? color : Color.argb((int) (coef * Color.alpha(color)), Color.red(color),
                     Color.green(color), Color.blue(color)));
 
             paints.add(paint);
@@ -131,6 +131,10 @@ public class Waver extends SurfaceView implements SurfaceHolder.Callback
         running = true;
         if (thread != null)
         {
+            if (thread.getState() != Thread.State.NEW)
+            {
+                thread = new SurfaceThread();
+            }
             thread.start();
         }
     }
@@ -176,12 +180,11 @@ public class Waver extends SurfaceView implements SurfaceHolder.Callback
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // getHeight() stays 0 until the first layout, so this repeats until a real size is read.
-        // Later size changes are ignored.
-        if (height == 0)
+        // The measured size is read on every pass, so later size changes are followed.
+        if (getMeasuredHeight() > 0)
         {
-            height = getHeight();
-            width = getWidth();
+            height = getMeasuredHeight();
+            width = getMeasuredWidth();
             centerX = width / 2f;
             centerY = height / 2f;
         }
