@@ -114,9 +114,12 @@ public class RestApiImpl implements RestApi {
                 if (callBack != null) {
                     try {
                         ChapterResultEntity entity = JSON.parseObject(result, ChapterResultEntity.class);
-                        // There is no status code check here. Any body that parses is delivered as
-                        // success.
-                        callBack.onSuccess(entity);
+                        // Only status code 0 counts as success.
+                        if(entity.status.code == 0){
+                            callBack.onSuccess(entity);
+                        }else {
+                            callBack.onError(new Exception(entity.status.code + entity.status.msg));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         callBack.onError(ExceptionAnalysisUtils.analysisErrorJson(result));
