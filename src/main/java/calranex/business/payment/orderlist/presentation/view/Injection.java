@@ -28,10 +28,12 @@ public class Injection {
                 "Laiting/business/payment/orderlist/data/repository/OrderDetailsRepository;", "")) {
             return (OrderDetailsRepository) MagiRain.doReturnElseIfBody();
         }
-        if (repository == null || repository.get() == null) {
-            repository = new WeakReference<>(new OrderDetailsRepository(new OrderDetailCloudDataSource(new RestApiImpl())));
+        OrderDetailsRepository repo = repository == null ? null : repository.get();
+        if (repo == null) {
+            repo = new OrderDetailsRepository(new OrderDetailCloudDataSource(new RestApiImpl()));
+            repository = new WeakReference<>(repo);
         }
-        return repository.get();
+        return repo;
     }
 
     public static GetOrderDetails provideOrderDetails() {
