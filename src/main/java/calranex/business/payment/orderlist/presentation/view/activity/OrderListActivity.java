@@ -134,6 +134,7 @@ public class OrderListActivity extends BaseActivity implements OrderDataListener
             MagiRain.doElseIfBody();
             return;
         }
+        loadComplete();
         // paddingView is updated only inside this check, so an error arriving before initViews
         // changes nothing.
         if (swipeLayout != null) {
@@ -219,6 +220,7 @@ public class OrderListActivity extends BaseActivity implements OrderDataListener
             MagiRain.doElseIfBody();
             return;
         }
+        swipeLayout.setLoadMoreEnabled(true);
         presenter.refreshOrderDetails();
     }
 
