@@ -76,8 +76,8 @@ public class VoucherSelectModel implements IVoucherModel {
                     JSONObject jsonObject = JSON.parseObject(response);
                     JSONObject statusJsonObject = jsonObject.getJSONObject("status");
                     if (statusJsonObject != null) {
-                        errorNo = jsonObject.getIntValue("code");
-                        msg = jsonObject.getString("msg");
+                        errorNo = statusJsonObject.getIntValue("code");
+                        msg = statusJsonObject.getString("msg");
                     }
                     // Only errorNo 0 counts as success. Any other value logs msg and fails.
                     if (errorNo == 0) {
