@@ -184,6 +184,7 @@ public class PaymentManager {
                     } else if (view.getId() == R.id.negative) {
                         dialog.dismiss();
                     } else if (view.getId() == R.id.positive) {
+                        dialog.dismiss();
                         cancelPay(orderNo, tradeId, paymentResult);
                     }
                 }
