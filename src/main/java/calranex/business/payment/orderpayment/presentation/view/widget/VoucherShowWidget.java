@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.baidu.magirain.method.MagiRain;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 import uniform.custom.utils.ApplicationHolder;
@@ -375,8 +376,8 @@ public class VoucherShowWidget extends FrameLayout {
 
     /**
      * Always collapses the list first. invoicePrice is used as whole currency, and voucherPrice is
-     * divided by 100. Example: invoicePrice "30" and voucherPrice "550" give the label "-5元",
-     * because the int cast drops the .5, and the pay price "24.5". With no voucher, the label
+     * divided by 100. Example: invoicePrice "30" and voucherPrice "550" give the label "-5.5元"
+     * and the pay price "24.5". With no voucher, the label
      * reads 未使用 and the pay price "30.0".
      */
     public void setSelectedVoucher(String invoicePrice, VoucherEntity mSelectedVoucher) {
@@ -389,7 +390,7 @@ public class VoucherShowWidget extends FrameLayout {
         showVoucherList(false);
         try {
             if (mSelectedVoucher != null) {
-                tvSelectedVoucher.setText("-"+((int) (Double.parseDouble(mSelectedVoucher.voucherPrice) / 100)) + "元");
+                tvSelectedVoucher.setText("-"+new DecimalFormat("0.##").format(Double.parseDouble(mSelectedVoucher.voucherPrice) / 100) + "元");
                 tvPayPrice.setText("" + (Double.parseDouble(invoicePrice) - Double.parseDouble(mSelectedVoucher.voucherPrice) / 100));
             } else {
                 tvSelectedVoucher.setText("未使用");
