@@ -27,7 +27,7 @@ public class PushConfigManager {
     }
 
     /**
-     * Runs under the same class lock as getInstance. Any exception is swallowed silently, which
+     * Runs under the same class lock as getInstance. Any exception is printed but not rethrown, which
      * leaves the SDK uninitialised while the caller still counts setup as done.
      */
     public void init(Context context) {
@@ -49,7 +49,7 @@ public class PushConfigManager {
                 // 执行初始化
                 MagiHandsManager.getInstance().init(configuration);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
