@@ -163,7 +163,7 @@ public class PushNotificationHelper
         // differently.
         intent.putExtra("push_extra", pushInfo);
         intent.setAction("push_delete_action");
-        // Request code 0 and a fixed action make every message share one PendingIntent per action.
+        // Request code 0 and a fixed action make every message share one delete PendingIntent.
         // FLAG_UPDATE_CURRENT overwrites its extras with the newest message's.
         PendingIntent di = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return di;
@@ -176,7 +176,7 @@ public class PushNotificationHelper
         intent.setPackage(context.getPackageName());
         intent.putExtra("push_extra", extra);
         intent.setAction("push_content_action");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, pushInfo.msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pi;
     }
 
