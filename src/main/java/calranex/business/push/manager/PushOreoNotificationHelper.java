@@ -156,8 +156,8 @@ public class PushOreoNotificationHelper
         // broadcast below carries its JSON string under the same key.
         intent.putExtra("push_extra", pushInfo);
         intent.setAction("push_delete_action");
-        // Request code 0 and one fixed action per kind mean every message shares the same
-        // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras with the latest message's.
+        // Request code 0 and a fixed action mean every message shares one delete PendingIntent.
+        // FLAG_UPDATE_CURRENT replaces its extras with the latest message's.
         PendingIntent di = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return di;
     }
@@ -169,7 +169,7 @@ public class PushOreoNotificationHelper
         intent.setPackage(context.getPackageName());
         intent.putExtra("push_extra", extra);
         intent.setAction("push_content_action");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, pushInfo.msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pi;
     }
 
