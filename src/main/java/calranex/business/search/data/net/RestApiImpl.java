@@ -44,20 +44,22 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            SearchHotwordsEntity details;
                             try {
                                 JSONObject jsonObject = JSON.parseObject(responseString);
-                                SearchHotwordsEntity details = JSON.toJavaObject(jsonObject.getJSONObject("data"), SearchHotwordsEntity.class);
-                                // A reply counts as loaded when any hotword list is present, even
-                                // an empty one. Otherwise the raw body is turned into an error.
-                                if (details != null && (details.albumHotwords != null || details.themeHotwords != null || details.audioHotwords != null)) {
-                                    callback.onSearchHotwordsLoaded(details);
-                                } else {
-                                    Exception e = ExceptionAnalysisUtils.analysisErrorJson(responseString);
-                                    callback.onError(e);
-                                }
+                                details = JSON.toJavaObject(jsonObject.getJSONObject("data"), SearchHotwordsEntity.class);
                             } catch (Exception e) {
                                 Exception exception = ExceptionAnalysisUtils.analysisErrorJson(responseString);
                                 callback.onError(exception);
+                                return;
+                            }
+                            // A reply counts as loaded when any hotword list is present, even
+                            // an empty one. Otherwise the raw body is turned into an error.
+                            if (details != null && (details.albumHotwords != null || details.themeHotwords != null || details.audioHotwords != null)) {
+                                callback.onSearchHotwordsLoaded(details);
+                            } else {
+                                Exception e = ExceptionAnalysisUtils.analysisErrorJson(responseString);
+                                callback.onError(e);
                             }
                         }
                     }
@@ -91,23 +93,25 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            SearchSuggestEntity details;
                             try {
                                 JSONObject jsonObject = JSON.parseObject(responseString);
-                                SearchSuggestEntity details = JSON.toJavaObject(jsonObject.getJSONObject("data"), SearchSuggestEntity.class);
-                                // Unlike hotwords, a suggestion list must be non-empty to count.
-                                // With all three lists null or empty, the caller gets onError, not
-                                // an empty result.
-                                if (details != null && ((details.albumSuggests != null && details.albumSuggests.size() > 0)
-                                        || (details.themeSuggests != null && details.themeSuggests.size() > 0)
-                                        || (details.audioSuggests != null && details.audioSuggests.size() > 0))) {
-                                    callback.onSearchSuggestsLoaded(details);
-                                } else {
-                                    Exception e = ExceptionAnalysisUtils.analysisErrorJson(responseString);
-                                    callback.onError(e);
-                                }
+                                details = JSON.toJavaObject(jsonObject.getJSONObject("data"), SearchSuggestEntity.class);
                             } catch (Exception e) {
                                 Exception exception = ExceptionAnalysisUtils.analysisErrorJson(responseString);
                                 callback.onError(exception);
+                                return;
+                            }
+                            // Unlike hotwords, a suggestion list must be non-empty to count.
+                            // With all three lists null or empty, the caller gets onError, not
+                            // an empty result.
+                            if (details != null && ((details.albumSuggests != null && details.albumSuggests.size() > 0)
+                                    || (details.themeSuggests != null && details.themeSuggests.size() > 0)
+                                    || (details.audioSuggests != null && details.audioSuggests.size() > 0))) {
+                                callback.onSearchSuggestsLoaded(details);
+                            } else {
+                                Exception e = ExceptionAnalysisUtils.analysisErrorJson(responseString);
+                                callback.onError(e);
                             }
                         }
                     }
