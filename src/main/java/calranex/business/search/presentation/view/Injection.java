@@ -30,14 +30,16 @@ public class Injection {
         }else{
             // Rebuild when nothing has been created yet or the previous instance has been
             // collected.
-            if (repositoryRef == null || repositoryRef.get() == null) {
-                SearchInfoRepository localRepository = new SearchInfoRepository(
+            WeakReference<SearchInfoRepository> currentRef = repositoryRef;
+            SearchInfoRepository localRepository = currentRef == null ? null : currentRef.get();
+            if (localRepository == null) {
+                localRepository = new SearchInfoRepository(
                         new SearchInfoCloudDataSource(new RestApiImpl()));
 
                 repositoryRef = new WeakReference<>(localRepository);
             }
     
-            return repositoryRef.get();
+            return localRepository;
         }
     }
 
