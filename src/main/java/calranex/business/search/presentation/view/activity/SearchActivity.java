@@ -277,6 +277,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         
             }
             ServiceTransfer.getInstance().getCtj().addAct("search_key_statistics", new Object[]{"item_id", keyword});
+            suggestHandler.removeMessages(0);
             Bundle bundle = new Bundle();
             bundle.putString("arg_keyword", keyword);
             switchFragment("result", bundle);
@@ -303,7 +304,6 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             // Only the IME search action triggers a search. Returning false lets the editor keep
             // its default handling.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                ServiceTransfer.getInstance().getCtj().addAct("search_btn_click");
                 search(view.getText()
                            .toString());
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
