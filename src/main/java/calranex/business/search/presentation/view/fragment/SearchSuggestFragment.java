@@ -81,6 +81,7 @@ public class SearchSuggestFragment extends BaseFragment implements SearchSuggest
         }
         presenter.destory();
         presenter = null;
+        adapter = null;
         super.onDestroyView();
     }
 
@@ -102,7 +103,7 @@ public class SearchSuggestFragment extends BaseFragment implements SearchSuggest
         if (suggestKeyword.equals(keyword)) {
             emptyView.setVisibility(View.GONE);
 
-            // The adapter is created on the first successful reply and reused after that.
+            // The adapter is created on the first successful reply for each view and reused after that.
             if (adapter == null) {
                 adapter = new SearchSuggestAdapter();
                 adapter.setItemClickListener(this);
