@@ -153,20 +153,20 @@ public class SearchHotwordsLayout extends ViewGroup implements View.OnClickListe
         }
 
         // UNSPECIFIED uses the content height. AT_MOST clamps it to the given size, and EXACTLY
-        // takes the given size less padding.
+        // takes the given size.
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int height;
         if (hMode == MeasureSpec.UNSPECIFIED) {
-            height = curTop + maxHeight;
+            height = curTop + maxHeight + getPaddingBottom();
         } else if (hMode == MeasureSpec.AT_MOST) {
-            height = curTop + maxHeight;
-            if (height >= sizeHeight) {
-                height = sizeHeight;
+            height = curTop + maxHeight + getPaddingBottom();
+            if (height >= sizeHeight + getPaddingTop() + getPaddingBottom()) {
+                height = sizeHeight + getPaddingTop() + getPaddingBottom();
             }
         } else {
-            height = sizeHeight;
+            height = sizeHeight + getPaddingTop() + getPaddingBottom();
         }
-        setMeasuredDimension(sizeWidth, height);
+        setMeasuredDimension(sizeWidth + getPaddingLeft() + getPaddingRight(), height);
     }
 
     @Override
