@@ -33,11 +33,13 @@ public class Injection {
 		}, "calranex/business/update/force/presentation/view/Injection", "provideTasksRepository", "Laiting/business/update/force/data/repository/ForceUpdateDataSource;", "")) {
 			return (ForceUpdateDataSource) MagiRain.doReturnElseIfBody();
 		}
-		if (tasksRepositoryRef == null || tasksRepositoryRef.get() == null) {
-			tasksRepositoryRef = new WeakReference<>(new ForceUpdateRepository(
-				new ForceUpdateCloudDataSource(new RestApiImpl())));
+		ForceUpdateRepository repository = tasksRepositoryRef == null ? null : tasksRepositoryRef.get();
+		if (repository == null) {
+			repository = new ForceUpdateRepository(
+				new ForceUpdateCloudDataSource(new RestApiImpl()));
+			tasksRepositoryRef = new WeakReference<>(repository);
 		}
-		return tasksRepositoryRef.get();
+		return repository;
 	}
 
 	/**
