@@ -252,9 +252,14 @@ public class XPageUpdateManager {
                 }
             }
         } catch (FileNotFoundException e) {
-            // If the existing file disappears during the MD5 check, the error is only logged and
-            // the notification is left as it was.
+            // If the existing file disappears during the MD5 check, the error is logged and
+            // the notification is marked failed.
             e.printStackTrace();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notifier.updateDownloadStatus(1001, 2, UpdateUtils.buildOpenPendingIntent(3000));
+            }else {
+                legacyNotifier.updateDownloadStatus(1001, 2, UpdateUtils.buildOpenPendingIntent(3000));
+            }
         }
     }
 }
