@@ -277,8 +277,7 @@ public class LcUpdateManager {
             });
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notifier.cancelNotify(2010);
-                UpdateUtils.buildOpenPendingIntent(3010);
+                notifier.createProgressBar(2010, UpdateUtils.buildOpenPendingIntent(3010));
             } else {
                 legacyNotifier.createProgressBar(2010, UpdateUtils.buildOpenPendingIntent(3010));
             }
