@@ -33,10 +33,12 @@ public class Injection {
         }
         // Rebuild both when the repository was never created and when the collector has already
         // cleared it.
-        if (repositoryRef == null || repositoryRef.get() == null) {
-            repositoryRef = new WeakReference<>(new MyLikeRepository(new MyLikeCloudDataSource(new RestApiImpl()), new MyLikeLocalDataSource()));
+        MyLikeRepository repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
+            repository = new MyLikeRepository(new MyLikeCloudDataSource(new RestApiImpl()), new MyLikeLocalDataSource());
+            repositoryRef = new WeakReference<>(repository);
         }
-        return repositoryRef.get();
+        return repository;
     }
 
     public static GetMyLikeResult provideGetMyLikeList() {
