@@ -258,6 +258,9 @@ public class MyLikeActivity extends BaseFragmentActivity
 
     @Override
     public void onLoadMyLikeListFailed(Exception e) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         contentLayout.setRefreshing(false);
         contentLayout.setLoadingMore(false);
         emptyLayout.setRefreshing(false);
