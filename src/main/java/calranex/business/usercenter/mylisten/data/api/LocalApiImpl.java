@@ -30,20 +30,22 @@ public class LocalApiImpl implements LocalApi {
             // "user_info", so both classes must use the same key. A missing entry gives an empty
             // string, which ends in onFailure.
             String jsonStr = PreferenceStore.getInstance().getString("user_info", "");
+            UserInfoEntity entity = null;
+            boolean success = false;
             try {
-                UserInfoEntity entity = JSON.parseObject(jsonStr, UserInfoEntity.class);
+                entity = JSON.parseObject(jsonStr, UserInfoEntity.class);
                 PreferenceStore.getInstance().putString("user_info", jsonStr);
                 // Bodies with a non-zero code are cached too, so this fails the same way the
                 // network call did. A body without a status object throws into the catch and ends
                 // in onFailure. Both callbacks run on the calling thread before this method
                 // returns.
-                if (entity != null && entity.mStatus.mCode == 0) {
-                    callBack.onSuccess(entity);
-                } else {
-                    callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(jsonStr));
-                }
+                success = entity != null && entity.mStatus.mCode == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (success) {
+                callBack.onSuccess(entity);
+            } else {
                 callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(jsonStr));
             }
         }
