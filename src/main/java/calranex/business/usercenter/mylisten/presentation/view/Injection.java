@@ -34,15 +34,15 @@ public class Injection {
         if (MagiRain.interceptMethod(null, new Object[0], "calranex/business/usercenter/mylisten/presentation/view/Injection", "provideTasksRepository", "Laiting/business/usercenter/mylisten/data/repository/MyListenRepository;", "")) {
             return (MyListenRepository) MagiRain.doReturnElseIfBody();
         }
-        MyListenRepository _repository;
+        MyListenRepository _repository = repositoryRef == null ? null : repositoryRef.get();
         // Build a new repository on first use, or after the previous one was collected.
-        if (repositoryRef == null || repositoryRef.get() == null) {
+        if (_repository == null) {
             // The repository combines a cloud source over the REST API and a local source over the
             // local API.
-            repositoryRef = new WeakReference<>(new MyListenRepository(new CloudDataSource(new RestApiImpl()), new LocalDataSource(new LocalApiImpl())));
+            _repository = new MyListenRepository(new CloudDataSource(new RestApiImpl()), new LocalDataSource(new LocalApiImpl()));
+            repositoryRef = new WeakReference<>(_repository);
         }
         // A repository still held by an earlier use case is reused here rather than rebuilt.
-        _repository = repositoryRef.get();
         return _repository;
     }
 
