@@ -188,7 +188,7 @@ public class MyPlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 (entity.mAudioTimer * 1.0) / (entity.mAudioDuration), 2) * 100;
                         // The value is stored on the entity, so later binds and the check against
                         // 100 below read it.
-                        entity.mProess = (int) (result < 1 ? 1 : result);
+                        entity.mProess = (int) Math.round(result < 1 ? 1 : result);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
