@@ -335,10 +335,10 @@ public class MySubScribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 "Ljava/lang/String;", "I")) {
             return (String) MagiRain.doReturnElseIfBody();
         }
-        // Thresholds are strict. 10000 prints as "10000", 123456 gives 12.3456 formatted with one
-        // decimal plus 万, and exactly 100000000 stays in the 万 branch as 10000.0 before 亿.
+        // The 万 threshold is strict and the 亿 threshold inclusive. 10000 prints as "10000", 123456 gives
+        // 12.3456 formatted with one decimal plus 万, and exactly 100000000 goes to the 亿 branch as 1.
         StringBuffer playCountMsg = new StringBuffer();
-        if (playCount > 100000000) {
+        if (playCount >= 100000000) {
             // Dividing twice by 10000 scales to units of 亿, so 250000000 becomes 2.5.
             playCountMsg.append(PriceFormatter.format(playCount / 10000.0f / 10000.0f, 1));
             playCountMsg.append("亿");
