@@ -313,6 +313,9 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseListList
             MagiRain.doElseIfBody();
             return;
         }
+        if (pageNum > 1) {
+            pageNum--;
+        }
         contentLayout.setRefreshing(false);
         contentLayout.setLoadingMore(false);
         emptyLayout.setRefreshing(false);
