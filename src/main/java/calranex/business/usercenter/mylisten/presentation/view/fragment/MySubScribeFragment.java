@@ -245,6 +245,9 @@ public class MySubScribeFragment extends BaseFragment implements SubScribeListLi
 
     @Override
     public void onLoadMySubScribeFailed(Exception e) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         contentLayout.setRefreshing(false);
         contentLayout.setLoadingMore(false);
         emptyLayout.setRefreshing(false);
