@@ -112,7 +112,7 @@ public class MyListenHeader extends FrameLayout implements View.OnClickListener 
 					int versionMax = jsonObject.getIntValue("versioncode_max");
 					String startTimeStr = jsonObject.getString("start_time");
 					String expireTimeStr = jsonObject.getString("expire_time");
-					boolean isWorkNow = jsonObject.getBoolean("isWorkNow");
+					boolean isWorkNow = jsonObject.getBooleanValue("isWorkNow");
 
 					boolean timeValid = true;
 					// Window rules: with both times the current time must lie between them, with
