@@ -213,6 +213,7 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
         flowRemindToggle = (ToggleButton) findViewById(R.id.tb_flow_remind);
         flowDownloadToggle = (ToggleButton) findViewById(R.id.tb_flow_download);
         linkBluetoothToggle = (ToggleButton) findViewById(R.id.tb_link_bluetooth);
+        linkBluetoothToggle.setChecked(PreferenceStore.getInstance().getBoolean("auto_play_link_ble", linkBluetoothToggle.isChecked()));
         notLockToggle = (ToggleButton) findViewById(R.id.tb_not_lock);
         openLockPageToggle = (ToggleButton) findViewById(R.id.tb_open_lock_page);
         openPushToggle = (ToggleButton) findViewById(R.id.tb_open_push);
@@ -384,7 +385,7 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
             PreferenceStore.getInstance().putBoolean("flow_remind", isChecked);
         } else if (compoundButton.getId() == R.id.tb_flow_download) {
             if (isChecked) {
-                ServiceTransfer.getInstance().getCtj().addAct("usercenter_setting_download_tip_close_view");
+                ServiceTransfer.getInstance().getCtj().addAct("usercenter_setting_download_tip_open_click");
             } else {
                 ServiceTransfer.getInstance().getCtj().addAct("usercenter_setting_download_tip_close_click");
                 // Turning the switch off also clears the in-memory
