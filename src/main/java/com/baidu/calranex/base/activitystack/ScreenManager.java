@@ -88,8 +88,11 @@ public class ScreenManager {
                 "currentActivity", "Landroid/app/Activity;", "")) {
             return (Activity) MagiRain.doReturnElseIfBody();
         }
-        // Returns null when the top activity was collected. Stack.lastElement throws
-        // NoSuchElementException on an empty stack.
+        // Returns null when the top activity was collected. Also returns null on an empty
+        // stack.
+        if (stack.isEmpty()) {
+            return null;
+        }
         return stack.lastElement().get();
     }
 
