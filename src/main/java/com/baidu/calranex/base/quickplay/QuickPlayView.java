@@ -59,6 +59,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
     private RotateAnim spinAnimation;
     private boolean playing;
     private boolean windowFocused;
+    private boolean serviceBound;
 
     public static void showQuick(Activity activity) {
         showQuick(activity, false);
@@ -243,6 +244,9 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!serviceBound) {
+            checkSerivice();
+        }
         //监听播放服务启动
         EventDispatcher.getInstance().registEvent(4, this);
 
@@ -358,7 +362,9 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
     };
 
     private void checkSerivice() {
-        getContext().bindService(new Intent(getContext(), PlaybackService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        if (getContext().bindService(new Intent(getContext(), PlaybackService.class), serviceConnection, Context.BIND_AUTO_CREATE)) {
+            serviceBound = true;
+        }
     }
 
     @Override
@@ -391,15 +397,15 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
             //清理动画对象
             startIcon.clearAnimation();
         }
-        // Unbinding happens only while the controller is set, that is, only after a connection and
-        // before a disconnect.
+        // Unbinding happens whenever a binding was made, whether or not a connection arrived.
         if (playbackController != null) {
             playbackController.removeListener(playerListener);
         }
-        if (playbackController != null) {
+        if (serviceBound) {
             getContext().unbindService(serviceConnection);
-            playbackController = null;
+            serviceBound = false;
         }
+        playbackController = null;
 
         // These unregister the same event types registered in onAttachedToWindow, so the
         // dispatcher keeps no reference to a detached view.
