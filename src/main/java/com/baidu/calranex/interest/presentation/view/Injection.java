@@ -34,10 +34,12 @@ public class Injection {
             return (InterestRepository) MagiRain.doReturnElseIfBody();
         }
         // This covers both the first call and a referent that has already been collected.
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<>(new InterestRepository(new InterestCloudDataSource(new RestApiImpl())));
+        InterestRepository repository = instance == null ? null : instance.get();
+        if (repository == null) {
+            repository = new InterestRepository(new InterestCloudDataSource(new RestApiImpl()));
+            instance = new WeakReference<>(repository);
         }
-        return instance.get();
+        return repository;
     }
 
     public static GetInterestListUseCase provideGetInterestList(Context context) {
