@@ -72,8 +72,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
             MagiRain.doElseIfBody();
             return;
         }
-        // items is rebuilt from scratch on each load; selectedItems is not cleared here.
+        // items and selectedItems are rebuilt from scratch on each load.
         items.clear();
+        selectedItems.clear();
 
         // placeholder entries that fill the hidden leading positions
         InterestTagEntity temp1 = new InterestTagEntity();
@@ -273,9 +274,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
                             }
                             // The toggle is applied only when the press animation ends. The
                             // listener is called afterwards so it sees the updated count.
-                            setCheckState(getAdapterPosition());
-                            if (itemClickListener != null) {
-                                itemClickListener.onItemClick(getAdapterPosition());
+                            int clickedPosition = getAdapterPosition();
+                            if (clickedPosition != RecyclerView.NO_POSITION) {
+                                setCheckState(clickedPosition);
+                                if (itemClickListener != null) {
+                                    itemClickListener.onItemClick(clickedPosition);
+                                }
                             }
 
                             isClickAnimating = false;
