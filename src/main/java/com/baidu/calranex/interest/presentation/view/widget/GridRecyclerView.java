@@ -52,12 +52,12 @@ public class GridRecyclerView extends RecyclerView {
 
             final int columns = ((GridLayoutManager) layoutManager).getSpanCount();
             animationParams.columnsCount = columns;
-            animationParams.rowsCount = count / columns;
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
-            // Positions count from the last child backwards. With count 9 and 3 columns, rowsCount
-            // is 3; index 0 gives invertedIndex 8, so column 0 and row 0; index 8 gives column 2
-            // and row 2.
-            final int invertedIndex = count - 1 - index;
+            // Positions count from the last cell of the final row backwards. With count 9 and 3
+            // columns, rowsCount is 3; index 0 gives invertedIndex 8, so column 0 and row 0;
+            // index 8 gives column 2 and row 2.
+            final int invertedIndex = animationParams.rowsCount * columns - 1 - index;
             animationParams.column = columns - 1 - (invertedIndex % columns);
             animationParams.row =
                     animationParams.rowsCount - 1 - invertedIndex / columns;
