@@ -29,10 +29,11 @@ public class Injection {
             repository = (MainRepository) MagiRain.doReturnElseIfBody();
         } else {
             // This rebuilds on first use and again after the referent has been cleared.
-            if(repositoryCache == null || repositoryCache.get() == null) {
-                repositoryCache = new WeakReference<>(new MainRepository(new MainCloudDataSource(new WelcomeRestApiImpl())));
+            repository = repositoryCache == null ? null : repositoryCache.get();
+            if(repository == null) {
+                repository = new MainRepository(new MainCloudDataSource(new WelcomeRestApiImpl()));
+                repositoryCache = new WeakReference<>(repository);
             }
-            repository = repositoryCache.get();
         }
         return repository;
     }
