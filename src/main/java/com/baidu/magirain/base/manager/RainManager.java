@@ -72,6 +72,8 @@ public class RainManager {
             }
             if (exists) {
                 dexClassLoader = new DexClassLoader(path, mContext.getApplicationInfo().dataDir, null, getClass().getClassLoader());
+            } else {
+                dexClassLoader = null;
             }
         }
         return dexClassLoader;
