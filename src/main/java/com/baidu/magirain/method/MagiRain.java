@@ -12,6 +12,8 @@ public class MagiRain {
     private static final String TAG = "MagiRain";
     private static long recentTime;
     private static String methodName;
+    private static final ThreadLocal<Long> sRecentTime = new ThreadLocal<Long>();
+    private static final ThreadLocal<String> sMethodName = new ThreadLocal<String>();
 
     /* 拦截函数 */
     @SuppressWarnings("all")
@@ -24,6 +26,7 @@ public class MagiRain {
             return false;
         }
         methodName = className + "$" + method;
+        sMethodName.set(methodName);
         BaseTask task = MethodRuleManager.getInstance().addSyncPointTask(obj, args, className, method, returnType, paramsType);
         if (task != null && task.getInterceptResult() != null) {
             String threadName = Thread.currentThread().getName();
@@ -58,13 +61,15 @@ public class MagiRain {
     /* 统计开始时间 */
     private static synchronized void startTimeStatis() {
         recentTime = System.currentTimeMillis();
+        sRecentTime.set(recentTime);
     }
 
     /* 统计结束时间，并计算方法执行时间 */
     private static synchronized void endTimeStatis() {
         IMagiRain iMagiRain = RainManager.getInstance().getiMagiRain();
         if (iMagiRain != null) {
-            iMagiRain.methodExecuteTime(System.currentTimeMillis() - recentTime, methodName);
+            Long start = sRecentTime.get();
+            iMagiRain.methodExecuteTime(System.currentTimeMillis() - (start != null ? start : recentTime), sMethodName.get());
         }
     }
 }
