@@ -33,8 +33,16 @@ public class PatchModel {
                     }
                 } else {
                     if (protocol != null) {
+                        PatchEntity entity;
                         try {
-                            protocol.onSuccess(action, JSON.parseObject(responseInfo, PatchEntity.class));
+                            entity = JSON.parseObject(responseInfo, PatchEntity.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            protocol.onError(action, "返回数据解析失败");
+                            return;
+                        }
+                        try {
+                            protocol.onSuccess(action, entity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
