@@ -92,11 +92,11 @@ public final class BaiduGIDManager {
     }
 
     private static void initConfig(BaiduGIDConfig config) {
-        BaiduGIDManager.config = config;
-        if (null == BaiduGIDManager.config || TextUtils.isEmpty(BaiduGIDManager.config.getAppId())
-                || TextUtils.isEmpty(BaiduGIDManager.config.getTpl()) || null == BaiduGIDManager.config.getApplication()) {
+        if (null == config || TextUtils.isEmpty(config.getAppId())
+                || TextUtils.isEmpty(config.getTpl()) || null == config.getApplication()) {
             throw new IllegalArgumentException("tpl, appId, application can not be null, please use BaiduGIDConfig(Application application, String tpl, String appId)to initialize them.");
         }
+        BaiduGIDManager.config = config;
         NdidManager.getInstance().getConfig(); // initialize the NDID SDK's configuration
         if (null == BaiduGIDManager.config.getEnvironment()) {
             BaiduGIDManager.config.setRuntimeEnvironment(BaiduPassDomain.DOMAIN_ONLINE);
