@@ -591,7 +591,7 @@ public class ColItemUtil {
             try {
                 // If this field cannot be read, "none" makes every ABI2 comparison below fail,
                 // leaving the decision to the primary ABI and /proc/cpuinfo.
-                Field field_CPU_ABI2 = Build.class.getDeclaredField("cpuAbi2");
+                Field field_CPU_ABI2 = Build.class.getDeclaredField("CPU_ABI2");
                 androidABI2 = (String) field_CPU_ABI2.get(null);
             } catch (Exception e) {
                 LogUtil.warn(TAG, "getCpuType() abi2", e.toString());
@@ -635,16 +635,20 @@ public class ColItemUtil {
                 // "MemTotal: 2048000 kB" gives 2048000 * 1024 = 2097152000 bytes.
                 File file = new File("/proc/meminfo");
                 FileInputStream fis = new FileInputStream(file);
-                InputStreamReader isr = new InputStreamReader(fis);
-                BufferedReader br = new BufferedReader(isr);
-                String meminfo = br.readLine();
-                StringBuffer sb = new StringBuffer();
-                for (char c : meminfo.toCharArray()) {
-                    if (c >= '0' && c <= '9') {
-                        sb.append(c);
+                try {
+                    InputStreamReader isr = new InputStreamReader(fis);
+                    BufferedReader br = new BufferedReader(isr);
+                    String meminfo = br.readLine();
+                    StringBuffer sb = new StringBuffer();
+                    for (char c : meminfo.toCharArray()) {
+                        if (c >= '0' && c <= '9') {
+                            sb.append(c);
+                        }
                     }
+                    memorySize = Long.parseLong(sb.toString()) * 1024;
+                } finally {
+                    fis.close();
                 }
-                memorySize = Long.parseLong(sb.toString()) * 1024;
             }
             LogUtil.debug(TAG, "getMemSize()", ItemType.MEM_SIZE.getIndex(), memorySize);
             return GidUtils.longToBytes8(memorySize);
@@ -770,7 +774,9 @@ public class ColItemUtil {
                 locManager.requestLocationUpdates(enabledProvider, 0, 0, mockListener);
                 location = locManager.getLastKnownLocation(enabledProvider);
                 locManager.removeUpdates(mockListener);
-                if (location != null) {
+                if (location != null
+                        && System.currentTimeMillis() - location.getTime() <=
+                        gpsValidHours * 60 * 60 * 1000) {
                     gps[0] = location.getLongitude();
                     gps[1] = location.getLatitude();
                     gps[2] = location.getAltitude();
