@@ -15,7 +15,7 @@ public class NetworkUtils {
      * @return true if network is connect
      */
     public static boolean isNetworkConnected(Context context) {
-        // True whenever an active network exists, even one not yet connected. A null context or
+        // True only when an active network exists and is connected. A null context or
         // any exception gives false.
         boolean isNetwork = false;
         if (context != null) {
@@ -24,7 +24,7 @@ public class NetworkUtils {
                         (Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netWorkInfo = connectivityManager.getActiveNetworkInfo();
 
-                isNetwork = netWorkInfo != null;
+                isNetwork = netWorkInfo != null && netWorkInfo.isConnected();
             } catch (Throwable e) {
                 LogUtil.logThrowable(e);
             }
