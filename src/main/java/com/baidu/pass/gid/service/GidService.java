@@ -199,12 +199,16 @@ public class GidService extends Observable {
             } else {
                 String curProcess = GidUtils.getCurrentProcessName(context);
                 Iterator<String> iteratorProcess = initProcessSet.iterator();
-                if (iteratorProcess.hasNext()) {
+                while (iteratorProcess.hasNext()) {
                     String initProName = iteratorProcess.next();
+                    if (!runningProcessList.contains(initProName)) {
+                        continue;
+                    }
                     if (curProcess.equals(initProName)) {
                         shouldReport = true;
                         LogUtil.debug(TAG2, "curProcess.equals(initProName)");
                     }
+                    break;
                 }
             }
         }
