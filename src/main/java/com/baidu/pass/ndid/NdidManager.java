@@ -32,12 +32,12 @@ public final class NdidManager {
     }
 
     private static void initConfig(NdidConfig tplConfig) {
-        config = tplConfig;
-        if (config == null || config.getApplication() == null) {
+        if (tplConfig == null || tplConfig.getApplication() == null) {
             throw new IllegalArgumentException
                     ("tpl, appId, application can not be null, please use setConfig(final BaiduNDIDConfig config)" +
                             "to initialize them.");
         }
+        config = tplConfig;
         if (config.getDomain() == null) {
             config.setDomain(BaiduPassDomain.DOMAIN_ONLINE);
         }
