@@ -190,8 +190,8 @@ class ConfigSpSaver{
                         edit.putString("calranexTxtLinkConfig", txtLinkConfigArray.toJSONString());
                     }
                     if (linkPositionObject != null) {
-                        boolean link_discovery = linkPositionObject.getBoolean("link_discovery");
-                        boolean link_mylisten = linkPositionObject.getBoolean("link_mylisten");
+                        boolean link_discovery = linkPositionObject.getBooleanValue("link_discovery");
+                        boolean link_mylisten = linkPositionObject.getBooleanValue("link_mylisten");
                         edit.putBoolean("link_discovery", link_discovery);
                         edit.putBoolean("link_mylisten", link_mylisten);
                     }
