@@ -102,18 +102,20 @@ public class CtjReporter {
             // starting both trackers.
             if (!NLog.isInitialized()) {
                 String applicationVersion = "";
+                String ruleUrl;
                 try {
                     // The version name fills the placeholder in the rule URL.
                     applicationVersion = cx.getPackageManager().getPackageInfo(cx.getPackageName(), 0).versionName;
+                    ruleUrl = "http://stats.example/rule/wenku_android_#{applicationVersion}.rule".replace("#{applicationVersion}", applicationVersion);
                 } catch (Exception e) {
                     ServiceTransfer.getInstance().getCrab().uploadException(context, e);
                     e.printStackTrace();
-                    applicationVersion = "http://stats.example/rule/wenku.rule";
+                    ruleUrl = "http://stats.example/rule/wenku.rule";
                 }
                 try {
                     NLog.init(
                             context,
-                            "ruleUrl=", "http://stats.example/rule/wenku_android_#{applicationVersion}.rule".replace("#{applicationVersion}", applicationVersion),
+                            "ruleUrl=", ruleUrl,
                             "ruleExpires=", 5,
                             "sessionTimeout=", 30,
                             "sendMaxLength=", 100,
