@@ -159,7 +159,10 @@ public class NLog {
                 tracker.send(String.valueOf(args[0]), slice(args, 1));
             }
         } else if ("update".equals(method)) {
-            tracker.fields.putAll(buildMap(flatten(args)));
+            Map<String, Object> changes = buildMap(flatten(args));
+            synchronized (tracker.fields) {
+                tracker.fields.putAll(changes);
+            }
         }
     }
 
@@ -283,7 +286,10 @@ public class NLog {
             builtIn.put("display", dm.widthPixels + "*" + dm.heightPixels);
             builtIn.put("network", networkName());
             builtIn.put("operator", "");
-            Map<String, Object> record = new LinkedHashMap<>(fields);
+            Map<String, Object> record;
+            synchronized (fields) {
+                record = new LinkedHashMap<>(fields);
+            }
             for (Map.Entry<String, Object> e : builtIn.entrySet()) {
                 String key = e.getKey();
                 if (protocol.containsKey(key + "=")) {
