@@ -87,7 +87,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE  playlist_local ADD  audio_has_paid INTEGER");
                 db.execSQL("ALTER TABLE  playlist_local ADD  audio_is_need_buy INTEGER");
 
-                db.execSQL("ALTER TABLE  download_album ADD  price_type INTEGER");
+                if (oldVersion >= 4) {
+                    db.execSQL("ALTER TABLE  download_album ADD  price_type INTEGER");
+                }
             }
         } catch (Exception e) {
             Logger2.log("onUpgrade ..: " + e);
