@@ -64,7 +64,7 @@ public class DownloadMergeUtils {
                             audioEntity.downloadStatus = 0;
                             for (int j = 0; j < dCount; j++) {
                                 DownloadAudioEntity d = ds.get(j);
-                                if (!audioEntity.isLastListenAudio && audioEntity.mAudioId.equals(d.getAudioId())) {
+                                if (!audioEntity.isLastListenAudio && audioEntity.mAudioId != null && audioEntity.mAudioId.equals(d.getAudioId())) {
                                     audioEntity.downloadStatus = d.getState();
                                     // A state 4 row counts only while its temp file exists, e.g.
                                     // <storage>/download/md5(albumId)/md5(audioId)_tmp; if the
