@@ -54,7 +54,11 @@ public class DownloadUtil {
     public static DownloadUtil getInstance() {
         // Created on the first call; the DAO fields are built together with the instance.
         if (sInstance == null) {
-            sInstance = new DownloadUtil();
+            synchronized (DownloadUtil.class) {
+                if (sInstance == null) {
+                    sInstance = new DownloadUtil();
+                }
+            }
         }
         return sInstance;
     }
