@@ -192,12 +192,12 @@ public class DownloadAudioTableDao extends service.db.BaseDao<service.download.d
         for (int i = 0; i < albumList.size(); i++) {
             if (albumList.get(i).getAudioId().equals(audioId)) {
                 // i is the audio's 0-based position in the sorted list. For pageCount 20, index 25
-                // gives 1 + 1 = 2, index 40 gives 2, and index 0 gives 0. A pageCount of 0 throws
+                // gives 1 + 1 = 2, index 40 gives 2 + 1 = 3, and index 0 gives 1. A pageCount of 0 throws
                 // ArithmeticException here, but only once a match is found.
                 int pageNum = i / pageCount;
                 int remaining = i % pageCount;
-                if (remaining > 0) {
-                    //有余数的话，再加一页。
+                if (remaining >= 0) {
+                    //页数从1开始，再加一页。
                     pageNum += 1;
                 }
                 return pageNum;
