@@ -216,7 +216,7 @@ public class AESHelper
             byte[] temp = new byte[10240];
             int length;
             int read = 0;
-            while ((length = bufferedInputStream.read(temp)) >= 0)
+            while ((length = bufferedInputStream.read(temp, 0, (int) Math.min(temp.length, readByte - read))) >= 0)
             {
                 if ((read + length) > readByte)
                 {
@@ -239,11 +239,17 @@ public class AESHelper
             cosOs.close();
 
             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(newFile, true));
-            while ((length = bufferedInputStream.read(temp)) != -1)
+            try
             {
-                outputStream.write(temp, 0, length);
+                while ((length = bufferedInputStream.read(temp)) != -1)
+                {
+                    outputStream.write(temp, 0, length);
+                }
             }
-            outputStream.close();
+            finally
+            {
+                outputStream.close();
+            }
             end = System.currentTimeMillis();
             cost = end - start;
             Logger2.e(TAG, "复制完成:" + (cost / 1000.0f));
@@ -251,9 +257,10 @@ public class AESHelper
                 callBack.onSuccess();
             }
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             e.printStackTrace();
+            new File(dictionary).delete();
             ServiceTransfer.getInstance().getCtj().addAct("download_decryption_abnormal_statistics");
             if(callBack != null){
                 callBack.onFailure(ApplicationHolder.getInstance().application.getString(R.string.download_file_load_error));
