@@ -323,9 +323,9 @@ public class DownloadService extends IntentService implements EventHandler {
 
 
                     if (NetworkUtils.isWifi(DownloadService.this)) {
-                        ServiceTransfer.getInstance().getCtj().addAct("download_wifi_download_statistics", "item_id", encryptLength);
+                        ServiceTransfer.getInstance().getCtj().addAct("download_wifi_download_statistics", "item_id", audioId);
                     } else if (NetworkUtils.isMobileNetwork(DownloadService.this)) {
-                        ServiceTransfer.getInstance().getCtj().addAct("download_no_wifi_download_statistics", "item_id", encryptLength);
+                        ServiceTransfer.getInstance().getCtj().addAct("download_no_wifi_download_statistics", "item_id", audioId);
                     }
 
                 } else {
