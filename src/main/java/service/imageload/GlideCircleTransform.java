@@ -88,8 +88,8 @@ class GlideCircleTransform extends BitmapTransformation {
                 "Ljava/lang/String;", "")) {
             return (String) MagiRain.doReturnElseIfBody();
         }
-        // The id carries neither border width nor colour, so instances that differ only in those
-        // return the same id.
-        return getClass().getName();
+        // The id carries the border width and colour, so instances that differ in those return
+        // different ids.
+        return getClass().getName() + "-" + borderWidth + "-" + borderPaint.getColor();
     }
 }
