@@ -19,9 +19,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static: each constructor overwrites it for all instances and for getId.
+     * Static: each constructor overwrites it; each instance keeps its own copy in radius.
      */
     private static float cornerRadius;
+
+    private final float radius;
 
     static {
         if (MagiRain.interceptMethod(null, new Object[0], "service/imageload/GlideRoundTransform", "<clinit>", "V", "")) {
@@ -35,6 +37,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         super(context);
         // Converts dp to pixels with the system density, e.g. density 2.0 and dp 6 give 12 px.
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+        radius = cornerRadius;
     }
 
     @Override
@@ -49,7 +52,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (MagiRain.interceptMethod(null, new Object[]{pool, source}, "service/imageload/GlideRoundTransform",
                 "roundCrop", "Landroid/graphics/Bitmap;",
                 "Lcom/bumptech/glide/load/engine/bitmap_recycle/BitmapPool;Landroid/graphics/Bitmap;")) {
@@ -69,7 +72,7 @@ public class GlideRoundTransform extends BitmapTransformation {
                 Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source
-                .getHeight()), cornerRadius, cornerRadius, paint);
+                .getHeight()), radius, radius, paint);
         return result;
     }
 
@@ -80,6 +83,6 @@ public class GlideRoundTransform extends BitmapTransformation {
             return (String) MagiRain.doReturnElseIfBody();
         }
         // The id uses the rounded radius, e.g. 12.4 px gives the suffix "12".
-        return getClass().getName() + Math.round(cornerRadius);
+        return getClass().getName() + Math.round(radius);
     }
 }
