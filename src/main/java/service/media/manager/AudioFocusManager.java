@@ -120,7 +120,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // playOrPause toggles, so it is called only when nothing is playing or preparing.
-                if (!willPlay() && resumeOnFocusGain) {
+                if (player != null && !willPlay() && resumeOnFocusGain) {
                     player.playOrPause();
                 }
                 resumeOnFocusGain = false;
