@@ -205,6 +205,10 @@ public class MediaPlayManager implements MediaPlayer {
             boundService.stopForeground(false);
         }
         tracker.record();
+        try {
+            ApplicationHolder.getInstance().application.unregisterReceiver(noisyReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
         // Returns the player to STATE_IDLE, which isIdle() and playOrPause() read.
         player.stop();
         MediaInitializer.release();
@@ -282,14 +286,16 @@ public class MediaPlayManager implements MediaPlayer {
         muted = false;
         if (volume >= mMaxVolume) {
             volume = mMaxVolume;
-        } else if (volume <= mMaxVolume * 0.2f) {
+        } else if (volume > 0 && volume <= mMaxVolume * 0.2f) {
             volume = (int) (mMaxVolume * 0.2f);
         }
         if (volume <= 0) {
             muted = true;
         }
         int progress = volume - getVolume();
-        this.volume = volume;
+        if (!muted) {
+            this.volume = volume;
+        }
         if (isPlaying() || isPausing() || isPrepareing()) {
             AudioManager mAudioManager = (AudioManager) ApplicationHolder.getInstance().application
                     .getSystemService(Context.AUDIO_SERVICE);
@@ -509,10 +515,11 @@ public class MediaPlayManager implements MediaPlayer {
                     fireOnCompletion();
                     // At the last track, next() reports out-of-range 1 through play(), and the
                     // player stays ENDED.
+                    boolean hasFollowing = hasNext();
                     next();
                     // 定时只播放当前一首时，下一首准备好后停止
                     if (TimeTask.getInstance().isOnlyPlayCurrent()) {
-                        autoNext = false;
+                        autoNext = !hasFollowing;
                         TimeTask.getInstance().stop();
                     }
                     break;
