@@ -29,9 +29,11 @@ public class MediaSessionManager {
             if (MagiRain.interceptMethod(this, new Object[0], "service/media/manager/MediaSessionManager$1", "onPlay", "V", "")) {
                 MagiRain.doElseIfBody();
             } else {
-                // Play and pause both go to the toggle, so the effect depends on the player's
-                // current state.
-                player.playOrPause();
+                // Play and pause both go to the toggle, which is used only when the player is not
+                // already in the requested state.
+                if (!player.isPlaying()) {
+                    player.playOrPause();
+                }
             }
         }
 
@@ -39,7 +41,7 @@ public class MediaSessionManager {
         public void onPause() {
             if (MagiRain.interceptMethod(this, new Object[0], "service/media/manager/MediaSessionManager$1", "onPause", "V", "")) {
                 MagiRain.doElseIfBody();
-            } else {
+            } else if (player.isPlaying() || player.isPrepareing()) {
                 player.playOrPause();
             }
         }
@@ -76,8 +78,9 @@ public class MediaSessionManager {
             if (MagiRain.interceptMethod(this, new Object[]{pos}, "service/media/manager/MediaSessionManager$1", "onSeekTo", "V", "J")) {
                 MagiRain.doElseIfBody();
             } else {
-                // The session passes a long; it is narrowed to int here.
-                player.seekTo((int) pos);
+                // The session passes milliseconds as a long; it is converted to seconds and
+                // narrowed to int here.
+                player.seekTo((int) (pos / 1000));
             }
         }
     };
