@@ -45,6 +45,8 @@ public class Notifier {
     private static CachedCover cachedCover;
     private static boolean nextEnabled = true;
     private static boolean preEnabled = true;
+    private static AudioTile shownTile;
+    private static boolean shownIsPlay;
 
     /**
      * Must run before any show method, since they use notificationManager. On O and above, the
@@ -65,6 +67,7 @@ public class Notifier {
 
     public static void setBundle(Bundle extras) {
         Notifier.extras = extras;
+        launchIntent = null;
     }
 
     /**
@@ -125,11 +128,14 @@ public class Notifier {
         // Back to the defaults, so that a fresh notification shows next and previous as usable.
         nextEnabled = true;
         preEnabled = true;
+        shownTile = null;
     }
 
     private static Notification buildNotification(Context context, AudioTile tile, boolean isPlay,
                                                   boolean nextEnabled, boolean preEnabled) {
         Notification notification;
+        shownTile = tile;
+        shownIsPlay = isPlay;
         if (launchIntent == null) {
             launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (extras != null) {
@@ -141,8 +147,7 @@ public class Notifier {
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        // The launch intent is built once and then cached, so a bundle passed to setBundle after
-        // the first notification never reaches it.
+        // The launch intent is built once and then cached until setBundle passes a new bundle.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // On O and above the builder needs the channel id. Older versions rank the notification by
         // priority instead.
@@ -320,7 +325,9 @@ public class Notifier {
                                         GlideAnimation<? super Bitmap> arg1) {
                 if (bimap != null) {
                     cachedCover = new CachedCover(bimap, tile.mCoverUrl);
-                    showPlay(tile);
+                    if (shownTile != null && TextUtils.equals(shownTile.mCoverUrl, tile.mCoverUrl)) {
+                        showNextPre(shownTile, shownIsPlay, nextEnabled, preEnabled);
+                    }
                 }
             }
         });
