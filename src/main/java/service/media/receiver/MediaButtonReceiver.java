@@ -39,9 +39,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 PlaybackService.startCommand(context, "com.baidu.soundroad.ACTION_MEDIA_PREVIOUS");
                 break;
             default:
-                break;
+                return;
         }
-        // Reached for every released key, including unhandled codes. It stops lower-priority
+        // Reached only for released keys that sent a command. It stops lower-priority
         // receivers only when the broadcast is ordered.
         abortBroadcast();
     }
