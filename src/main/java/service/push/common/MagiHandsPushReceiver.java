@@ -3,6 +3,7 @@ package service.push.common;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.baidu.magirain.method.MagiRain;
 
@@ -32,7 +33,7 @@ public abstract class MagiHandsPushReceiver extends BroadcastReceiver {
         } else if (intent == null || intent.getAction() == null) {
         } else {
             // Any exception thrown while reading extras or inside a callback is caught and
-            // dropped, so one failing handler ends this broadcast silently.
+            // logged, so one failing handler ends this broadcast.
             try {
                 if (intent.getAction().equals(MSG_ACTION)) {
                     String data = intent.getStringExtra("msg");
@@ -65,6 +66,7 @@ public abstract class MagiHandsPushReceiver extends BroadcastReceiver {
                     onNotificationClick(context, msg, type2);
                 }
             } catch (Exception e) {
+                Log.e(TAG, "Failed to handle push broadcast: " + intent.getAction(), e);
             }
         }
     }
