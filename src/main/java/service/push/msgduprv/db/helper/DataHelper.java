@@ -67,7 +67,7 @@ public class DataHelper {
                 msg.setMsgid(cursor.getString(1));
                 msg.setTitle(cursor.getString(2));
                 msg.setContent(cursor.getString(3));
-                msg.setExpiretime(cursor.getInt(4));
+                msg.setExpiretime(cursor.getLong(4));
                 msgList.add(msg);
                 cursor.moveToNext();
             }
