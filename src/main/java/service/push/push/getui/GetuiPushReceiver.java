@@ -50,13 +50,14 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                             }
                             else {
                                 SQLiteDatabase db = null;
+                                Cursor cursor = null;
                                 try {
                                     // openOrCreateDatabase creates an empty file if none exists.
                                     // The query then fails on the missing table, and the catch
                                     // below absorbs that.
                                     db = openDatabase(context, "pushsdk.db", Context.MODE_PRIVATE);
                                     if (db != null) {
-                                        Cursor cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
+                                        cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
                                         // Only the first matching row is read.
                                         if (cursor != null && cursor.moveToFirst()) {
                                             byte[] info = cursor.getBlob(cursor.getColumnIndexOrThrow("info"));
@@ -90,6 +91,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                                     e.printStackTrace();
                                 }
                                 finally {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                     if (db != null) {
                                         db.close();
                                     }
@@ -113,10 +117,11 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                             }
                             else {
                                 SQLiteDatabase db = null;
+                                Cursor cursor = null;
                                 try {
                                     db = openDatabase(context, "pushsdk.db", Context.MODE_PRIVATE);
                                     if (db != null) {
-                                        Cursor cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
+                                        cursor = db.rawQuery("select * from message where messageid=? and taskid=?", new String[]{messageid, taskid});
                                         if (cursor != null && cursor.moveToFirst()) {
                                             byte[] info = cursor.getBlob(cursor.getColumnIndexOrThrow("info"));
                                             byte[] msgExtra = cursor.getBlob(cursor.getColumnIndexOrThrow("msgextra"));
@@ -138,6 +143,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                                     e.printStackTrace();
                                 }
                                 finally {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                     if (db != null) {
                                         db.close();
                                     }
