@@ -66,6 +66,7 @@ public class TTSManager {
         if (synthesizer == null) {
             initialTts(ApplicationHolder.getInstance().application);
         }
+        stop();
         currentListener = listener;
         currentUtterance = String.valueOf(++utteranceCount);
         if (synthesizer == null || synthesizer.speak(text, currentUtterance) != 0) {
