@@ -97,7 +97,9 @@ public class AgentWebView {
                         MagiRain.doElseIfBody();
                         return;
                     }
-                    this.receivedError = true;
+                    if (request.isForMainFrame()) {
+                        this.receivedError = true;
+                    }
                     super.onReceivedError(view, request, error);
                 }
 
@@ -189,7 +191,7 @@ public class AgentWebView {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
