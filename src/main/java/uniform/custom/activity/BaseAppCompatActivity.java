@@ -57,6 +57,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         AppRuntime.getInstance().getActivityLifecycle().onActivityResult(this, requestCode, resultCode, data);
     }
 
