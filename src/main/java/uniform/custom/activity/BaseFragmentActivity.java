@@ -60,6 +60,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         AppRuntime.getInstance().getActivityLifecycle().onActivityResult(this, requestCode, resultCode, data);
     }
 
