@@ -51,7 +51,7 @@ public class StringUtils {
      * Lowercase 32-character hex MD5. Returns "" when key is null or MD5 is missing. digest()
      * resets the shared instance, so each call starts fresh.
      */
-    public static String md5(String key) {
+    public static synchronized String md5(String key) {
         String result;
         try {
             // Uses the platform default charset, so hashes of non-ASCII text depend on it.
