@@ -70,7 +70,7 @@ public class ThreadUtils {
 		}
 	}
 
-	private static void initExecutor() {
+	private static synchronized void initExecutor() {
 		if (executor == null) {
 			executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), Executors.defaultThreadFactory());
 		}
