@@ -101,7 +101,7 @@ public class AdaptiveViewGroup extends ViewGroup {
             totalHeight += rows.get(row).maxHeight;
         }
         // The vertical gap goes only between rows, so n rows get n - 1 gaps.
-        totalHeight += verticalSpacing * (rowCount - 1);//加行分割线
+        totalHeight += verticalSpacing * Math.max(rowCount - 1, 0);//加行分割线
         totalHeight += getPaddingTop() + getPaddingBottom();//加padding
 
         // Width always takes the full spec size. Only the height is resolved against the spec.
@@ -173,7 +173,7 @@ public class AdaptiveViewGroup extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // layoutPending is only true before the first layout. After that, rows are placed again
+        // layoutPending is set whenever measure rebuilds the rows. Otherwise, rows are placed again
         // only when the bounds change.
         if (!layoutPending && !changed) {
             return;
@@ -196,6 +196,7 @@ public class AdaptiveViewGroup extends ViewGroup {
         rows.clear();
         currentRow = new Row();
         rowUsedWidth = 0;
+        layoutPending = true;
     }
 
     private boolean commitRow() {
