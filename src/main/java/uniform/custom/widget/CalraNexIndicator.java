@@ -68,7 +68,7 @@ public class CalraNexIndicator extends View {
         unselectColor = a.getColor(R.styleable.CalraNexIndicatorView_text_un_select_color, Color.parseColor("#999999"));
         textSize = a.getDimensionPixelSize(R.styleable.CalraNexIndicatorView_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics()));
         indicatorWidth = a.getDimensionPixelSize(R.styleable.CalraNexIndicatorView_indicator_width, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()));
-        indicatorHeight = a.getDimensionPixelSize(R.styleable.CalraNexIndicatorView_indicator_width, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.CalraNexIndicatorView_indicator_height, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
         indicatorColor = a.getColor(R.styleable.CalraNexIndicatorView_indicator_color, Color.parseColor("#292929"));
         a.recycle();
         items = new ArrayList<>();
