@@ -64,8 +64,12 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                 // An UP within 10px of its DOWN is replayed to super.dispatchTouchEvent as a fresh
                 // DOWN/UP pair. The real UP never reaches onTouchEvent.
                 if (Math.abs(clickDownX - ev.getX()) < 10 && Math.abs(clickDownY - ev.getY()) < 10) {
-                    super.dispatchTouchEvent(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_DOWN, ev.getX(), ev.getY(), 0));
-                    super.dispatchTouchEvent(MotionEvent.obtain(System.currentTimeMillis() + 100, System.currentTimeMillis() + 100, MotionEvent.ACTION_UP, ev.getX(), ev.getY(), 0));
+                    MotionEvent down = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_DOWN, ev.getX(), ev.getY(), 0);
+                    super.dispatchTouchEvent(down);
+                    down.recycle();
+                    MotionEvent up = MotionEvent.obtain(System.currentTimeMillis() + 100, System.currentTimeMillis() + 100, MotionEvent.ACTION_UP, ev.getX(), ev.getY(), 0);
+                    super.dispatchTouchEvent(up);
+                    up.recycle();
                     return true;
                 }
                 break;
@@ -81,7 +85,7 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
         boolean returnValue = false;
 
         final MotionEvent event = MotionEvent.obtain(ev);
-        // The copy receives the window offsets, while ev keeps its own coordinates for super.
+        // The copy receives the window offsets and is what super sees after the DOWN.
         final int action = MotionEventCompat.getActionMasked(ev);
         if (action == MotionEvent.ACTION_DOWN) {
             nestedOffsetY = 0;
@@ -89,7 +93,7 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
         final int eventY = (int) ev.getY();
         // eventY is read before this shift. The shift adds the total distance the parent has moved
         // this view during the gesture.
-        ev.offsetLocation(0, nestedOffsetY);
+        event.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastY = eventY;
@@ -98,6 +102,9 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                 nestedCancelSent = false;
                 touchStartX = ev.getX();
                 touchStartY = ev.getY();
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -119,7 +126,7 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                 int dyUnconsumed = deltaY - dyConsumed;
 
                 // NestedScroll
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, windowOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, windowOffset)) {
                     lastY -= windowOffset[1];
                     event.offsetLocation(0, windowOffset[1]);
                     nestedOffsetY += windowOffset[1];
@@ -135,12 +142,12 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                     } else {
                         returnValue = super.onTouchEvent(event);
                     }
-                    event.recycle();
                 } else {
                     if (!nestedCancelSent) {
                         nestedCancelSent = true;
                         MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                         super.onTouchEvent(cancel);
+                        cancel.recycle();
                     }
                 }
                 break;
@@ -148,10 +155,11 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_DOWN:
                 stopNestedScroll();
-                returnValue = super.onTouchEvent(ev);
+                returnValue = super.onTouchEvent(event);
                 break;
 
         }
+        event.recycle();
         return returnValue;
     }
 
