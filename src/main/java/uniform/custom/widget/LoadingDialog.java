@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import uniform.custom.R;
@@ -19,6 +22,7 @@ public class LoadingDialog {
     private final AlertDialog dialog;
     private final View dialogView;
     private ImageView loadingImage;
+    private final RotateAnimation rotation;
 
     public LoadingDialog(Activity activity) {
         context = activity;
@@ -32,11 +36,12 @@ public class LoadingDialog {
         dialog.setCancelable(false);
         dialogView = activity.getLayoutInflater().inflate(R.layout.custom_loading_dialog, null);
         loadingImage = (ImageView) dialogView.findViewById(R.id.iv_loading_dialog);
-        // Rotates once to 360 degrees over 2 s. It starts at construction, not at show().
-        loadingImage.animate()
-                .rotation(360)
-                .setDuration(2000)
-                .start();
+        // Rotates continuously, one full turn every 2 s. It starts at show().
+        rotation = new RotateAnimation(0, 360,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotation.setDuration(2000);
+        rotation.setRepeatCount(Animation.INFINITE);
+        rotation.setInterpolator(new LinearInterpolator());
     }
 
     public void show() {
@@ -44,6 +49,7 @@ public class LoadingDialog {
             dialog.show();
             // Set after show() so it replaces the layout AlertDialog installs when first shown.
             dialog.setContentView(dialogView);
+            loadingImage.startAnimation(rotation);
         } catch (Exception e) {
             // Failures are only logged. The caller gets no signal.
             Logger2.error(e.getMessage());
