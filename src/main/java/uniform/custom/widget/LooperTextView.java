@@ -199,11 +199,12 @@ public class LooperTextView extends FrameLayout implements View.OnClickListener 
     }
 
     /**
-     * The listener is only stored, not registered on the frame. It is called from onClick below.
+     * The listener is stored and the frame registers itself. It is called from onClick below.
      */
     @Override
     public void setOnClickListener(OnClickListener listener) {
         clickListener = listener;
+        super.setOnClickListener(listener != null ? this : null);
     }
 
     @Override
