@@ -94,6 +94,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 lastTouchX = ev.getX();
                 lastTouchY = ev.getY();
+                if (lastTouchEvent != null) {
+                    lastTouchEvent.recycle();
+                }
                 lastTouchEvent = MotionEvent.obtain(ev);
                 break;
             case MotionEvent.ACTION_UP:
@@ -124,7 +127,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, offsetInWindow)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, offsetInWindow)) {
                     lastY -= offsetInWindow[1];
                     vtev.offsetLocation(0, offsetInWindow[1]);
                     nestedOffsetY += offsetInWindow[1];
@@ -141,13 +144,14 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     } else {
                         retValue = super.onTouchEvent(vtev);
                     }
-                    vtev.recycle();
                 } else {
                     if (!nestedFlingActive) {
                         // the parent started moving this view
                         nestedFlingActive = true;
                         // cancel the WebView's own gesture handling
-                        super.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+                        MotionEvent cancelEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+                        super.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
 
                     }
                 }
@@ -156,6 +160,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 break;
         }
 
+        vtev.recycle();
         return retValue;
     }
 
