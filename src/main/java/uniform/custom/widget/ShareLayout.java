@@ -47,7 +47,7 @@ public class ShareLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            if (maxChild.getMeasuredWidth() < child.getMeasuredWidth()) {
+            if (maxChild.getVisibility() == GONE || maxChild.getMeasuredWidth() < child.getMeasuredWidth()) {
                 maxChild = child;
             }
         }
