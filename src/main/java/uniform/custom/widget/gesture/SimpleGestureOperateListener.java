@@ -38,7 +38,7 @@ public class SimpleGestureOperateListener implements GestureOperateListener {
         if (distanceX > 200 || distanceY > 200)
             swipeListener.onMoveBack(distanceX, distanceY);
         else
-            swipeListener.onMove(moveevent.getRawX(), moveevent.getRawX());
+            swipeListener.onMove(moveevent.getRawX(), moveevent.getRawY());
     }
 
     @Override
