@@ -101,8 +101,9 @@ public final class EventDispatcher {
                     ite.remove();
                     continue;
                 }
-                if (h.getEvent() == event.getType() && h.getHandler() != null) {
-                    h.getHandler().onEvent(event);
+                EventHandler eh = h.getHandler();
+                if (h.getEvent() == event.getType() && eh != null) {
+                    eh.onEvent(event);
                 }
             }
         }
