@@ -80,7 +80,9 @@ public class CookieInjector {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.host(), cookies);
+                        synchronized (cookieStore) {
+                            cookieStore.put(url.host(), cookies);
+                        }
                     }
 
                     @Override
@@ -89,26 +91,28 @@ public class CookieInjector {
                         // never end up in cookieStore. When bduss is set, a matching host gets the
                         // bduss cookie plus extraCookies even with nothing stored. Without bduss,
                         // extraCookies are added only if a stored list exists.
-                        List<Cookie> cookies = cookieStore.get(url.host());
-                        //注入bduss.cookie
-                        if (isBaiduHost(url.host()) && !TextUtils.isEmpty(bduss)) {
-                            if (cookies == null) {
+                        synchronized (cookieStore) {
+                            List<Cookie> cookies = cookieStore.get(url.host());
+                            //注入bduss.cookie
+                            if (isBaiduHost(url.host()) && !TextUtils.isEmpty(bduss)) {
+                                if (cookies == null) {
+                                    cookies = new ArrayList<>();
+                                } else {
+                                    ArrayList<Cookie> multiCookies =
+                                            new ArrayList<>(cookies);
+                                    cookies = multiCookies;
+                                }
+                                cookies.add(new Cookie.Builder().name("BDUSS").value(bduss).domain("baidu.com").httpOnly().build());
+                                cookies.addAll(extraCookies);
+                            } else if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
+                                //注入额外的cookie
+                                cookies = new ArrayList<>(cookies);
+                                cookies.addAll(extraCookies);
+                            } else if (cookies == null) {
                                 cookies = new ArrayList<>();
-                            } else {
-                                ArrayList<Cookie> multiCookies =
-                                        new ArrayList<>(cookies);
-                                cookies = multiCookies;
                             }
-                            cookies.add(new Cookie.Builder().name("BDUSS").value(bduss).domain("baidu.com").httpOnly().build());
-                            cookies.addAll(extraCookies);
-                        } else if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
-                            //注入额外的cookie
-                            cookies = new ArrayList<>(cookies);
-                            cookies.addAll(extraCookies);
-                        } else if (cookies == null) {
-                            cookies = new ArrayList<>();
+                            return cookies;
                         }
-                        return cookies;
                     }
                 })
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -119,21 +123,25 @@ public class CookieInjector {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.host(), cookies);
+                        synchronized (cookieStore) {
+                            cookieStore.put(url.host(), cookies);
+                        }
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url.host());
-                        // Unlike primaryClient, this jar never adds the bduss cookie. extraCookies
-                        // are added only when a stored list exists for the key.
-                        if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
-                            cookies = new ArrayList<>(cookies);
-                            cookies.addAll(extraCookies);
-                        } else if (cookies == null) {
-                            cookies = new ArrayList<>();
+                        synchronized (cookieStore) {
+                            List<Cookie> cookies = cookieStore.get(url.host());
+                            // Unlike primaryClient, this jar never adds the bduss cookie. extraCookies
+                            // are added only when a stored list exists for the key.
+                            if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
+                                cookies = new ArrayList<>(cookies);
+                                cookies.addAll(extraCookies);
+                            } else if (cookies == null) {
+                                cookies = new ArrayList<>();
+                            }
+                            return cookies;
                         }
-                        return cookies;
                     }
                 })
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -146,19 +154,23 @@ public class CookieInjector {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.host(), cookies);
+                        synchronized (cookieStore) {
+                            cookieStore.put(url.host(), cookies);
+                        }
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url.host());
-                        if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
-                            cookies = new ArrayList<>(cookies);
-                            cookies.addAll(extraCookies);
-                        } else if (cookies == null) {
-                            cookies = new ArrayList<>();
+                        synchronized (cookieStore) {
+                            List<Cookie> cookies = cookieStore.get(url.host());
+                            if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
+                                cookies = new ArrayList<>(cookies);
+                                cookies.addAll(extraCookies);
+                            } else if (cookies == null) {
+                                cookies = new ArrayList<>();
+                            }
+                            return cookies;
                         }
-                        return cookies;
                     }
                 })
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -174,8 +186,10 @@ public class CookieInjector {
      * makes addAll throw NullPointerException.
      */
     public void setExtraCookies(List<Cookie> extraCookies) {
-        this.extraCookies.clear();
-        this.extraCookies.addAll(extraCookies);
+        synchronized (cookieStore) {
+            this.extraCookies.clear();
+            this.extraCookies.addAll(extraCookies);
+        }
     }
 
     public void setBduss(String bduss) {
@@ -342,14 +356,18 @@ public class CookieInjector {
         // onResult is delivered only when errorListener is a DataCallback; other listener types
         // hear nothing when response.isSuccessful() is true. When it is false, onError is called with code 0,
         // so errorListener must then be non-null.
-        if (response.isSuccessful()) {
-            if (errorListener instanceof DataCallback) {
-                ((DataCallback) errorListener).onResult(response.code(), response.body().string());
+        try {
+            if (response.isSuccessful()) {
+                if (errorListener instanceof DataCallback) {
+                    ((DataCallback) errorListener).onResult(response.code(), response.body().string());
+                    logResponse(response);
+                }
+            } else {
+                errorListener.onError(0, response.toString());
                 logResponse(response);
             }
-        } else {
-            errorListener.onError(0, response.toString());
-            logResponse(response);
+        } finally {
+            response.close();
         }
     }
 
@@ -396,7 +414,7 @@ public class CookieInjector {
                     .build();
         } else {
             request = new Request.Builder()
-                    .url(url+""+params)
+                    .url(url)
                     .post(body.build())
                     .tag(tag)
                     .build();
