@@ -118,6 +118,7 @@ public class DownloadCallback implements Callback{
                 }
             }
         } else {
+            response.close();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
