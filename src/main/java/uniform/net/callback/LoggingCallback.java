@@ -77,6 +77,7 @@ public class LoggingCallback implements  Callback{
                  });}
 
         } else {
+            response.close();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -86,8 +87,15 @@ public class LoggingCallback implements  Callback{
             });
         }
 
-    }catch (Throwable t){
+    }catch (final Throwable t){
         t.printStackTrace();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(0, t.toString());
+
+            }
+        });
     }
     }
 
@@ -100,7 +108,7 @@ public class LoggingCallback implements  Callback{
     public void logResponse(Call call,Response response) {
         String state = response.isSuccessful() ? "Success" : "Failed";
         HashMap<String, String> params = new HashMap<>();
-        if (response.request().method().equals("POST")) {
+        if (response.request().method().equals("POST") && call.request().body() instanceof FormBody) {
             for (int i = 0; i < ((FormBody) call.request().body()).size(); i++) {
                 params.put(((FormBody) call.request().body()).name(i), "***");
             }
@@ -111,12 +119,12 @@ public class LoggingCallback implements  Callback{
     }
 
     /**
-     * Only POST requests include the masked field names. Other methods log the method, URL and
+     * Only POST form requests include the masked field names. Other requests log the method, URL and
      * time only.
      */
     public void logFailure(Call call) {
         HashMap<String, String> params = new HashMap<>();
-        if (call.request().method().equals("POST")) {
+        if (call.request().method().equals("POST") && call.request().body() instanceof FormBody) {
             for (int i = 0; i < ((FormBody) call.request().body()).size(); i++) {
                 params.put(((FormBody) call.request().body()).name(i), "***");
             }
