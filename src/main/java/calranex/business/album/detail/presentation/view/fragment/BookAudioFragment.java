@@ -547,13 +547,13 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
         if (event.getType() == 10) {
             Object object = event.getData();
             if (object instanceof DownloadAudioEvent) {
-                if (collectionId.equals(((DownloadAudioEvent) object).audioId)) {
+                if (collectionId != null && collectionId.equals(((DownloadAudioEvent) object).audioId)) {
                     adapter.notifyDataSetChanged();
                 }
             }
 
             if (object instanceof DownloadRequest) {
-                if (collectionId.equals(((DownloadRequest) object).url)) {
+                if (collectionId != null && collectionId.equals(((DownloadRequest) object).url)) {
                     adapter.notifyDataSetChanged();
                 }
             }
