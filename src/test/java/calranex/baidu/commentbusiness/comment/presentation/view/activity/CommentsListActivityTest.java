@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import calranex.baidu.commentbusiness.R;
 import host.AppHost;
+import service.passport.utils.PassportManager;
 
 /**
  * The comment screens with the comment service's stand-in: the list pages, a new comment is checked, posted and
@@ -118,6 +119,20 @@ public class CommentsListActivityTest {
         assertEquals(app.getString(R.string.usercomment_too_short), toast());
         assertFalse(editor.isFinishing());
         assertEquals("\"comment_count\":0", count("doc-refused"));
+    }
+
+    @Test
+    public void aCommentOfFiveCharactersIsSent() throws Exception {
+        PassportManager.getInstance().gotoLoginPage(null);
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(android.R.id.button1).performClick();
+        AppHost.await(() -> PassportManager.getInstance().isLogin());
+        CommentsEditActivity editor = Robolectric.buildActivity(CommentsEditActivity.class,
+                new Intent(app, CommentsEditActivity.class).putExtra("docId", "doc-five")).setup().get();
+        ((EditText) editor.findViewById(R.id.et_comments_edittext)).setText("Bravo");
+        editor.findViewById(R.id.tv_right_title).performClick();
+        AppHost.await(editor::isFinishing);
+        assertEquals("\"comment_count\":1", count("doc-five"));
     }
 
     @Test
