@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.baidu.magirain.method.MagiRain;
 
+import service.media.manager.MediaPlayManager;
 import service.media.service.PlaybackService;
 
 public class MediaButtonReceiver extends BroadcastReceiver {
@@ -25,6 +26,13 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         }
 
         int keyCode = keyEvent.getKeyCode();
+        // As in MediaSessionManager, play toggles only while not playing and pause only while
+        // playing or preparing, so neither key does the opposite.
+        MediaPlayManager player = MediaPlayManager.getInstance();
+        if ((keyCode == KeyEvent.KEYCODE_MEDIA_PLAY && player.isPlaying())
+                || (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE && !player.isPlaying() && !player.isPrepareing())) {
+            return;
+        }
         switch (keyCode) {
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
