@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.BackendServer;
 import service.interfaces.MediaTestServices;
@@ -155,13 +156,16 @@ public class PlaybackServiceTest {
         return shadowOf((AudioManager) ReflectionHelpers.getField(focus, "audioManager"));
     }
 
-    private int sessionState() throws Exception {
+    private MediaSessionCompat session() throws Exception {
         Field managerField = MediaInitializer.class.getDeclaredField("sessionManager");
         managerField.setAccessible(true);
         Field sessionField = MediaSessionManager.class.getDeclaredField("mediaSession");
         sessionField.setAccessible(true);
-        MediaSessionCompat session = (MediaSessionCompat) sessionField.get(managerField.get(null));
-        return session.getController().getPlaybackState().getState();
+        return (MediaSessionCompat) sessionField.get(managerField.get(null));
+    }
+
+    private int sessionState() throws Exception {
+        return session().getController().getPlaybackState().getState();
     }
 
     private boolean playing(final String id) {
@@ -247,6 +251,54 @@ public class PlaybackServiceTest {
         // The next track is loaded, then stopped as soon as it is ready.
         waitUntil(() -> MediaPlayManager.getInstance().isIdle() && "u10012".equals(service.getPlayingAudio().mTrackId));
         assertFalse(TimeTask.getInstance().isOpenTimeTask());
+    }
+
+    @Test
+    public void timerSetToTheLastTrackLetsTheNextStartPlay() throws Exception {
+        TimeTask.getInstance().init(service, new android.os.Handler(Looper.getMainLooper()), new TimeEventCallback() {
+            @Override
+            public void onTimeEvent() {
+            }
+        });
+        service.setSource("a1001", Arrays.asList(served("u10011")));
+        service.play(0);
+        waitUntil(() -> playing("u10011"));
+        TimeTask.getInstance().start("this");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(() -> events.contains("out:1"));
+        assertFalse(TimeTask.getInstance().isOpenTimeTask());
+
+        // started again by the user, the track plays on
+        service.play(0);
+        waitUntil(() -> playing("u10011"));
+    }
+
+    @Test
+    public void aControllersPlayPauseAndSeekKeepToThePlayer() throws Exception {
+        service.setSource("a1001", Arrays.asList(served("u10011")));
+        service.play(0);
+        waitUntil(service::isPlaying);
+
+        // play while playing, and pause while paused, leave the player as it is
+        command("onPlay");
+        assertTrue(service.isPlaying());
+        command("onPause");
+        command("onPause");
+        assertTrue(service.isPausing());
+
+        // the controller gives the position in milliseconds
+        command("onSeekTo", ClassParameter.from(long.class, 1000L));
+        assertEquals(1, service.getCurrentPosition());
+    }
+
+    /** A controller's command, as the system's media session service hands it to the session. */
+    private void command(String name, ClassParameter<?>... more) throws Exception {
+        List<ClassParameter<?>> parameters = new ArrayList<>(Arrays.asList(ClassParameter.from(String.class, "android"),
+                ClassParameter.from(int.class, android.os.Process.myPid()), ClassParameter.from(int.class, android.os.Process.SYSTEM_UID)));
+        parameters.addAll(Arrays.asList(more));
+        Object callback = ReflectionHelpers.getField(session().getMediaSession(), "mCbStub");
+        ReflectionHelpers.callInstanceMethod(callback, name, parameters.toArray(new ClassParameter<?>[0]));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
