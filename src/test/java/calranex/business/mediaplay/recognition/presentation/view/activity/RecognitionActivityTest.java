@@ -65,6 +65,20 @@ public class RecognitionActivityTest {
     }
 
     @Test
+    public void anEmptyListOfHotWordsLeavesTheOrderWordsShown() {
+        AppHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the synced config lists no hot words, and no order words (the bundled ones show)
+        app.getSharedPreferences("speechConfig", Context.MODE_PRIVATE).edit().putString("hot_config", "[]").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecognitionActivity screen = Robolectric.buildActivity(RecognitionActivity.class,
+                new Intent().putExtra("albumId", "a1005").putExtra("mode", "normal")).setup().get();
+
+        TextView word = (TextView) ((ViewGroup) screen.findViewById(R.id.gwv_recongn_words_view)).getChildAt(0);
+        assertEquals(app.getResources().getStringArray(R.array.speechHints_orders)[0], word.getText().toString());
+    }
+
+    @Test
     public void itEndsWhenNothingIsSaidFor15Seconds() {
         AppHost.start();
         // frames come as the clock moves (the guide words' animations would otherwise move it on)
