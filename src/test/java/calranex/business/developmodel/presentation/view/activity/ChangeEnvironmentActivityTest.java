@@ -82,6 +82,10 @@ public class ChangeEnvironmentActivityTest {
         AppHost.await(() -> hotwords.tags.size() == 9);
         String discovery = ServiceTransfer.getInstance().getBaseApi().buildH5Url(DiscoveryFragment.DISCOVERY_URL);
         assertTrue(discovery, AppHost.ask(discovery).contains("albumId=a1001"));
+        // a confirm with the FE box left empty keeps the FE address stored
+        ((EditText) activity.findViewById(R.id.change_fe_environment_address)).setText("");
+        activity.findViewById(R.id.ensure_change_button).performClick();
+        assertEquals("http://fe-offline.example:8082", PreferenceStore.getInstance().getString("fe_host_address", null));
     }
 
     @Test
