@@ -136,9 +136,8 @@ public class ChangeEnvironmentActivityTest {
                 + RequestListActivity.class.getName()));
         assertTrue(content.getText().toString().contains("I/calranex: onCreate"));
 
-        // a search word keeps the lines holding it, in the log file chosen
+        // a search word keeps the lines holding it, in the log file shown
         ((EditText) log.findViewById(R.id.text_search_input)).setText("RequestListActivity");
-        log.findViewById(R.id.change_log_file).performClick();
         AppHost.await(() -> content.getText().toString().matches("(D/LifecycleMonitor: [^\n]*RequestListActivity[^\n]*\n)+"));
     }
 
