@@ -119,8 +119,13 @@ public class CalraNexPushManagerTest {
         }
         AppHost.await(() -> notifications().size() == 1);
         assertEquals(1, keptMessages());
+        // a second message has a notification of its own, which leaves the first one's target as it was
+        assertTrue(GTServiceManager.getInstance().receiveTransmit(app, "task-1", "4712",
+                message.replace("4711", "4712").replace("two", "three").replace("a1001", "a1002").getBytes("UTF-8")));
+        runIntentService();
+        AppHost.await(() -> notifications().size() == 2);
 
-        Notification shown = notifications().get(0);
+        Notification shown = shadowOf(manager()).getNotification(4711);
         assertEquals("10002", shown.getChannelId());
         assertNotNull(manager().getNotificationChannel("10002"));
         assertEquals("New chapters", shown.extras.getString(Notification.EXTRA_TITLE));
