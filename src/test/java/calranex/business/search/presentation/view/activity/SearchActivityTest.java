@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
 import com.baidu.magirain.base.manager.MethodRuleManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import calranex.business.search.R;
+import calranex.business.search.presentation.view.fragment.SearchResultFragment;
 import calranex.business.search.presentation.view.widget.SearchHistoryLayout;
 import calranex.business.search.presentation.view.widget.SearchHotwordsLayout;
 import host.AppHost;
@@ -108,6 +111,18 @@ public class SearchActivityTest {
         AppHost.await(() -> stored().isEmpty());
         final SearchHistoryLayout reopened = open().findViewById(R.id.history_layout);
         AppHost.await(() -> texts(reopened).equals(Arrays.asList("暂无搜索记录")));
+    }
+
+    @Test
+    public void aSearchRightAfterTypingKeepsItsResults() throws Exception {
+        AppHost.start();
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.text_search_input)).setText("moon");
+        activity.findViewById(R.id.header_search).performClick();
+        // the suggestions asked for while typing do not replace the results
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.search_fragment_container)
+                instanceof SearchResultFragment);
     }
 
     @Test
