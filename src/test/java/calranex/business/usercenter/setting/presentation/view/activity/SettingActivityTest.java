@@ -81,6 +81,11 @@ public class SettingActivityTest {
         assertTrue(((ToggleButton) open(app).findViewById(R.id.tb_flow_download)).isChecked());
         download.performClick();
         assertFalse(DownloadUtil.getInstance().allow4GCaseDownload(app));
+        // the Bluetooth auto-play switch is kept as well
+        ToggleButton bluetooth = settings.findViewById(R.id.tb_link_bluetooth);
+        assertFalse(bluetooth.isChecked());
+        bluetooth.performClick();
+        assertTrue(((ToggleButton) open(app).findViewById(R.id.tb_link_bluetooth)).isChecked());
 
         // clearing the cache empties it
         File cached = new File(app.getCacheDir(), "cover.png");
