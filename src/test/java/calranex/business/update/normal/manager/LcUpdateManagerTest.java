@@ -1,6 +1,7 @@
 package calranex.business.update.normal.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,11 @@ public class LcUpdateManagerTest {
 
         updates.lcUpdate();
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the progress notification shows from the start and opens the app when tapped
+        Notification progress = shadowOf(notifications).getNotification(2010);
+        assertEquals(app.getString(R.string.update_download_ai_ting_update),
+                progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotNull(progress.contentIntent);
         final Intent[] installer = new Intent[1];
         AppHost.await(() -> (installer[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
