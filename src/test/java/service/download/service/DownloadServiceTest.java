@@ -17,6 +17,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.KeyStore;
@@ -45,6 +46,7 @@ import service.download.database.DownloadMergeUtils;
 import service.download.database.DownloadUtil;
 import service.download.database.entity.DownloadAlbumEntity;
 import service.download.database.entity.DownloadAudioEntity;
+import service.download.encry.AESHelper;
 import service.download.model.DownloadAudioEvent;
 import service.interfaces.MediaTestServices;
 import uniform.custom.bean.AlbumEntity;
@@ -214,5 +216,36 @@ public class DownloadServiceTest {
             Thread.sleep(20);
         }
         assertEquals(4, merged.get(0).downloadStatus);
+    }
+
+    /** An audio shorter than one 10 KB piece is ciphered in part and comes back whole. */
+    @Test
+    public void shortAudioDecryptsWhole() throws Exception {
+        byte[] audio = new byte[5000];
+        for (int i = 0; i < audio.length; i++) {
+            audio[i] = (byte) (i * 7);
+        }
+        File downloaded = new File(app.getFilesDir(), "short");
+        FileOutputStream out = new FileOutputStream(downloaded);
+        out.write(audio);
+        out.close();
+        String stored = downloaded.getPath() + "_tmp";
+        long encryptLength = AESHelper.encryptFile("0123456789abcdef", downloaded.getPath(), stored);
+
+        final String[] outcome = new String[1];
+        File plain = new File(app.getFilesDir(), "short_plain");
+        AESHelper.decryptFile("0123456789abcdef", encryptLength, stored, plain.getPath(), new DecryptCallBack() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String error) {
+                outcome[0] = error;
+            }
+        });
+        assertEquals("ok", outcome[0]);
+        assertArrayEquals(audio, read(plain));
     }
 }
