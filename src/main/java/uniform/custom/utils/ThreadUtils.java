@@ -76,7 +76,7 @@ public class ThreadUtils {
 		}
 	}
 	
-	private static void initScheduler() {
+	private static synchronized void initScheduler() {
 		if (scheduler == null) {
 			scheduler = new ScheduledThreadPoolExecutor(2);
 		}
