@@ -67,8 +67,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     public boolean onTouchEvent(MotionEvent ev) {
         boolean retValue = false;
 
-        // Copy taken before the accumulated offset is applied. It only receives this event's
-        // parent offsets and is what the WebView sees while moving.
+        // Copy that receives the accumulated offset and this event's parent offsets. It is what the
+        // WebView sees after the DOWN.
         final MotionEvent vtev = MotionEvent.obtain(ev);
 
         final int action = MotionEventCompat.getActionMasked(ev);
@@ -83,7 +83,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         int y = (int) ev.getY();
         // The parent may have moved this view during the gesture. Adding the total shift keeps
         // coordinates in the frame where the gesture began.
-        ev.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -104,7 +104,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             // A second finger ends the nested gesture.
             case MotionEvent.ACTION_POINTER_DOWN:
                 stopNestedScroll();
-                retValue = super.onTouchEvent(ev);
+                retValue = super.onTouchEvent(vtev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up. Example: lastY 500, y 480 gives deltaY 20.
