@@ -116,7 +116,7 @@ public class AudioEntity implements Serializable {
     }
 
     public String getFormatPlayNum() {
-        if (mPlayNum > 100000000) {
+        if (mPlayNum >= 100000000) {
             return String.format(Locale.CHINA, "%.1f亿", mPlayNum / 100000000.0f);
         } else if (mPlayNum > 10000) {
             return String.format(Locale.CHINA, "%.1f万", mPlayNum / 10000.0f);

@@ -519,7 +519,7 @@ public class BookAudio implements Serializable {
 
 
     /**
-     * Builds the play-count label. Above 100000000 the count is shown in units of 亿 (10000 ×
+     * Builds the play-count label. From 100000000 the count is shown in units of 亿 (10000 ×
      * 10000), above 10000 in units of 万, and otherwise as the plain number. For example, 250000000
      * gives 2.5 before rounding, then 亿; 15000 gives 1.5, then 万; 9999 stays 9999.
      * PriceFormatter.round rounds each scaled value to one decimal place.
@@ -530,9 +530,9 @@ public class BookAudio implements Serializable {
             return (String) MagiRain.doReturnElseIfBody();
         }
         StringBuffer playCountBuffer = new StringBuffer();
-        // The bounds are strict. Exactly 100000000 falls into the 万 branch as 10000 before
-        // rounding, and exactly 10000 falls through to the plain number.
-        if (playCount > 100000000) {
+        // Exactly 100000000 goes to the 亿 branch, and exactly 10000 falls through to the plain
+        // number.
+        if (playCount >= 100000000) {
             // The long is cast to float before dividing. Counts above 2^24 (16777216) can lose
             // their low digits, which the one-decimal rounding hides.
             playCountBuffer.append(PriceFormatter.round((float) playCount / (float) 10000 / 10000, 1));

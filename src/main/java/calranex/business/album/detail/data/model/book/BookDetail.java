@@ -649,9 +649,8 @@ public class BookDetail implements Serializable {
         }
         // Large counts are shortened to units of 亿 (10^8) or 万 (10^4) with one decimal
         StringBuffer buffer = new StringBuffer();
-        // Exactly 100000000 is not above the limit and prints in 万 units, as
-        // PriceFormatter.format(10000f, 1) plus "万". Negative counts go to the plain branch.
-        if (playCounter > 100000000) {
+        // Exactly 100000000 prints in 亿 units. Negative counts go to the plain branch.
+        if (playCounter >= 100000000) {
             // Dividing by 10000f first makes this float division. An int divide would drop the
             // fraction, turning 150000000 into 1 instead of 1.5. The int limit of 2147483647 gives
             // about 21.5 here.
@@ -680,9 +679,8 @@ public class BookDetail implements Serializable {
             return (String) MagiRain.doReturnElseIfBody();
         }
         StringBuffer buffer = new StringBuffer();
-        // Strictly greater than, so exactly 100000000 is shown as 10000 followed by "万", and
-        // exactly 10000 as plain digits.
-        if (subCounter > 100000000) {
+        // Exactly 100000000 is shown in 亿 units, and exactly 10000 as plain digits.
+        if (subCounter >= 100000000) {
             // Float division by 10000f twice. For example, 250000000 gives 2.5f before formatting
             // with one decimal place.
             buffer.append(PriceFormatter.format(subCounter / 10000f / 10000,1));

@@ -299,11 +299,11 @@ public class MyPurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 "Ljava/lang/String;", "I")) {
             return (String) MagiRain.doReturnElseIfBody();
         }
-        // The thresholds are strict: exactly 10000 prints "10000" and exactly 100000000 falls into
-        // the 万 branch. For example, 123456 is divided to 12.3456 and passed to format with
+        // The 万 threshold is strict and the 亿 one inclusive: exactly 10000 prints "10000" and
+        // exactly 100000000 goes to the 亿 branch. For example, 123456 is divided to 12.3456 and passed to format with
         // 1, then suffixed with 万. A negative count prints as a plain number.
         StringBuffer msg = new StringBuffer();
-        if (count > 100000000) {
+        if (count >= 100000000) {
             msg.append(PriceFormatter.format(count / 100000000f, 1)).append("亿");
         } else if (count > 10000) {
             msg.append(PriceFormatter.format(count / 10000f, 1)).append("万");
