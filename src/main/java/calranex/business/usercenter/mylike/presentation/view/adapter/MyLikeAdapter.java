@@ -204,7 +204,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // give 0.25, which becomes 25. Anything below 1 is raised to 1, so
                                 // any recorded play shows at least 1%.
                                 double progress = 100 * PriceFormatter.round((dataEntity.mAudioTimer * 1.0 / dataEntity.mAudioDuration), 2);
-                                entity.mProess = (int) (progress < 1 ? 1 : progress);
+                                entity.mProess = (int) Math.round(progress < 1 ? 1 : progress);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
