@@ -36,6 +36,7 @@ public class NotifyProgressBar {
         builder.setProgress(100,1,false);
         builder.setContentTitle(context.getText(R.string.update_download_ai_ting_update));
         builder.setContentText(context.getText(R.string.update_downloading));
+        builder.setContentIntent(intent);
         notify(notifyId,builder.build());
     }
 
