@@ -35,15 +35,17 @@ public class Injection {
                 "Laiting/business/payment/chapterpayment/data/repository/ChapterPaymentRepository;", "")) {
             return (ChapterPaymentProxy) MagiRain.doReturnElseIfBody();
         }
-        // Both checks are needed. repositoryRef is null on the first call, and get() turns null
-        // once the proxy has been collected after nothing else holds it.
-        if (null == repositoryRef || null == repositoryRef.get()) {
+        // repositoryRef is null on the first call, and get() turns null once the proxy has been
+        // collected after nothing else holds it. The proxy is read once and held while returned.
+        ChapterPaymentProxy repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
             // Only a weak reference is kept, so one proxy is shared only while some use case still
             // holds it. Otherwise a fresh proxy, facade and RestApiImpl chain is built.
-            repositoryRef = new WeakReference<>(new ChapterPaymentProxy(new ChapterPaymentCloudFacade(new RestApiImpl())));
+            repository = new ChapterPaymentProxy(new ChapterPaymentCloudFacade(new RestApiImpl()));
+            repositoryRef = new WeakReference<>(repository);
         }
 
-        return repositoryRef.get();
+        return repository;
     }
 
     /**
