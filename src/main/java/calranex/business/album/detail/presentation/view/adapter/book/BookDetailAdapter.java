@@ -189,14 +189,14 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(audioId)) {
             return;
         }
-        // Only the first audio row (type 4) whose id matches gets the increment. Only the model
-        // changes and nothing is notified here, so the new count appears the next time that row is
-        // bound.
+        // Only the first audio row (type 4) whose id matches gets the increment, and the list is
+        // notified so the new count shows.
         for (BookSplitDetail item : items) {
             if (item.getType() == 4) {
                 BookAudio audio = item.getAudio();
                 if (audioId.equals(audio.getAudioId())) {
                     audio.setPlayCount(audio.getPlayCount() + 1L);
+                    notifyDataSetChanged();
                     return;
                 }
             }
