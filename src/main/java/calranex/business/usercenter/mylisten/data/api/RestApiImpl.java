@@ -59,19 +59,21 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            PlayHistoryEntity entity = null;
+                            boolean success = false;
                             try {
                                 // Success needs a body that parses, a non-null entity and status
                                 // code 0. A body without a status object throws inside the try and
-                                // is reported through the catch. An exception thrown from
-                                // callBack.onSuccess is also caught here, so onFailure follows it.
-                                PlayHistoryEntity entity = JSON.parseObject(data, PlayHistoryEntity.class);
-                                if (entity != null && entity.mStatus.mCode == 0) {
-                                    callBack.onSuccess(entity);
-                                } else {
-                                    callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
-                                }
+                                // is reported through the catch. The callback is called after the
+                                // try, so an exception thrown from it is not taken for a failure.
+                                entity = JSON.parseObject(data, PlayHistoryEntity.class);
+                                success = entity != null && entity.mStatus.mCode == 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (success) {
+                                callBack.onSuccess(entity);
+                            } else {
                                 callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
                             }
                         }
@@ -133,15 +135,17 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            DelPlayHistoryEntity entity = null;
+                            boolean success = false;
                             try {
-                                DelPlayHistoryEntity entity = JSON.parseObject(data, DelPlayHistoryEntity.class);
-                                if (entity != null && entity.mStatus.mCode == 0) {
-                                    callBack.onSuccess(entity);
-                                } else {
-                                    callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
-                                }
+                                entity = JSON.parseObject(data, DelPlayHistoryEntity.class);
+                                success = entity != null && entity.mStatus.mCode == 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (success) {
+                                callBack.onSuccess(entity);
+                            } else {
                                 callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
                             }
                         }
@@ -198,17 +202,19 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            CommonHeaderEntity entity = null;
+                            boolean success = false;
                             try {
                                 // A successful upload only returns the common header; no other
                                 // payload model is parsed.
-                                CommonHeaderEntity entity = JSON.parseObject(data, CommonHeaderEntity.class);
-                                if (entity != null && entity.mStatus.mCode == 0) {
-                                    callBack.onSuccess(entity);
-                                } else {
-                                    callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
-                                }
+                                entity = JSON.parseObject(data, CommonHeaderEntity.class);
+                                success = entity != null && entity.mStatus.mCode == 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (success) {
+                                callBack.onSuccess(entity);
+                            } else {
                                 callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
                             }
                         }
@@ -260,25 +266,26 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            UserInfoEntity entity = null;
+                            boolean success = false;
                             try {
                                 // The raw body is saved under "user_info" only after it parses,
                                 // and before the status check. So a body with a non-zero code is
                                 // cached as well, and LocalApiImpl will later report that same
                                 // failure from the cache. A body that fails to parse leaves the
                                 // earlier cached value in place.
-                                UserInfoEntity entity = JSON.parseObject(data, UserInfoEntity.class);
+                                entity = JSON.parseObject(data, UserInfoEntity.class);
                                 //保存到本地
                                 PreferenceStore.getInstance().putString("user_info", data);
 
-                                if (entity != null && entity.mStatus.mCode == 0) {
-                                    callBack.onSuccess(entity);
-                                } else {
-                                    callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
-                                }
+                                success = entity != null && entity.mStatus.mCode == 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (success) {
+                                callBack.onSuccess(entity);
+                            } else {
                                 callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
-
                             }
                         }
                     }
@@ -335,15 +342,17 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            PlayHistoryEntity entity = null;
+                            boolean success = false;
                             try {
-                                PlayHistoryEntity entity = JSON.parseObject(data, PlayHistoryEntity.class);
-                                if (entity != null && entity.mStatus.mCode == 0) {
-                                    callBack.onSuccess(entity);
-                                } else {
-                                    callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
-                                }
+                                entity = JSON.parseObject(data, PlayHistoryEntity.class);
+                                success = entity != null && entity.mStatus.mCode == 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (success) {
+                                callBack.onSuccess(entity);
+                            } else {
                                 callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
                             }
                         }
@@ -397,17 +406,19 @@ public class RestApiImpl implements RestApi {
                                 "ILjava/lang/String;")) {
                             MagiRain.doElseIfBody();
                         } else {
+                            PurchaseCollectionEntity entity = null;
+                            boolean success = false;
                             try {
                                 // The purchased list sends only paging keys beyond the common ones
                                 // and is the only list parsed as PurchaseCollectionEntity.
-                                PurchaseCollectionEntity entity = JSON.parseObject(data, PurchaseCollectionEntity.class);
-                                if (entity != null && entity.mStatus.mCode == 0) {
-                                    callBack.onSuccess(entity);
-                                } else {
-                                    callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
-                                }
+                                entity = JSON.parseObject(data, PurchaseCollectionEntity.class);
+                                success = entity != null && entity.mStatus.mCode == 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (success) {
+                                callBack.onSuccess(entity);
+                            } else {
                                 callBack.onFailure(ExceptionAnalysisUtils.analysisErrorJson(data));
                             }
                         }

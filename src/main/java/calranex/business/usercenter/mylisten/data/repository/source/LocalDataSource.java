@@ -41,6 +41,7 @@ public class LocalDataSource implements MyListenDataSource {
             return;
         }
         //获取本地历史记录并回调
+        PlayHistoryEntity playHistoryEntity;
         try {
             // The full stored history for userId is parsed, and a parse failure is reported
             // through onError. pageNumber and pageSize are ignored, so one call returns every
@@ -50,16 +51,17 @@ public class LocalDataSource implements MyListenDataSource {
             for (PlayHistoryEntity.DataEntity.ListEntity listEntity : listEntities) {
                 listEntity.mCoverUrl = listEntity.mPhotoUrl;
             }
-            PlayHistoryEntity playHistoryEntity = new PlayHistoryEntity();
+            playHistoryEntity = new PlayHistoryEntity();
             PlayHistoryEntity.DataEntity dataEntity = new PlayHistoryEntity.DataEntity();
             // Only mData.mList is set, and the other fields of both entities keep their defaults.
             dataEntity.mList = listEntities;
             playHistoryEntity.mData = dataEntity;
-            callback.onLoadPlayHistory(playHistoryEntity);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);
+            return;
         }
+        callback.onLoadPlayHistory(playHistoryEntity);
     }
 
     @Override
@@ -71,13 +73,15 @@ public class LocalDataSource implements MyListenDataSource {
             MagiRain.doElseIfBody();
             return;
         }
+        int count;
         try {
-            // As above, a throwing onLoadPlayHistoryNum leads to an onError call as well.
-            callback.onLoadPlayHistoryNum(BusinessInterfaces.getInstance().getPlayer().getHistoryCount(userId, true));
+            count = BusinessInterfaces.getInstance().getPlayer().getHistoryCount(userId, true);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);
+            return;
         }
+        callback.onLoadPlayHistoryNum(count);
     }
 
     @Override
