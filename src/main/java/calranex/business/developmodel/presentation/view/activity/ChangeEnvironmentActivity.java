@@ -1,7 +1,7 @@
 package calranex.business.developmodel.presentation.view.activity;
 
 import calranex.business.developmodel.R;
-import calranex.business.developmodel.presentation.a.ChageEnvironmentPresenter;
+import calranex.business.developmodel.presentation.presenter.ChageEnvironmentPresenter;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package calranex.business.developmodel.presentation.view.activity;
 
 import calranex.business.developmodel.R;
-import calranex.business.developmodel.presentation.a.RequestDetailPresenter;
+import calranex.business.developmodel.presentation.presenter.RequestDetailPresenter;
 import calranex.business.developmodel.presentation.view.callback.StringCallback;
 
 import android.content.Intent;

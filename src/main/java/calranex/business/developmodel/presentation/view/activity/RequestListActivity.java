@@ -2,7 +2,7 @@ package calranex.business.developmodel.presentation.view.activity;
 
 import calranex.business.developmodel.R;
 import calranex.business.developmodel.data.model.RequestListEntity;
-import calranex.business.developmodel.presentation.view.a.RequestListAdapter;
+import calranex.business.developmodel.presentation.view.adapter.RequestListAdapter;
 import calranex.business.developmodel.presentation.view.utils.ReadLogUtil;
 
 import android.annotation.SuppressLint;

@@ -1,4 +1,4 @@
-package calranex.business.developmodel.presentation.a;
+package calranex.business.developmodel.presentation.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.magirain.method.MagiRain;

@@ -1,4 +1,4 @@
-package calranex.business.developmodel.presentation.view.a;
+package calranex.business.developmodel.presentation.view.adapter;
 
 import calranex.business.developmodel.R;
 import calranex.business.developmodel.data.model.RequestListEntity;

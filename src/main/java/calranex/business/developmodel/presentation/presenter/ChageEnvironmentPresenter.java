@@ -1,4 +1,4 @@
-package calranex.business.developmodel.presentation.a;
+package calranex.business.developmodel.presentation.presenter;
 
 import android.content.Context;
 import android.os.Environment;
