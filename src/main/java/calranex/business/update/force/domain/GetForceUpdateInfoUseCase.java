@@ -1,7 +1,7 @@
 package calranex.business.update.force.domain;
 
 import calranex.business.update.force.data.model.ForceUpdateEntity;
-import calranex.business.update.force.data.repository2.ForceUpdateDataSource;
+import calranex.business.update.force.data.repository.ForceUpdateDataSource;
 
 import service.frame.executor.UseCase;
 

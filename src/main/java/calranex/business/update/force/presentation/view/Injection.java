@@ -1,8 +1,8 @@
 package calranex.business.update.force.presentation.view;
 
 import calranex.business.update.force.data.repository.RestApiImpl;
-import calranex.business.update.force.data.repository2.ForceUpdateDataSource;
-import calranex.business.update.force.data.repository2.ForceUpdateRepository;
+import calranex.business.update.force.data.repository.ForceUpdateDataSource;
+import calranex.business.update.force.data.repository.ForceUpdateRepository;
 import calranex.business.update.force.data.repository.source.ForceUpdateCloudDataSource;
 import calranex.business.update.force.domain.GetForceUpdateInfoUseCase;
 

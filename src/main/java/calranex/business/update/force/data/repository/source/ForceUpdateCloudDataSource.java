@@ -2,7 +2,7 @@ package calranex.business.update.force.data.repository.source;
 
 import calranex.business.update.force.data.repository.RestApi;
 import calranex.business.update.force.data.model.ForceUpdateEntity;
-import calranex.business.update.force.data.repository2.ForceUpdateDataSource;
+import calranex.business.update.force.data.repository.ForceUpdateDataSource;
 
 public class ForceUpdateCloudDataSource implements ForceUpdateDataSource {
     private final RestApi api;

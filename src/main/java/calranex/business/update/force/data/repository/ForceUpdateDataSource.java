@@ -1,4 +1,4 @@
-package calranex.business.update.force.data.repository2;
+package calranex.business.update.force.data.repository;
 
 import calranex.business.update.force.data.model.ForceUpdateEntity;
 
