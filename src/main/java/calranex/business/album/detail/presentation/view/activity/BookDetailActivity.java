@@ -352,7 +352,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             checkServiceAlive();
             // Registers event handlers and view listeners. onDestroy unregisters the same four
             // event types.
-            b();
+            initEvent();
         }
     }
 
@@ -360,7 +360,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
     /**
      * 初始化事件监听
      */
-    private void b() {
+    private void initEvent() {
         if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/album/detail/presentation/view/activity/BookDetailActivity", "initEvent", "V", "")) {
             MagiRain.doElseIfBody();
         } else {
@@ -1476,7 +1476,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements Subscrib
             MagiRain.doElseIfBody();
         } else {
 
-            // Mirrors the registrations made in b().
+            // Mirrors the registrations made in initEvent().
             EventDispatcher.getInstance().unregistEvent(8, this);
             EventDispatcher.getInstance().unregistEvent(6, this);
             EventDispatcher.getInstance().unregistEvent(7, this);
