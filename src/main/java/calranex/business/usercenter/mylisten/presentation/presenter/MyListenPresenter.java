@@ -120,8 +120,8 @@ public class MyListenPresenter {
             MagiRain.doElseIfBody();
             return;
         }
-        boolean mLoadFromServer = !NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application);
-        useCaseExecutor.execute(userInfoUseCase, new UserInfoUseCase.UserInfoRequest(mLoadFromServer), new UseCase.ResponseCallback<UserInfoUseCase.UserInfoResponse>() {
+        boolean readLocally = !NetworkUtils.isNetworkAvailable(ApplicationHolder.getInstance().application);
+        useCaseExecutor.execute(userInfoUseCase, new UserInfoUseCase.UserInfoRequest(readLocally), new UseCase.ResponseCallback<UserInfoUseCase.UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoUseCase.UserInfoResponse response) {
                 if (MagiRain.interceptMethod(this, new Object[]{response},
