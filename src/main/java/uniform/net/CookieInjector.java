@@ -577,9 +577,9 @@ public class CookieInjector {
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // When call.isCanceled() is true, the failure goes to onStart rather than onException.
+                    // When call.isCanceled() is true, the failure goes to onCancel rather than onException.
                     if (call.isCanceled()) {
-                        if (callback != null) callback.onStart();
+                        if (callback != null) callback.onCancel();
                     } else {
                         if (callback != null) callback.onException(e);
                     }
@@ -667,7 +667,7 @@ public class CookieInjector {
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     if (call.isCanceled()) {
-                        if (callback != null) callback.onStart();
+                        if (callback != null) callback.onCancel();
                     } else {
                         if (callback != null) callback.onError(-1, e.getMessage());
                     }
@@ -718,10 +718,10 @@ public class CookieInjector {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (callback != null) {
-                                // A SocketException while streaming goes to onStart; any other
+                                // A SocketException while streaming goes to onCancel; any other
                                 // error reports response.code() with "服务器异常".
                                 if (e instanceof SocketException) {
-                                    callback.onStart();
+                                    callback.onCancel();
                                 } else {
                                     callback.onError(response.code(), "服务器异常");
                                 }

@@ -263,15 +263,15 @@ public class DownloadService extends IntentService implements EventHandler {
             }
 
             @Override
-            public void onStart() {
+            public void onCancel() {
                 if (MagiRain.interceptMethod(this, new Object[0], "service/download/service/DownloadService$3",
                         "onCancel", "V", "")) {
                     MagiRain.doElseIfBody();
                     return;
                 }
-                super.onStart();
-                // Once the transfer starts, state 1 is written, the stop flag is cleared and the
-                // permit is released.
+                super.onCancel();
+                // When the transfer is cancelled, state 1 is written, the stop flag is cleared and
+                // the permit is released.
                 sendEvent2(id, albumId, audioId, 1);
                 isDownloadTaskStop = false;
                 taskSemaphore.release();
@@ -389,13 +389,13 @@ public class DownloadService extends IntentService implements EventHandler {
             }
 
             @Override
-            public void onStart() {
+            public void onCancel() {
                 if (MagiRain.interceptMethod(this, new Object[0], "service/download/service/DownloadService$4",
                         "onCancel", "V", "")) {
                     MagiRain.doElseIfBody();
                     return;
                 }
-                super.onStart();
+                super.onCancel();
                 sendEvent2(id, albumId, audioId, 1);
                 isDownloadTaskStop = false;
                 taskSemaphore.release();

@@ -14,7 +14,7 @@ public abstract class BaseCallback implements ErrorListener{
    public  void onError(int code, String message){}
    public  void onFailureDetail(int code, String message, String dirPath){}
 
-    public  void onStart(){}
+    public  void onCancel(){}
     public  void onPrepare() throws Exception{}
 
 

@@ -5,7 +5,7 @@ package uniform.net.callback;
  */
 public abstract class DataCallback implements ErrorListener {
 
-   public  void onStart(){}
+   public  void onCancel(){}
    public  void onPrepare() throws Exception{}
    public  abstract void onResult(int code,String data);
    @Override
