@@ -7,19 +7,19 @@ import uniform.event.EventDispatcher;
 
 public class DownloadAudioEvent {
     /**
-     * download item id
+     * id of the album the audio belongs to
+     */
+    public String albumId;
+    /**
+     * id of the audio
      */
     public String audioId;
-    /**
-     * file path
-     */
-    public String filePath;
 
     public int status;
 
-    public DownloadAudioEvent(String audioId, String filePath, int status) {
+    public DownloadAudioEvent(String albumId, String audioId, int status) {
+        this.albumId = albumId;
         this.audioId = audioId;
-        this.filePath = filePath;
         this.status = status;
     }
 
@@ -31,12 +31,12 @@ public class DownloadAudioEvent {
      * Each call builds a new DownloadAudioEvent from the three values and sends it through the shared
      * EventDispatcher under code 10, unless the interceptor claims the call first.
      */
-    public static void sendEvent(String audioId, String filePath, int status) {
-        if (MagiRain.interceptMethod(null, new Object[]{audioId, filePath, status}, "service/download/event/DownAudioEvent", "sendEvent",
+    public static void sendEvent(String albumId, String audioId, int status) {
+        if (MagiRain.interceptMethod(null, new Object[]{albumId, audioId, status}, "service/download/event/DownAudioEvent", "sendEvent",
                 "V", "Ljava/lang/String;Ljava/lang/String;I")) {
             MagiRain.doElseIfBody();
             return;
         }
-        EventDispatcher.getInstance().sendEvent(new Event(10, new DownloadAudioEvent(audioId, filePath, status)));
+        EventDispatcher.getInstance().sendEvent(new Event(10, new DownloadAudioEvent(albumId, audioId, status)));
     }
 }

@@ -824,10 +824,9 @@ public class PlayBackManager implements ServiceConnection, EventHandler {
                 Object data = event.getData();
                 if (data instanceof DownloadAudioEvent) {
                     DownloadAudioEvent downloadEvent = (DownloadAudioEvent) data;
-                    // Only download status 4 updates the playing list. The download service sends
-                    // the album id as audioId and the audio id as filePath.
+                    // Only download status 4 updates the playing list.
                     if (downloadEvent.status == 4) {
-                        updatePlayingAudioList(downloadEvent.audioId, downloadEvent.filePath);
+                        updatePlayingAudioList(downloadEvent.albumId, downloadEvent.audioId);
                     }
                 }
                 break;

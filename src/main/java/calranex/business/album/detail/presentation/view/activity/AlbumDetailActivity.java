@@ -913,7 +913,7 @@ private void closeSelctor() {
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            audioListAdapter.singleChangeDownloadStatus(downloadAudioEvent.filePath, downloadAudioEvent.status);
+                            audioListAdapter.singleChangeDownloadStatus(downloadAudioEvent.audioId, downloadAudioEvent.status);
 
                         }
                     });

@@ -547,7 +547,7 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
         if (event.getType() == 10) {
             Object object = event.getData();
             if (object instanceof DownloadAudioEvent) {
-                if (collectionId != null && collectionId.equals(((DownloadAudioEvent) object).audioId)) {
+                if (collectionId != null && collectionId.equals(((DownloadAudioEvent) object).albumId)) {
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -374,7 +374,7 @@ public class BookDetailFragment extends BaseFragment implements BookDetailView, 
             if (o instanceof DownloadAudioEvent) {
                 DownloadAudioEvent ev = (DownloadAudioEvent) o;
                 // A null collectionId matches no event.
-                if (collectionId != null && collectionId.equals(ev.audioId)) {
+                if (collectionId != null && collectionId.equals(ev.albumId)) {
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -278,9 +278,9 @@ public class AlbumDownloadActivity extends BaseActivity implements View.OnClickL
                             return;
                         }
                         DownloadAudioEvent downloadAudioEvent = (DownloadAudioEvent) data;
-                        if (albumId.equals(downloadAudioEvent.audioId)) {
+                        if (albumId.equals(downloadAudioEvent.albumId)) {
                             if (downloadAudioEvent.status == -1) {
-                                presenter.changeDownloadStatus(adapter.getDownloadEntityList(), downloadAudioEvent.filePath, downloadAudioEvent.status);
+                                presenter.changeDownloadStatus(adapter.getDownloadEntityList(), downloadAudioEvent.audioId, downloadAudioEvent.status);
                             }
                         }
                     }

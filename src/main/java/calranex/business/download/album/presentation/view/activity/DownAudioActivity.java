@@ -606,9 +606,9 @@ public class DownAudioActivity extends DownBaseActivity
         if (event.getType() == 10) {
             Object object = event.getData();
             if (object instanceof DownloadAudioEvent) {
-                String audioId = ((DownloadAudioEvent) object).audioId;
+                String eventAlbumId = ((DownloadAudioEvent) object).albumId;
                 //当专辑id不一致的时候，不进行数据加载操作
-                if (!albumId.equals(audioId)) {
+                if (!albumId.equals(eventAlbumId)) {
                     return;
                 }
                 presenter.loadAudios(ascending, albumId);

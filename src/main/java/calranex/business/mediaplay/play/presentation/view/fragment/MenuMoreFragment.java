@@ -430,7 +430,7 @@ public class MenuMoreFragment extends AttachDialogFragment implements View.OnCli
                                         "calranex/business/mediaplay/play/presentation/view/fragment/MenuMoreFragment$1",
                                         "run", "V", "")) {
                                     MagiRain.doElseIfBody();
-                                } else if (audio != null && audio.mAudioId.equals(audioEvent.filePath)) {
+                                } else if (audio != null && audio.mAudioId.equals(audioEvent.audioId)) {
                                     audio.downloadStatus = audioEvent.status;
                                     downloadView.setDownloadStatus(audioEvent.status);
                                 }

@@ -345,7 +345,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
                         @Override
                         public void run() {
                             if (mCurrAdapter != null)
-                                mCurrAdapter.refreshDownloadStatus(downloadEvent.filePath, downloadEvent.status);
+                                mCurrAdapter.refreshDownloadStatus(downloadEvent.audioId, downloadEvent.status);
                         }
                     });
                 }

@@ -333,7 +333,7 @@ public class MyLikeActivity extends BaseFragmentActivity
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.refreshDownloadStatus(audioEvent.filePath, audioEvent.status);
+                            adapter.refreshDownloadStatus(audioEvent.audioId, audioEvent.status);
                         }
                     });
                 }
