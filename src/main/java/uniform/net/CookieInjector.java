@@ -119,60 +119,39 @@ public class CookieInjector {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
-        secondaryClient = new OkHttpClient.Builder()
-                .cookieJar(new CookieJar() {
-                    @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        synchronized (cookieStore) {
-                            cookieStore.put(url.host(), cookies);
-                        }
-                    }
+        // Unlike primaryClient's, this jar never adds the bduss cookie. extraCookies are added only
+        // when a stored list exists for the key. secondaryClient and downloadClient share it.
+        CookieJar storedCookieJar = new CookieJar() {
+            @Override
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                synchronized (cookieStore) {
+                    cookieStore.put(url.host(), cookies);
+                }
+            }
 
-                    @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
-                        synchronized (cookieStore) {
-                            List<Cookie> cookies = cookieStore.get(url.host());
-                            // Unlike primaryClient, this jar never adds the bduss cookie. extraCookies
-                            // are added only when a stored list exists for the key.
-                            if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
-                                cookies = new ArrayList<>(cookies);
-                                cookies.addAll(extraCookies);
-                            } else if (cookies == null) {
-                                cookies = new ArrayList<>();
-                            }
-                            return cookies;
-                        }
+            @Override
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                synchronized (cookieStore) {
+                    List<Cookie> cookies = cookieStore.get(url.host());
+                    if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
+                        cookies = new ArrayList<>(cookies);
+                        cookies.addAll(extraCookies);
+                    } else if (cookies == null) {
+                        cookies = new ArrayList<>();
                     }
-                })
+                    return cookies;
+                }
+            }
+        };
+        secondaryClient = new OkHttpClient.Builder()
+                .cookieJar(storedCookieJar)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
 
-        // Same cookie rules as secondaryClient.
         downloadClient = new OkHttpClient.Builder()
-                .cookieJar(new CookieJar() {
-                    @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        synchronized (cookieStore) {
-                            cookieStore.put(url.host(), cookies);
-                        }
-                    }
-
-                    @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
-                        synchronized (cookieStore) {
-                            List<Cookie> cookies = cookieStore.get(url.host());
-                            if (isBaiduHost(url.host()) && cookies != null && extraCookies.size() > 0) {
-                                cookies = new ArrayList<>(cookies);
-                                cookies.addAll(extraCookies);
-                            } else if (cookies == null) {
-                                cookies = new ArrayList<>();
-                            }
-                            return cookies;
-                        }
-                    }
-                })
+                .cookieJar(storedCookieJar)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
