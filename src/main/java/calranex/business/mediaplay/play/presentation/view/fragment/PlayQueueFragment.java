@@ -303,10 +303,8 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
         // Unbinding only when serviceBound is set avoids unbinding a connection that was never
         // made.
         if (serviceBound && getActivity() != null) {
-            if (serviceBound) {
-                getActivity().unbindService(serviceConnection);
-                serviceBound = false;
-            }
+            getActivity().unbindService(serviceConnection);
+            serviceBound = false;
         }
         EventDispatcher.getInstance().unregistEvent(10, this);
         EventDispatcher.getInstance().unregistEvent(14, this);
