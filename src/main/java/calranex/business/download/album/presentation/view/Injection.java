@@ -44,12 +44,9 @@ public class Injection {
         // Covers both the first call (no reference yet) and a reference whose repository was
         // collected. Either way a new repository over a new LocalApiImpl is cached.
         DownloadRepository repository = localTasksRepository == null ? null : localTasksRepository.get();
-        if (localTasksRepository == null) {
-            localTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
-        } else {
-            if (repository == null) {
-                localTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl())));
-            }
+        if (repository == null) {
+            repository = new DownloadRepository(new DownloadLocalDataSource(new LocalApiImpl()));
+            localTasksRepository = new WeakReference<>(repository);
         }
         return repository;
     }
@@ -69,12 +66,9 @@ public class Injection {
         // Rebuilds on a missing reference or a collected repository, pairing a new
         // DownloadNetDataSource with a new NetApiImpl each time.
         DownloadRepository repository = netTasksRepository == null ? null : netTasksRepository.get();
-        if (netTasksRepository == null) {
-            netTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
-        } else {
-            if (repository == null) {
-                netTasksRepository = new WeakReference<>(repository = new DownloadRepository(new DownloadNetDataSource(new NetApiImpl())));
-            }
+        if (repository == null) {
+            repository = new DownloadRepository(new DownloadNetDataSource(new NetApiImpl()));
+            netTasksRepository = new WeakReference<>(repository);
         }
         return repository;
     }
