@@ -30,8 +30,7 @@ public class Injection {
         }else{
             // Rebuild when nothing has been created yet or the previous instance has been
             // collected.
-            WeakReference<SearchInfoRepository> currentRef = repositoryRef;
-            SearchInfoRepository localRepository = currentRef == null ? null : currentRef.get();
+            SearchInfoRepository localRepository = repositoryRef == null ? null : repositoryRef.get();
             if (localRepository == null) {
                 localRepository = new SearchInfoRepository(
                         new SearchInfoCloudDataSource(new RestApiImpl()));
