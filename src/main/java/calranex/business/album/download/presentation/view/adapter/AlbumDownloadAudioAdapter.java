@@ -509,7 +509,7 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
 					audioEntity = audioEntities.get(i);
 					// This uses the same rule as getSelectNum and sums the sizes of the counted
 					// entries.
-					size = (audioEntity.isSelect && !audioEntity.isHandler()) ? (long) (audioEntity.audioSize + size) : size;
+					size = (audioEntity.isSelect && !audioEntity.isHandler()) ? audioEntity.audioSize + size : size;
 				}
 			}
 		}
