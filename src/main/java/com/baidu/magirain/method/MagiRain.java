@@ -10,10 +10,8 @@ import com.baidu.magirain.base.utils.task.BaseTask;
 
 public class MagiRain {
     private static final String TAG = "MagiRain";
-    private static long recentTime;
-    private static String methodName;
-    private static final ThreadLocal<Long> sRecentTime = new ThreadLocal<Long>();
-    private static final ThreadLocal<String> sMethodName = new ThreadLocal<String>();
+    private static final ThreadLocal<Long> recentTime = new ThreadLocal<Long>();
+    private static final ThreadLocal<String> methodName = new ThreadLocal<String>();
 
     /* 拦截函数 */
     @SuppressWarnings("all")
@@ -25,8 +23,7 @@ public class MagiRain {
             }
             return false;
         }
-        methodName = className + "$" + method;
-        sMethodName.set(methodName);
+        methodName.set(className + "$" + method);
         BaseTask task = MethodRuleManager.getInstance().addSyncPointTask(obj, args, className, method, returnType, paramsType);
         if (task != null && task.getInterceptResult() != null) {
             String threadName = Thread.currentThread().getName();
@@ -60,16 +57,14 @@ public class MagiRain {
 
     /* 统计开始时间 */
     private static synchronized void startTimeStatis() {
-        recentTime = System.currentTimeMillis();
-        sRecentTime.set(recentTime);
+        recentTime.set(System.currentTimeMillis());
     }
 
     /* 统计结束时间，并计算方法执行时间 */
     private static synchronized void endTimeStatis() {
         IMagiRain iMagiRain = RainManager.getInstance().getiMagiRain();
         if (iMagiRain != null) {
-            Long start = sRecentTime.get();
-            iMagiRain.methodExecuteTime(System.currentTimeMillis() - (start != null ? start : recentTime), sMethodName.get());
+            iMagiRain.methodExecuteTime(System.currentTimeMillis() - recentTime.get(), methodName.get());
         }
     }
 }
