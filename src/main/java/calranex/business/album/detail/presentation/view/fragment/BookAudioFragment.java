@@ -413,11 +413,7 @@ public class BookAudioFragment extends BaseFragment implements AudioListView, On
         pageIndex = currentPn - 1;
         choiceView.setText(getPageDesc(pageIndex, audioList.getTotal()));
         // A single page needs no pull-up. Several pages turn loading more back on.
-        if (audioList.getTotal() <= pageSize) {
-            swipeLayout.setLoadMoreEnabled(false);
-        } else {
-            swipeLayout.setLoadMoreEnabled(true);
-        }
+        swipeLayout.setLoadMoreEnabled(audioList.getTotal() > pageSize);
     }
 
     @Override
