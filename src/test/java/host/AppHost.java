@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
+import service.download.database.DownloadUtil;
+import service.download.database.entity.DownloadAudioEntity;
+import service.download.service.DownloadService;
 import service.media.manager.MediaPlayManager;
 import service.media.model.AudioTile;
 import server.BackendServer;
@@ -148,6 +152,21 @@ public final class AppHost {
         synchronized (ReflectionHelpers.<Object>getField(events, "mLock")) {
             List<?> handlers = ReflectionHelpers.getField(events, "mHandlers");
             handlers.removeIf(h -> ReflectionHelpers.callInstanceMethod(h, "getHandler") instanceof Activity);
+        }
+        // the app's downloads end with its test, as they would with its process: one still on its
+        // way would write its state into the next test's database, under the same row id
+        DownloadUtil downloads = ReflectionHelpers.getStaticField(DownloadUtil.class, "sInstance");
+        if (downloads != null) {
+            downloads.pauseAllAudiosOnPrepare();
+            long end = System.currentTimeMillis() + 10000;
+            for (List<DownloadAudioEntity> on = downloads.getDownloadingAudios(); on != null && !on.isEmpty()
+                    && System.currentTimeMillis() < end; on = downloads.getDownloadingAudios()) {
+                for (DownloadAudioEntity each : on) {
+                    downloads.pauseAudioOnDownloading(each.getAudioId());
+                }
+                LockSupport.parkNanos(20000000);
+            }
+            DownloadService.isDownloadTaskStop = false;
         }
         // the app's other services end with its test (they hear events too)
         for (Service each : running.values()) {
