@@ -150,6 +150,21 @@ public class DownloadServiceTest {
         return out.toByteArray();
     }
 
+    /** A decrypt callback that keeps its outcome: "ok", or the error it was given. */
+    private static DecryptCallBack recording(final String[] outcome) {
+        return new DecryptCallBack() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String error) {
+                outcome[0] = error;
+            }
+        };
+    }
+
     private static byte[] read(File file) throws Exception {
         return fetch(file.toURI().toString());
     }
@@ -186,17 +201,7 @@ public class DownloadServiceTest {
         assertTrue(!Arrays.equals(served, read(stored)));
 
         final String[] outcome = new String[1];
-        DownloadUtil.loadLocalAudioSync("a1001", "u10011", new DecryptCallBack() {
-            @Override
-            public void onSuccess() {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onFailure(String error) {
-                outcome[0] = error;
-            }
-        });
+        DownloadUtil.loadLocalAudioSync("a1001", "u10011", recording(outcome));
         assertEquals("ok", outcome[0]);
         File plain = new File(app.getExternalFilesDir(null), ".cache/" + StringUtils.md5("u10011"));
         assertArrayEquals(served, read(plain));
@@ -234,17 +239,7 @@ public class DownloadServiceTest {
 
         final String[] outcome = new String[1];
         File plain = new File(app.getFilesDir(), "short_plain");
-        AESHelper.decryptFile("0123456789abcdef", encryptLength, stored, plain.getPath(), new DecryptCallBack() {
-            @Override
-            public void onSuccess() {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onFailure(String error) {
-                outcome[0] = error;
-            }
-        });
+        AESHelper.decryptFile("0123456789abcdef", encryptLength, stored, plain.getPath(), recording(outcome));
         assertEquals("ok", outcome[0]);
         assertArrayEquals(audio, read(plain));
     }
