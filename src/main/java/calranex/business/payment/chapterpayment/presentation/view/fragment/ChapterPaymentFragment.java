@@ -164,7 +164,7 @@ public class ChapterPaymentFragment extends AttachDialogFragment
                 "calranex/business/payment/chapterpayment/presentation/view/fragment/ChapterPaymentFragment",
                 "getChapterOk", "", "Laiting/business/payment/chapterpayment/data/model/ChapterResultEntity;")) {
             MagiRain.doElseIfBody();
-        } else if (result != null) {
+        } else if (result != null && isAdded()) {
             ChapterEntity chapterEntity = result.chapterEntity;
             if (chapterEntity != null) {
                 if (chapterEntity.status == 0) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -82,6 +83,23 @@ public class ChapterPaymentFragmentTest {
         assertEquals("398", LBSPayInner.getInstance().getLastOrder().get("payAmount"));
         AppHost.await(() -> activity.getSupportFragmentManager().findFragmentByTag("chapters") == null);
         assertEquals(1002, tradeStatus(LBSPayInner.getInstance().getLastOrder().get("orderNo")));
+    }
+
+    @Test
+    public void aSheetClosedBeforeItsPackagesArriveTakesTheLateAnswerQuietly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/album/page").withString("albumId", "a1002").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        BusinessInterfaces.getInstance().getPayment().showChapterPay(activity, "a1002", "u10023", "0", "chapters");
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        // the sheet is closed while its packages are still on their way
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("chapters")).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        long answered = System.currentTimeMillis() + 2000;
+        AppHost.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("chapters"));
     }
 
     /** The stand-in's answer on a trade: 1001 paid, 1002 unpaid. */
