@@ -91,9 +91,9 @@ public class CustomTextView extends AppCompatTextView {
             if (offset > 2 * viewWidth) {
                 offset = -viewWidth;
             }
+            gradientMatrix.setTranslate(offset, 0);
+            gradient.setLocalMatrix(gradientMatrix);
         }
-        gradientMatrix.setTranslate(offset, 0);
-        gradient.setLocalMatrix(gradientMatrix);
         // Schedules the next frame, so the sweep runs at about 10 frames a second for as long as
         // the view keeps drawing.
         postInvalidateDelayed(100);
