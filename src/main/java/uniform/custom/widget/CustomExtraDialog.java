@@ -206,19 +206,16 @@ public class CustomExtraDialog<D extends CustomExtraDialog> extends CustomDialog
     @Override
     public void dismiss() {
         super.dismiss();
-        // After dismiss these fields are null. onCreate does not run again, so setters and getView
-        // must not be used on this instance afterwards.
+        // The collections are emptied, not dropped: getView looks its views up again, and a
+        // dialog shown again keeps the texts and listeners onCreate already applied.
         if (views != null) {
             views.clear();
-            views = null;
         }
         if (texts != null) {
             texts.clear();
-            texts = null;
         }
         if (clickListeners != null) {
             clickListeners.clear();
-            clickListeners = null;
         }
     }
 }
