@@ -215,7 +215,7 @@ public class PlayStatisticsHelper {
             MagiRain.doElseIfBody();
             return;
         }
-        historyDao.delHistory(uid, audioId, collectionId);
+        historyDao.delHistory(audioId, collectionId, uid);
     }
 
     /**

@@ -82,6 +82,14 @@ public class MyPlayHistoryActivityTest {
         AppHost.await(() -> rows(list, R.id.tv_name).contains("Rain on the Platform"));
         assertTrue(rows(list, R.id.tv_collection).contains("Morning Tales"));
 
+        // deleted there, it is gone from what this device keeps too
+        int position = rows(list, R.id.tv_name).indexOf("Rain on the Platform");
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_positive).performClick();
+        AppHost.await(() -> !BusinessInterfaces.getInstance().getPlayer().getHistoryWithString("", true, true).contains("u10012"));
+
         // the header's back shows, and leaves the screen
         ImageView back = activity.findViewById(R.id.iv_left);
         assertNotNull(back.getDrawable());
