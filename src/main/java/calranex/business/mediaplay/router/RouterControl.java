@@ -26,7 +26,7 @@ public class RouterControl {
         if(map != null && map.size() > 0){
             if(map.containsKey("pause")){
                PlayBackManager.getInstance().pause();
-            }else if(map.containsKey("resume")){
+            }else if(map.containsKey("resume") && !PlayBackManager.getInstance().isPlaying()){
                 PlayBackManager.getInstance().playOrPause();
             }
         }else{

@@ -1,6 +1,7 @@
 package com.baidu.calranex.base.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import business.interfaces.BusinessInterfaces;
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.backplay.PlayBackManager;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
@@ -53,11 +56,27 @@ public class UriRouterTest {
                 "bdaiting://calranex.baidu.com/view/player/page?albumId=a1003&mode=normal");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        PlayActivity activity = screen.get();
         assertEquals("a1003", activity.mColId);
         assertEquals("normal", PlayBackManager.getInstance().playModel);
 
         final TextView title = activity.findViewById(R.id.tv_playview_title);
         AppHost.await(() -> "Night Garden".equals(title.getText().toString()));
+        // the user leaves the player, which stops listening to it
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRoutedResumeKeepsPlayingAndPlaysWhatIsPaused() throws Exception {
+        BusinessInterfaces.getInstance().getPlayer().playColumn("a1001", "u10011");
+        AppHost.await(() -> PlayBackManager.getInstance().isPlaying());
+
+        ServiceTransfer.getInstance().getRouter().route(app, "bdaiting://calranex.baidu.com/action/player/control?resume=1");
+        assertTrue(PlayBackManager.getInstance().isPlaying());
+        ServiceTransfer.getInstance().getRouter().route(app, "bdaiting://calranex.baidu.com/action/player/control?pause=1");
+        AppHost.await(() -> !PlayBackManager.getInstance().isPlaying(), false);
+        ServiceTransfer.getInstance().getRouter().route(app, "bdaiting://calranex.baidu.com/action/player/control?resume=1");
+        AppHost.await(() -> PlayBackManager.getInstance().isPlaying(), false);
     }
 }
