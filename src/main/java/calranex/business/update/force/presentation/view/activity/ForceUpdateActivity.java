@@ -245,7 +245,7 @@ public class ForceUpdateActivity extends BaseActivity implements DownloadCallbac
 			localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			Uri uri = Uri.fromParts("package", this.getPackageName(), null);
 			localIntent.setData(uri);
-			startActivity(localIntent);
+			startActivityForResult(localIntent, PERMISSION_REQUEST_CODE);
 		}
 	}
 
