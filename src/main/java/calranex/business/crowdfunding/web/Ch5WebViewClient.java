@@ -29,6 +29,7 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
     private boolean pageActive = true;
     private String seoScript = "";
     private String jqueryScript = "";
+    private String spiderScript = "";
 
     public Ch5WebViewClient(LoadListener listener, boolean flagEnabled) {
         this.listener = listener;
@@ -115,11 +116,18 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
                 InputStream in = null;
                 ByteArrayOutputStream outStream = null;
                 try {
-                    // Both scripts are cached in fields. When both are non-empty, this branch does
-                    // neither a download nor an injection.
+                    // Both scripts are cached in fields. When both are non-empty, this branch
+                    // injects them without downloading them again.
                     if (isMobileBaidu(url)) {
-                        if (!TextUtils.isEmpty(seoScript) && !TextUtils.isEmpty(jqueryScript)) {
+                        if (!TextUtils.isEmpty(jqueryScript) && !TextUtils.isEmpty(spiderScript)) {
                             Logger2.log("injectScriptFile");
+                            ThreadUtils.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.loadUrl("javascript:" + jqueryScript);
+                                    view.loadUrl("javascript:" + spiderScript);
+                                }
+                            });
                             return;
                         }
                         in = new URL("https://edu-wenku.bdimg.com/v1/calranex/jquery-3.3.1.min-1524031709401.js").openStream();
@@ -130,7 +138,7 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
                         while ((len = in.read(buffer)) > 0) {
                             outStream.write(buffer, 0, len);
                         }
-                        seoScript = outStream.toString();
+                        jqueryScript = outStream.toString();
                         in = new URL("https://edu-yuedu.bdimg.com/v1/calranex/calranex_speder.js").openStream();
                         byte[] buffer2 = new byte[1024];
                         int len2;
@@ -138,14 +146,14 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
                         while ((len2 = in.read(buffer2)) > 0) {
                             outStream.write(buffer2, 0, len2);
                         }
-                        jqueryScript = outStream.toString();
+                        spiderScript = outStream.toString();
                         // loadUrl must run on the UI thread, so the injection is posted back from
                         // the worker.
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.loadUrl("javascript:" + seoScript);
                                 view.loadUrl("javascript:" + jqueryScript);
+                                view.loadUrl("javascript:" + spiderScript);
                             }
                         });
                     } else {
@@ -239,6 +247,7 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
     public void clearJs() {
         seoScript = "";
         jqueryScript = "";
+        spiderScript = "";
     }
 
     /**
@@ -249,7 +258,7 @@ public class Ch5WebViewClient extends WebViewClient implements OnLoadFinishListe
         ThreadUtils.removeCallbacks(pendingTask);
         ThreadUtils.removeCallbacks(timeoutTask);
         if (listener != null) {
-            listener.onLoadStarted();
+            listener.onLoadFinished();
         }
     }
 }
