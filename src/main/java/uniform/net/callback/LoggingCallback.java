@@ -9,6 +9,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import uniform.net.log.FileLogger;
 
 /**
@@ -46,7 +47,8 @@ public class LoggingCallback implements  Callback{
         logResponse(call, response);
         if (response.isSuccessful()) {
             // The body is read here, on the OkHttp thread, because string() blocks and can be read
-            // only once. The posted tasks then use this copy.
+            // only once. The posted tasks then use this copy; a ResponseCallback gets the response
+            // with the copy as its body.
             final String body = response.body().string();
              // Listeners are matched in order DataCallback, ResponseCallback, StatusCallback. Any
              // other type gets no success call.
@@ -62,7 +64,7 @@ public class LoggingCallback implements  Callback{
                  handler.post(new Runnable() {
                      @Override
                      public void run() {
-                         ((ResponseCallback) callback).onResponse(call,response);
+                         ((ResponseCallback) callback).onResponse(call,response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build());
 
                      }
                  });
