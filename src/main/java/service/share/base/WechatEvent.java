@@ -3,6 +3,7 @@ package service.share.base;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ import uniform.custom.utils.ToastUtils;
 /**
  * Sends music and webpage messages to WeChat. sendReq is only called from the Glide target's
  * setResource callback. The send therefore happens once the thumbnail from model.url has loaded,
- * not when the share method returns.
+ * or has failed to load, not when the share method returns.
  */
 public class WechatEvent
 {
@@ -79,7 +80,10 @@ public class WechatEvent
 
                         // The thumbnail is the loaded bitmap, which is why the message is built
                         // inside this callback rather than before the load.
-                        msg.setThumbImage(resource);
+                        if (resource != null)
+                        {
+                            msg.setThumbImage(resource);
+                        }
 
                         //构造一个Req
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -90,6 +94,13 @@ public class WechatEvent
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         ShareWrapper.getInstance().getIwxapi().sendReq(req);
                     }
+
+                // A cover that can't be loaded leaves the message without a thumbnail.
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable)
+                {
+                    setResource(null);
+                }
             });
         }
 
@@ -134,7 +145,10 @@ public class WechatEvent
                         WXMediaMessage msg = new WXMediaMessage(object);
                         msg.title = model.title;
                         msg.description = model.description;
-                        msg.setThumbImage(resource);
+                        if (resource != null)
+                        {
+                            msg.setThumbImage(resource);
+                        }
                         //构造一个Req
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("webpage");
@@ -143,6 +157,13 @@ public class WechatEvent
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         ShareWrapper.getInstance().getIwxapi().sendReq(req);
                     }
+
+                // A cover that can't be loaded leaves the message without a thumbnail.
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable)
+                {
+                    setResource(null);
+                }
             });
         }
 
@@ -187,7 +208,10 @@ public class WechatEvent
                         msg.mediaObject = music;
                         msg.title = model.title;
                         msg.description = model.description;
-                        msg.setThumbImage(resource);
+                        if (resource != null)
+                        {
+                            msg.setThumbImage(resource);
+                        }
                         //构造一个Req
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("music");
@@ -196,6 +220,13 @@ public class WechatEvent
                         req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         ShareWrapper.getInstance().getIwxapi().sendReq(req);
                     }
+
+                // A cover that can't be loaded leaves the message without a thumbnail.
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable)
+                {
+                    setResource(null);
+                }
             });
         }
 
@@ -237,7 +268,10 @@ public class WechatEvent
                         WXMediaMessage msg = new WXMediaMessage(object);
                         msg.title = model.title;
                         msg.description = model.description;
-                        msg.setThumbImage(resource);
+                        if (resource != null)
+                        {
+                            msg.setThumbImage(resource);
+                        }
                         //构造一个Req
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("webpage");
@@ -246,6 +280,13 @@ public class WechatEvent
                         req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         ShareWrapper.getInstance().getIwxapi().sendReq(req);
                     }
+
+                // A cover that can't be loaded leaves the message without a thumbnail.
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable)
+                {
+                    setResource(null);
+                }
             });
         }
 
