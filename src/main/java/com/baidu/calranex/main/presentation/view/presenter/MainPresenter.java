@@ -38,7 +38,7 @@ public class MainPresenter {
         }
 
         if(generalUpgrade){
-            params.generalUpgrade = "";
+            params.generalUpgrade = "1";
         }
 
         if(xGeneralUpgrade){
