@@ -21,7 +21,7 @@ public class WapDataUtil {
         if (!TextUtils.isEmpty(wapData)) {
             String[] strs = wapData.split("&");
             for (String item : strs) {
-                String[] split = item.split("=");
+                String[] split = item.split("=", 2);
                 if (split.length > 1) {
                     map.put(split[0], split[1]);
                 } else if (split.length == 1) {
