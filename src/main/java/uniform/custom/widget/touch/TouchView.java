@@ -57,6 +57,10 @@ public class TouchView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChildren(widthMeasureSpec, heightMeasureSpec);
+        // Without an exact height the row is as tall as its content.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getChildCount() > 0) {
+            setMeasuredDimension(getMeasuredWidth(), getChildAt(0).getMeasuredHeight());
+        }
     }
 
     @Override
@@ -114,6 +118,7 @@ public class TouchView extends ViewGroup {
                 downY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 firstMove = true;
                 break;
             case MotionEvent.ACTION_MOVE:

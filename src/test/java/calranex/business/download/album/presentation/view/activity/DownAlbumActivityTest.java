@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,6 +99,17 @@ public class DownAlbumActivityTest {
         assertEquals("Morning Tales", text(albumRow, R.id.tv_item_album_title));
         assertEquals("2/2", text(albumRow, R.id.tv_item_album_download_count));
         assertEquals("0.06M", text(albumRow, R.id.tv_item_album_download_size));
+
+        // a drag up the list that the list takes over ends for the row in a cancel; the next
+        // drag sideways still slides the row
+        touch(albumRow, MotionEvent.ACTION_DOWN, 100, 40);
+        touch(albumRow, MotionEvent.ACTION_MOVE, 100, 140);
+        touch(albumRow, MotionEvent.ACTION_CANCEL, 100, 140);
+        touch(albumRow, MotionEvent.ACTION_DOWN, 300, 40);
+        touch(albumRow, MotionEvent.ACTION_MOVE, 250, 40);
+        assertEquals(50, albumRow.getScrollX());
+        touch(albumRow, MotionEvent.ACTION_MOVE, 300, 40);
+        touch(albumRow, MotionEvent.ACTION_UP, 300, 40);
 
         // the album opens its audio list
         ((ViewGroup) albumRow).getChildAt(0).performClick();
@@ -237,6 +249,12 @@ public class DownAlbumActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static String text(View row, int id) {
