@@ -175,8 +175,6 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
             isNeedHeader = bundle.getBoolean("needheader", false);
         }
 
-        setTitle(title);
-
         if (isRefreshEnable) {
             mSwipeRefreshContainer.setRefreshEnable(true);
         }
@@ -184,6 +182,8 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
         if (isNeedHeader) {
             createCommonHeaderView();
         }
+
+        setTitle(title);
 
         // Remember the url so it can be loaded after a successful login
         if (isNeedLogin && !ServiceTransfer.getInstance().getPassport().isLogin()) {
