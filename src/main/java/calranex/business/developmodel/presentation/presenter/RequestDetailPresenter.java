@@ -89,10 +89,10 @@ public class RequestDetailPresenter  {
             }
             String[] paramArr = reqArr[1].split(",");
             for (int i = 0; i < paramArr.length; i++) {
-                // A value is cut at a second '=' ("k=a=b" stores "a") and at any ',' from the
-                // split above. A pair with no value, such as "k=", yields one part and is dropped;
-                // a repeated key keeps its last value.
-                String[] param = paramArr[i].split("=");
+                // A value keeps a second '=' ("k=a=b" stores "a=b") but is cut at any ',' from
+                // the split above. A pair with no value, such as "k=", stores ""; a repeated key
+                // keeps its last value.
+                String[] param = paramArr[i].split("=", 2);
                 if (param != null && param.length > 1) {
                     params.put(param[0], param[1]);
                 }
