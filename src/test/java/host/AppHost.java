@@ -187,6 +187,9 @@ public final class AppHost {
             player.onRelease();
         }
         ReflectionHelpers.setStaticField(PlayBackManager.class, "sInstance", null);
+        // nor is anyone of the test listening to it: a test's listener would act on the next
+        // test's player (one that pauses at its first start would pause it)
+        ReflectionHelpers.<List<?>>getField(media, "listeners").clear();
     }
 
     /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */

@@ -69,7 +69,7 @@ public class UriRouterTest {
 
     @Test
     public void aRoutedResumeKeepsPlayingAndPlaysWhatIsPaused() throws Exception {
-        BusinessInterfaces.getInstance().getPlayer().playColumn("a1001", "u10011");
+        BusinessInterfaces.getInstance().getPlayer().playColumn("a1005", "u100501");
         AppHost.await(() -> PlayBackManager.getInstance().isPlaying());
 
         ServiceTransfer.getInstance().getRouter().route(app, "bdaiting://calranex.baidu.com/action/player/control?resume=1");
