@@ -49,13 +49,19 @@ public class ChapterPaymentFragmentTest {
         AppHost.stop();
     }
 
-    @Test
-    public void listsThePackagesAndConfirmsTheOnePicked() throws Exception {
+    /** The album detail of a1002, from which the sheet is opened for u10023. */
+    private static BookDetailActivity showSheet() {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/album/page").withString("albumId", "a1002").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         BusinessInterfaces.getInstance().getPayment().showChapterPay(activity, "a1002", "u10023", "0", "chapters");
+        return activity;
+    }
+
+    @Test
+    public void listsThePackagesAndConfirmsTheOnePicked() throws Exception {
+        BookDetailActivity activity = showSheet();
         AppHost.await(() -> activity.getSupportFragmentManager().findFragmentByTag("chapters") != null);
         View sheet = activity.getSupportFragmentManager().findFragmentByTag("chapters").getView();
 
@@ -87,11 +93,7 @@ public class ChapterPaymentFragmentTest {
 
     @Test
     public void aSheetClosedBeforeItsPackagesArriveTakesTheLateAnswerQuietly() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/album/page").withString("albumId", "a1002").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        BusinessInterfaces.getInstance().getPayment().showChapterPay(activity, "a1002", "u10023", "0", "chapters");
+        BookDetailActivity activity = showSheet();
         activity.getSupportFragmentManager().executePendingTransactions();
 
         // the sheet is closed while its packages are still on their way
