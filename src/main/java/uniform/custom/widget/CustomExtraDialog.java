@@ -208,14 +208,8 @@ public class CustomExtraDialog<D extends CustomExtraDialog> extends CustomDialog
         super.dismiss();
         // The collections are emptied, not dropped: getView looks its views up again, and a
         // dialog shown again keeps the texts and listeners onCreate already applied.
-        if (views != null) {
-            views.clear();
-        }
-        if (texts != null) {
-            texts.clear();
-        }
-        if (clickListeners != null) {
-            clickListeners.clear();
-        }
+        views.clear();
+        texts.clear();
+        clickListeners.clear();
     }
 }
