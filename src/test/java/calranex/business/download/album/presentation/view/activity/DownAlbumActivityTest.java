@@ -24,6 +24,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.CalranexApp;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -148,6 +150,7 @@ public class DownAlbumActivityTest {
     @Test
     public void pauseAndStartOneAndAll() throws Exception {
         queue("a1003", "Night Garden", 0, "u10031", "u10032");
+        holdDownloads();
         DownAlbumActivity albums = albumList();
         final TextView action = albums.findViewById(R.id.tv_bottom_action);
         AppHost.await(() -> "全部暂停".equals(action.getText().toString()));
@@ -166,6 +169,7 @@ public class DownAlbumActivityTest {
         AppHost.await(() -> audioRows.getAdapter().getItemCount() == 2);
         Thread.sleep(550);
         row(audioRows, 0).findViewById(R.id.ll_state).performClick();
+        holdDownloads();
         assertEquals(2, state("a1003", "u10031"));
         assertEquals(1, state("a1003", "u10032"));
 
@@ -178,6 +182,7 @@ public class DownAlbumActivityTest {
         AppHost.await(() -> "全部开始".equals(albumAction.getText().toString()));
         Thread.sleep(550);
         albumAction.performClick();
+        holdDownloads();
         AppHost.await(() -> state("a1003", "u10031") == 2 && state("a1003", "u10032") == 2);
     }
 
@@ -216,6 +221,22 @@ public class DownAlbumActivityTest {
             audio.audioSize = 32044;
             DownloadUtil.getInstance().addDownloadTask(app, DownloadAudioEntity.fromAudioEntity(audio),
                     DownloadAlbumEntity.parseDownloadAlbumEntity(album));
+        }
+    }
+
+    /**
+     * Takes back the download service's pending starts, so the states come from the screens alone
+     * and no download can finish before a pause lands.
+     */
+    private void holdDownloads() {
+        List<Intent> others = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            if (!DownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                others.add(next);
+            }
+        }
+        for (Intent other : others) {
+            app.startService(other);
         }
     }
 
